@@ -1,0 +1,27 @@
+package app.auth;
+
+import com.google.android.gms.internal.firebase_auth_api.ac_2;
+
+/**
+ * Forwards success to onCreateAuthUriResult. An error string is converted through a5.h_2.a and
+ * passed to onFailure.
+ */
+final class ResultCallbackAdapter implements ApiCallback {
+    private final OperationListener listener;
+
+    ResultCallbackAdapter(final NotificationIds set, final OperationListener operationListener) {
+        this.listener = operationListener;
+    }
+
+    @Override
+    public final void onError(final String s) {
+        this.listener.onFailure(a5.h_2.a(s));
+    }
+
+    @Override
+    public final void onSuccess(final Object o) {
+        // A payload that is not an ac_2 throws ClassCastException before the listener is reached.
+        final ac_2 response = (ac_2)o;
+        this.listener.onCreateAuthUriResult(response);
+    }
+}

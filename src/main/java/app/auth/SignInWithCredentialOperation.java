@@ -1,0 +1,50 @@
+package app.auth;
+
+import a5.d0_2;
+import a5.j0_2;
+
+import com.google.android.gms.internal.firebase_auth_api.va_2;
+
+final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, a5.b0_2> {
+    private final va_2 tokenRequest;
+
+    public SignInWithCredentialOperation(final x4.d_2 credential, final String s) {
+        super(2);
+        // The credential is checked before it builds the request, so null fails with this message
+        // instead of failing inside d0_2.a.
+        g3.s_2.k(credential, "credential cannot be null");
+        this.tokenRequest = new va_2(d0_2.a(credential, s));
+    }
+
+    @Override
+    public final f3.m_2<ServiceClient, Object> createTask() {
+        return f3.m_2.<ServiceClient, Object>a().b((client, completionSource) -> {
+            // A new adapter is installed on every task run, before the service call. Any reply
+            // therefore lands in this run's completion source.
+            this.callbackAdapter = new CompletionCallback<>(this, completionSource);
+            final boolean reauthenticate = this.reauthenticate;
+            final FirebaseAuthService service = client.getService();
+            // With reauthenticate set, the request goes through linkWithCredential using
+            // tokenRequest.I() rather than the request itself.
+            if (reauthenticate) {
+                service.linkWithCredential(this.tokenRequest.I(), this.callback);
+                return;
+            }
+            service.signInWithCredential(this.tokenRequest, this.callback);
+        }).a();
+    }
+
+    @Override
+    public final void completeOperation() {
+        // The helper receives the user before complete() runs, so that step has already happened
+        // when the operation's result is delivered.
+        final a5.p0_2 buildUser = AuthClient.buildUser(super.app, super.userData);
+        super.helper.a(super.context, buildUser);
+        super.complete(new j0_2(buildUser));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "signInWithCredential";
+    }
+}

@@ -1,0 +1,26 @@
+package app.auth;
+
+import com.google.android.gms.internal.firebase_auth_api.wc_2;
+
+/**
+ * Success is reported without data: the listener always receives null.
+ */
+final class StatusCallbackAdapter implements ApiCallback {
+    private final OperationListener listener;
+
+    StatusCallbackAdapter(final NotificationIds set, final OperationListener operationListener) {
+        this.listener = operationListener;
+    }
+
+    @Override
+    public final void onError(final String s) {
+        this.listener.onFailure(a5.h_2.a(s));
+    }
+
+    @Override
+    public final void onSuccess(final Object o) {
+        // A payload that is not a wc_2 throws ClassCastException here, before the listener runs.
+        final wc_2 response = (wc_2)o;
+        this.listener.onResult(null);
+    }
+}

@@ -1,0 +1,62 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b8.l_2;
+
+import br.com.garvalin.estudecades.data.ComentarioForum;
+import br.com.garvalin.estudecades.data.source.local.ComentarioForumDao;
+
+import com.orm.SugarRecord;
+
+import i6.f_2;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import y6.y_2;
+
+/**
+ * Uploads unsynced forum comments, then writes the returned ids back into the local records.
+ */
+public class ForumCommentSyncTask extends SyncTask {
+
+    public ForumCommentSyncTask(Context appContext, Intent intent) {
+        super(appContext, intent);
+        this.tableName = "Forum_Comentarios";
+    }
+
+    @Override
+    protected List<y_2> appendData(List<y_2> pairs) {
+        List<ComentarioForum> comentarios = ComentarioForumDao.getNaoSincronizados();
+        // Returning null makes sendAndFetch skip the request entirely, so no empty upload is ever
+        // sent.
+        if (comentarios.isEmpty()) {
+            return null;
+        }
+
+        String json = new f_2().s(comentarios);
+
+        pairs.add(new l_2("dados", json));
+        return pairs;
+    }
+
+    @Override
+    protected void applyServerIds(JSONArray data) {
+        for (int i = 0; i < data.length(); i++) {
+            try {
+                JSONObject item = (JSONObject) data.get(i);
+                // Each response element is looked up by its "id" as the local record id.
+                ComentarioForum c = SugarRecord.findById(ComentarioForum.class, Long.valueOf(item.getString("id")));
+                c.setIdComentario(item.getString("id"));
+                c.update();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

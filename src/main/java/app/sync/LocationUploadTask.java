@@ -1,0 +1,126 @@
+package app.sync;
+
+import a7.j_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import b8.l_2;
+
+import br.com.garvalin.estudecades.data.Usuario;
+import br.com.garvalin.estudecades.services.SalvarPosicaoService;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import c7.a_2;
+
+import d7.e_2;
+import d7.h_2;
+
+import app.config.AppConfig;
+import app.model.Item;
+import app.session.SessionStore;
+import app.util.LocationUtils;
+import app.util.UiHelper;
+
+import f8.f_2;
+
+import u7.k_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * For each user, posts the distance to their stop and stores the server's aCaminho value as that
+ * item's count, with the name set from getMatricula.
+ */
+public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Item>> {
+
+    private Context context;
+    private ArrayList<Usuario> users;
+    private String studentId;
+    private String companyCode;
+
+    public LocationUploadTask(Context appContext, Intent intent) {
+        this.companyCode = intent.getStringExtra("codigoEmpresa");
+        this.studentId = intent.getStringExtra("idResponsavel");
+        // Keeps whichever list SalvarPosicaoService.users holds at construction time. Reassigning
+        // that field later does not affect this task.
+        this.users = SalvarPosicaoService.users;
+        boolean debug = AppConfig.DEBUG;
+        this.context = appContext;
+    }
+
+    @Override
+    protected ArrayList<Item> doInBackground(String... strings) {
+        ArrayList<Item> results = new ArrayList<>();
+        // Any exception ends the whole loop, and the items built so far are still returned. A
+        // failure partway through the list therefore gives a partial result.
+        try {
+            LatLng mylatLng = LocationUtils.getCurrentLocation(this.context);
+            Iterator<Usuario> it = this.users.iterator();
+            while (it.hasNext()) {
+                Usuario usuario = it.next();
+                Item item = new Item();
+                item.name = usuario.getMatricula();
+                Map<String, String> dados = LocationUtils.buildStopParams(usuario);
+                String latStr = (String) dados.get("pontoParadaLatitude");
+                String lngStr = (String) dados.get("pontoParadaLongitude");
+                // Double.valueOf throws on a null or non-numeric coordinate, which stops all
+                // remaining users.
+                LatLng stopLatLng = new LatLng(Double.valueOf(latStr), Double.valueOf(lngStr));
+                double senderDistance = LocationUtils.distanceMeters(mylatLng, stopLatLng);
+                int aCaminho;
+                j_2 httpClient = new k_2();
+                e_2 httpReq = new h_2("https://api.escola.example" + "/portal" + "/localizacao_mobile"  + "/salvar_localizacao_responsavel");
+                List<l_2> params = new ArrayList<>();
+                params.add(new l_2("codigoEmpresa", this.companyCode));
+                params.add(new l_2("MatriculaAluno", usuario.getMatricula()));
+                params.add(new l_2("idResponsavel", this.studentId));
+                params.add(new l_2("distancia", String.valueOf(senderDistance)));
+                params.add(new l_2("aCaminho", SessionStore.getOnTheWayStatus(this.context, usuario.getMatricula())));
+                params.add(new l_2("pontoParadaLatitude", latStr));
+                params.add(new l_2("pontoParadaLongitude", lngStr));
+                httpReq.w(new a_2(params));
+                boolean debug = AppConfig.DEBUG;
+                y6.k_2 resp = httpClient.a(httpReq).c();
+                if (resp != null) {
+                    JSONArray arr = new JSONArray(f_2.c(resp));
+                    // Only the first array element is read, and an empty array throws.
+                    JSONObject json = (JSONObject) arr.get(0);
+                    if (json.getString("situacao").compareTo("sucesso") == 0) {
+                        // The cast requires aCaminho to arrive as a JSON integer. Any other type
+                        // throws and ends the loop.
+                        aCaminho = (Integer) json.getJSONObject("retorno").get("aCaminho");
+                    } else {
+                        // -10 is stored when the reply's situacao is not "sucesso".
+                        aCaminho = -10;
+                    }
+                } else {
+                    // A null response gets the same -10 as a failed situacao.
+                    aCaminho = -10;
+                }
+                item.count = aCaminho;
+                results.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return results;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Item> itemArrayList) {
+        // Empty covers both no users and a failure on the first user, and the toast shows in
+        // either case.
+        if (itemArrayList.size() == 0) {
+            UiHelper.showToast(this.context, "PaiNaPorta: Sem conex\u00e3o com servidor!!! Verifique a internet e inicie novamente.");
+        }
+    }
+}

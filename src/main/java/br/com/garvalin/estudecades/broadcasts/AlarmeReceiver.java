@@ -1,0 +1,31 @@
+package br.com.garvalin.estudecades.broadcasts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import br.com.garvalin.estudecades.data.Noticia;
+
+import i6.f_2;
+
+import app.util.NotificationHelper;
+
+// Mostra um lembrete com o titulo da noticia recebida no intent
+public class AlarmeReceiver extends BroadcastReceiver {
+    /**
+     * Any exception while building the reminder is only printed, so no notification appears and
+     * the broadcast ends normally.
+     */
+    @Override
+    public void onReceive(Context contexto, Intent intent) {
+        try {
+            NotificationHelper.showActionNotification(
+              contexto,
+              "br.com.garvalin.estudecades_NOTIFICATION_FEED",
+              "LEMBRETE",
+              new f_2().i(intent.getStringExtra("item"), Noticia.class).getTitulo());
+        } catch( Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

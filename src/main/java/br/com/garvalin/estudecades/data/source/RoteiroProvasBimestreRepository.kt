@@ -1,0 +1,17 @@
+package br.com.garvalin.estudecades.data.source
+
+import br.com.garvalin.estudecades.data.GetRoteiroProvasItem
+import br.com.garvalin.estudecades.data.source.remote.GetRoteiroBimestreApi
+import q8.i_2
+
+class RoteiroProvasBimestreRepository {
+
+    fun getRoteiroProvasBimestre(codigoEmpresa: String, idAluno: String, matricula:String, idPeriodo: String, bimestre: String, idTipoRoteiro: String): i_2<List<GetRoteiroProvasItem>> {
+
+        // Returned unchanged: no local fallback or storage, and none of the .l/.f calls other
+        // repositories append.
+        return GetRoteiroBimestreApi.getRoteiroBimestreApi(codigoEmpresa, idAluno, matricula, idPeriodo, bimestre, idTipoRoteiro)
+
+    }
+
+}

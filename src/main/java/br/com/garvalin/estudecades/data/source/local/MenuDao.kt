@@ -1,0 +1,31 @@
+package br.com.garvalin.estudecades.data.source.local
+
+import br.com.garvalin.estudecades.data.Menu
+import query.Condition
+import query.Select
+
+/**
+ * Objetos de acesso à base de dados Menu
+ */
+object MenuDao {
+
+    /**
+     * Obtém todos os menus existentes no app
+     */
+    @JvmStatic
+    fun getAll(): List<Menu> {
+
+        // Every menu row, in storage order.
+        return Select.from(Menu::class.java).list()
+    }
+
+    /**
+     * Obtém as configurações do menu filtrado pela pasta
+     */
+    @JvmStatic
+    fun getByPasta(pasta: String): Menu {
+
+        // Takes the first menu whose PASTA matches. The cast requires such a row to exist.
+        return Select.from(Menu::class.java).where(Condition.prop("PASTA").eq(pasta)).first() as Menu
+    }
+}

@@ -1,0 +1,23 @@
+package br.com.garvalin.estudecades.data.source.remote
+
+import br.com.garvalin.estudecades.data.Ocorrencia
+
+import q8.i_2
+
+/**
+ * Class mapper with all the endpoints involving [Ocorrencia] entity.
+ */
+object OcorrenciaApi {
+    @JvmStatic
+    fun getAll(
+        codigoEmpresa: String,
+        idAluno: String,
+        idPeriodo: String,
+        responsavelLogado: String,
+        cpfResponsavel: String
+    ): i_2<List<Ocorrencia>> {
+        // Same arguments, in the same order, as NoticiaApi.getAll; only the service method and
+        // element type differ.
+        return RemoteDataSource.service.getOcorrencias(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
+    }
+}

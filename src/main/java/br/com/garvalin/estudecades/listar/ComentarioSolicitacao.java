@@ -1,0 +1,183 @@
+package br.com.garvalin.estudecades.listar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import adapter.ComentarioSecretariaAdapter;
+import app.util.UiHelper;
+import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.ComentarioSecretaria;
+import config.AppConfig;
+import session.SessionStore;
+import q6.a_2;
+import q6.c_2;
+import q6.s_2;
+import y6.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the title, text and date of a request from the intent extras and loads that request's
+ * comments from the server.
+ */
+public class ComentarioSolicitacao extends AppCompatActivity {
+    private Context context;
+    private UiHelper progress;
+
+    private String responsavelLogado;
+    private String titulo;
+    private String texto;
+    private String data;
+    private String codigoEmpresa;
+    private String cpfResp;
+    private String idNoticia;
+    private TextView tituloView, textoView, dataView;
+    private HashMap<String, String> userMap;
+
+    /**
+     * Must run right after setContentView. It binds the views and reads the session values that
+     * fetchComentarios sends.
+     */
+    public void bindViews(){
+        tituloView = (TextView)findViewById(R.id.TituloComentarioSecretaria);
+        textoView = (TextView)findViewById(R.id.TextoComentarioSecretaria);
+        dataView = (TextView)findViewById(R.id.DataComentarioSecretaria);
+        progress = new UiHelper();
+        // The application context is kept for toasts and for the session lookup.
+        context = getApplicationContext();
+        userMap = SessionStore.getUserDetails(context);
+        // Identificando dados da sessão
+        responsavelLogado = userMap.get("responsavelLogado");
+        cpfResp = userMap.get("cpf_resp");
+    }
+
+    public void fetchComentarios() {
+        progress.showLoading(this);
+
+        // codigoEmpresa and idNoticia are assigned in onCreate before this call. The other two
+        // come from bindViews.
+        s_2 params = new s_2();
+        params.j("codigoEmpresa",codigoEmpresa);
+        params.j("idNoticia",idNoticia);
+        params.j("responsavelLogado",responsavelLogado);
+        params.j("cpfResp",cpfResp);
+
+        a_2 client = new a_2(true,80,443);
+        client.u(AppConfig.clientSetting);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.p("https://school.example/app/secretaria_mobile/pegaComentarios", params, new c_2() {
+            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+                try {
+                    // The body is decoded with the platform default charset. Any parse or cast
+                    // failure only hides the loading screen, and the screen stays open without a
+                    // list.
+                    String json = new String(responseBody);
+                    parseComentarios(new JSONArray(json));
+                } catch (Exception e) {
+                    progress.hideLoading();
+                }
+            }
+
+            @Override
+            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                // A failed request closes the screen and then shows the error toast.
+                progress.hideLoading();
+                finish();
+                UiHelper.showToast(ComentarioSolicitacao.this, getString(R.string.erro_requisicao_message));
+            }
+        });
+
+    }
+
+    public void showComentarios(ArrayList lista) {
+        try {
+            ComentarioSecretariaAdapter adapter = new ComentarioSecretariaAdapter(this, R.layout.adapter_lista_comentario_secretaria, lista);
+            ListView listaSecretaria = findViewById(R.id.listaComentariosSolicitacoesSecretaria);
+            listaSecretaria.setAdapter(adapter);
+        } catch (Exception e) {
+            UiHelper.showToast(getApplicationContext(), "Erro ao carregar dados");
+            finish();
+        }
+    }
+
+    public void parseComentarios(JSONArray arrayJson) {
+        try {
+            // The reply is an array whose first object carries situacao and retorno. On success
+            // retorno is the comment array; otherwise it is the message shown to the user.
+            JSONObject jObject = (JSONObject) arrayJson.get(0);
+            boolean sucesso = jObject.getString("situacao").equals("sucesso");
+            if (sucesso) {
+                // Obtem dados
+
+                JSONArray data = (JSONArray) jObject.get("retorno");
+
+                ArrayList<ComentarioSecretaria> lista = new ArrayList<>();
+                ComentarioSecretaria novaSecretaria;
+
+                for (int i = 0; i < data.length(); i++) {
+                    // Instanciando objeto
+
+                    novaSecretaria = new ComentarioSecretaria((JSONObject) data.get(i));
+                    // Buscando dados do JSon e atribuindo no objeto
+
+                    lista.add(novaSecretaria);
+                }
+
+                // An empty comment list shows a toast and closes the screen.
+                if (!lista.isEmpty()) {
+                    showComentarios(lista);
+                } else {
+                    UiHelper.showToast(context, getString(R.string.semRegistros));
+                    finish();
+                }
+
+            } else {
+                UiHelper.showToast(context, jObject.getString("retorno"));
+                finish();
+            }
+        } catch (JSONException e) {
+            // A malformed reply is only logged. The loading screen is still hidden below.
+            e.printStackTrace();
+        }
+        // Runs on every path, including after finish().
+        progress.hideLoading();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comentario_solicitacao);
+        bindViews();
+        Intent intent = getIntent();
+        titulo = intent.getStringExtra("tituloMensagem");
+        data = intent.getStringExtra("dataMensagem");
+        texto = intent.getStringExtra("textoMensagem");
+        idNoticia = intent.getStringExtra("idNoticia");
+
+        //Toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        toolbar.setSubtitle("Solicitação - "+data);
+        setSupportActionBar((Toolbar) toolbar);
+        getSupportActionBar().r(true);
+        tituloView.setText(titulo);
+        textoView.setText(texto);
+        dataView.setText(data);
+
+        // Must be set before fetchComentarios builds its parameters.
+        codigoEmpresa = userMap.get("CodigoEmpresaCript");
+
+
+        fetchComentarios();
+    }
+}

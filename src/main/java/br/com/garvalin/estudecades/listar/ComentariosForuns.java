@@ -1,0 +1,262 @@
+package br.com.garvalin.estudecades.listar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import adapter.ComentarioForumAdapter;
+import app.util.DateUtils;
+import app.util.UiHelper;
+import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.ComentarioForum;
+import br.com.garvalin.estudecades.data.source.local.ComentarioForumDao;
+import config.AppConfig;
+import session.SessionStore;
+import q6.a_2;
+import q6.c_2;
+import q6.s_2;
+import y6.e_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+    Exibe os comentarios de um forum e permite enviar um novo comentario.
+ */
+
+public class ComentariosForuns extends AppCompatActivity {
+
+    /**
+     * idForum comes from the "id" extra. Comments are cached locally per forum, and the list
+     * always shows the cached rows.
+     */
+    private String tema, descricao, professor, idUsuario, nomeUsuario, codigoEmpresa, idForum;
+    private TextView temaView, descricaoView, professorView;
+    private Button enviarButton;
+    private ListView comentariosList;
+    private EditText textoComentario;
+    private UiHelper progress;
+    private t8.a_2 disposables;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comentarios_foruns);
+        progress = new UiHelper();
+        disposables = new t8.a_2();
+
+        temaView = findViewById(R.id.TemaComentarioForum);
+        descricaoView = findViewById(R.id.DescricaoComentarioForum);
+        professorView = findViewById(R.id.ProfessorComentarioForum);
+        textoComentario = findViewById(R.id.textoComentarForum);
+        comentariosList = findViewById(R.id.listaComentariosForuns);
+        enviarButton = findViewById(R.id.comentarForum);
+        Intent intent = getIntent();
+        tema = intent.getStringExtra("Tema");
+        descricao = intent.getStringExtra("descricao");
+        professor = intent.getStringExtra("professor");
+        idForum = intent.getStringExtra("id");
+        HashMap<String, String> user = SessionStore.getUserDetails(this);
+        codigoEmpresa = user.get("CodigoEmpresaCript");
+        idUsuario = user.get("idUsuario");
+        nomeUsuario = user.get("NomeUsuario");
+        setupToolbar();
+        showHeader();
+        bindListeners();
+        // Views, extras and session values must all be bound before these calls, because
+        // fetchComentarios sends codigoEmpresa and idForum.
+        fetchComentarios();
+    }
+
+    @Override
+    protected void onDestroy(){
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+
+    public void setupToolbar(){
+        //Toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        toolbar.setSubtitle("Comentários");
+        setSupportActionBar((Toolbar) toolbar);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.r(true);
+        }
+    }
+
+    public void showHeader(){
+        temaView.setText(this.tema);
+        descricaoView.setText(this.descricao);
+        professorView.setText(this.professor);
+    }
+
+    public void bindListeners(){
+        enviarButton.setOnClickListener(this::onSendClick);
+    }
+
+    private void onSendClick(View view){
+        // The cached rows are shown right after saving, so the new comment appears before the
+        // server answers. The fetch after a successful post replaces them. With a null forum id
+        // nothing is redisplayed.
+        sendComentario();
+        String idForum = this.idForum;
+
+        if(idForum != null){
+            showComentarios(ComentarioForumDao.getByForum(idForum));
+        }
+    }
+
+    private void sendComentario(){
+        String textoComent = textoComentario.getText().toString().trim();
+        // Blank or whitespace-only text shows a hint, and nothing is saved or sent.
+        if(textoComent.isEmpty()) Toast.makeText(getApplicationContext(), "Escreva um comentario", Toast.LENGTH_SHORT).show();
+        else {
+            try {
+                JSONObject jsonObj = new JSONObject();
+                // Built in the same JSONObject form that parseComentarios passes to
+                // ComentarioForum for server rows.
+                jsonObj.put("id", "");
+                jsonObj.put("Data", DateUtils.currentDate());
+                jsonObj.put("nomeAluno", nomeUsuario);
+                jsonObj.put("idUsuario", idUsuario);
+                jsonObj.put("Forum_id", this.idForum);
+                jsonObj.put("comentario_vinculo_id", "");
+                jsonObj.put("Texto", textoComentario.getText());
+                jsonObj.put("nomeSolcitante", nomeUsuario);
+                ComentarioForum comentario = new ComentarioForum(jsonObj);
+                // Stored locally before the field is cleared and before posting, and the posted
+                // text is read back from this saved comment. A failed post leaves this row in the
+                // table until a later successful fetch replaces the forum's rows.
+                comentario.save();
+                textoComentario.setText("");
+                // Envia para a API
+                postComentario(comentario.getTexto());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void fetchComentarios(){
+        progress.showLoading(this);
+
+        s_2 params = new s_2();
+        params.j("codigoEmpresa",codigoEmpresa);
+        params.j("Forum_id",idForum);
+
+        a_2 client = new a_2(true,80,443);
+        client.u(AppConfig.clientSetting);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.p("https://school.example/app/foruns_mobile/getComentariosForuns", params, new c_2() {
+            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+                try {
+                    // Any parse or cast failure only hides the loading screen, and the list
+                    // already shown stays.
+                    String json = new String(responseBody);
+                    parseComentarios(new JSONArray(json));
+                } catch (Exception e) {
+                    progress.hideLoading();
+                }
+            }
+
+            @Override
+            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                progress.hideLoading();
+                finish();
+                UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
+            }
+        });
+
+    }
+
+    private void showComentarios(List<ComentarioForum> comentarios) {
+        progress.hideLoading();
+        ArrayAdapter<ComentarioForum> adapter = new ComentarioForumAdapter(this, R.layout.adapter_lista_comentarios_foruns, comentarios);
+        comentariosList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        // Coloca todos os registros posicionados no final.
+        comentariosList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        comentariosList.setStackFromBottom(true);
+    }
+
+    private void postComentario(String comentario) {
+        progress.showLoading(this);
+
+        s_2 params = new s_2();
+        params.j("codigoEmpresa", codigoEmpresa);
+        params.j("Forum_id", this.idForum);
+        params.j("texto", comentario);
+        params.j("idUsuario", idUsuario);
+        params.h("status", 1);
+        boolean REQUEST = AppConfig.requestFlag;
+
+        a_2 client = new a_2(true, 80, 443);
+        client.u(AppConfig.clientSetting);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.p("https://school.example/app/foruns_mobile/inserirComentario", params, new c_2() {
+            public void x(int statusCode, e_2[] headers, byte[] responseBody) { // Sucesso
+                try {
+                    // A successful post reloads the whole forum from the server instead of
+                    // appending locally.
+                    fetchComentarios();
+                } catch (Exception e) {
+                    progress.hideLoading();
+                }
+            }
+
+            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) { // Erro
+                progress.hideLoading();
+                // Any failure, whether posting or fetching, closes the screen.
+                finish();
+                UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
+            }
+        });
+    }
+
+    private void parseComentarios(JSONArray arrayJson) {
+        boolean sucesso;
+        try {
+            JSONObject jObject = (JSONObject) arrayJson.get(0);
+            sucesso = (jObject.getString("situacao").equals("sucesso"));
+            if (sucesso) {
+
+                // Obtem dados
+                JSONArray data = (JSONArray) jObject.get("retorno");
+
+                // The forum's cached rows are deleted before the new ones are saved, so the table
+                // mirrors the latest reply. When situacao is not sucesso the old rows stay.
+                ComentarioForumDao.deleteByForum(this.idForum);
+                // Armazena os registros no banco, caso tenha sucesso.
+                for (int i = 0; i < data.length(); i++) {
+                    new ComentarioForum((JSONObject) data.get(i)).save();
+                }
+
+                // Exibe os registros armazenados no banco.
+                showComentarios(ComentarioForumDao.getByForum(this.idForum));
+            } else {
+                UiHelper.showToast(getApplicationContext(), jObject.getString("retorno"));
+                finish();
+            }
+            progress.hideLoading();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package br.com.garvalin.estudecades.listar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import adapter.SecretariaAdapter;
+import app.util.UiHelper;
+import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.Secretaria;
+import config.AppConfig;
+import session.SessionStore;
+import q6.a_2;
+import q6.c_2;
+import q6.s_2;
+import y6.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's open requests. Tapping one opens ComentarioSolicitacao with its title, date,
+ * text and id.
+ */
+public class FaleConosco extends AppCompatActivity {
+
+    private String idUsuario, codigoEmpresa;
+    private UiHelper progress;
+    private HashMap<String, String> userMap;
+    private Context context;
+
+    /**
+     * Must run before fetchSecretarias. It creates the loading helper and reads the session map.
+     */
+    public void initSession(){
+        progress = new UiHelper();
+        context = getApplicationContext();
+        userMap = SessionStore.getUserDetails(context);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lista_fale_conosco);
+        initSession();
+        //Toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        toolbar.setSubtitle("Solicitações em andamento");
+        setSupportActionBar((Toolbar) toolbar);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.r(true);
+        }
+        // Any exception while reading the session or starting the request is shown as a toast of
+        // its message and cause, and the screen stays open.
+        try {
+            codigoEmpresa = userMap.get("CodigoEmpresaCript");
+            idUsuario = userMap.get("idUsuario");
+            fetchSecretarias();
+        } catch (Exception e) {
+            UiHelper.showToast(context, e.getMessage() + e.getCause());
+        }
+    }
+
+    public void fetchSecretarias() {
+        progress.showLoading(this);
+
+        s_2 params = new s_2();
+        params.j("codigoEmpresa",codigoEmpresa);
+        params.j("idUsuario",idUsuario);
+
+        a_2 client = new a_2(true,80,443);
+        client.u(AppConfig.clientSetting);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        // The list is requested for the logged-in user id and company code from the session.
+        client.p("https://school.example/app/secretaria_mobile/pegaMensagens", params, new c_2() {
+            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+                try {
+                    String json = new String(responseBody);
+                    // The body is decoded with the platform default charset. Any parse or cast
+                    // failure only hides the loading screen.
+                    parseSecretarias(new JSONArray(json));
+                } catch (Exception e) {
+                    progress.hideLoading();
+                }
+            }
+
+            @Override
+            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                progress.hideLoading();
+                // A failed request closes the screen and then shows the error toast.
+                finish();
+                UiHelper.showToast(FaleConosco.this, getString(R.string.erro_requisicao_message));
+            }
+        });
+
+    }
+
+    public void showSecretarias(List<Secretaria> lista) {
+        try {
+            ArrayAdapter adapter = new SecretariaAdapter(this, R.layout.adapter_lista_acompanhamento_secretaria, lista);
+            ListView listaSecretaria = findViewById(R.id.listaAcompanhamentoSecretaria);
+            listaSecretaria.setAdapter(adapter);
+            // The click reads from the same adapter, so position maps directly to the tapped
+            // Secretaria.
+            listaSecretaria.setOnItemClickListener((parent, view, position, id) -> onItemClick(adapter, parent, view, position, id));
+        } catch (Exception e) {
+            UiHelper.showToast(getApplicationContext(), "Erro ao carregar dados");
+        }
+    }
+
+    public void parseSecretarias(JSONArray arrayJson) {
+        try {
+            // The reply is an array whose first object carries situacao and retorno. On success
+            // retorno is the request array; otherwise it is the message shown.
+            JSONObject jObject = (JSONObject) arrayJson.get(0);
+            boolean sucesso = jObject.getString("situacao").equals("sucesso");
+            if (sucesso) {
+                // Obtem dados
+
+                JSONArray data = (JSONArray) jObject.get("retorno");
+
+                ArrayList<Secretaria> lista = new ArrayList<>();
+                Secretaria novaSecretaria;
+
+                for (int i = 0; i < data.length(); i++) {
+                    // Instanciando objeto
+
+                    novaSecretaria = new Secretaria((JSONObject) data.get(i));
+                    // Buscando dados do JSon e atribuindo no objeto
+
+                    lista.add(novaSecretaria);
+                }
+
+                // An empty list shows a toast and closes the screen.
+                if (!lista.isEmpty()) {
+                    showSecretarias(lista);
+                } else {
+                    UiHelper.showToast(context, getString(R.string.semRegistros));
+                    finish();
+                }
+
+            } else {
+                UiHelper.showToast(context, jObject.getString("retorno"));
+                finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs on every path, also after finish() and after a JSON error.
+        progress.hideLoading();
+    }
+
+    /**
+     * With a null item the comments screen still opens, only without the four extras.
+     */
+    private void onItemClick(ArrayAdapter adapter, AdapterView parent, View view, int position, long id){
+        // Obtem o item selecionado
+        Secretaria secretaria = (Secretaria) adapter.getItem(position);
+
+        // Instanciando a classe
+        Intent intent = new Intent(FaleConosco.this, ComentarioSolicitacao.class);
+
+
+        // Adicionando extras
+        if(secretaria != null) {
+            intent.putExtra("tituloMensagem", secretaria.getTitulo());
+            intent.putExtra("dataMensagem", secretaria.getData());
+            intent.putExtra("textoMensagem", secretaria.getTexto());
+            intent.putExtra("idNoticia", secretaria.getIdNoticia());
+
+        }
+        startActivity(intent);
+    }
+}

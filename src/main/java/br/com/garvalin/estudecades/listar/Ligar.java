@@ -1,0 +1,227 @@
+package br.com.garvalin.estudecades.listar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import adapter.ResponsavelAdapter;
+import adapter.SectionHeader;
+
+import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.Responsavel;
+
+import config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q6.a_2;
+import q6.c_2;
+import q6.s_2;
+
+import session.SessionStore;
+
+import app.util.UiHelper;
+
+import y6.e_2;
+
+/**
+ * Tela que mostra uma lista clicável dos responsaveis, agrupados por tipo
+ * na ordem em que são recebidos
+ */
+public class Ligar extends AppCompatActivity {
+    /**
+     * Set in setUp from onCreate and read later by the click and error handlers.
+     */
+    private Context context;
+    private HashMap<String, String> preferences;
+    private String codigoEmpresa;
+    private String idAluno;
+    private UiHelper loadingDialog;
+
+    // Insere um cabeçalho antes de cada novo tipo de responsavel
+    private ArrayList groupResponsaveis(ArrayList responsaveis){
+        ArrayList group = new ArrayList();
+        try {
+            String key = "";
+            for (Iterator responsaveisIterator = responsaveis.iterator(); responsaveisIterator.hasNext();) {
+                Responsavel responsavel = (Responsavel)responsaveisIterator.next();
+                if(!key.equals(responsavel.getTipo())){
+                    key = responsavel.getTipo();
+                    group.add(new SectionHeader(key));
+                }
+                group.add(responsavel);
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        return group;
+    }
+
+    public void setUp(){
+        loadingDialog = new UiHelper();
+        context = getApplicationContext();
+        preferences = SessionStore.getSessionData(context);
+        UiHelper.fillHeader(this,"Ligar para responsáveis");
+    }
+
+    /**
+     * The dialog shown here is closed in parseResponse or in either callback below. codigoEmpresa
+     * and idAluno must already be set.
+     */
+    public void requestResponsaveis(){
+        loadingDialog.show(this);
+        s_2 qParams = new s_2();
+        qParams.j("codigoEmpresa", codigoEmpresa);
+        qParams.j("idAluno", idAluno);
+        if(AppConfig.DEBUG) Log.i("debug_app_ligar", qParams.toString());
+
+        a_2 client = new a_2(true, 80, 443);
+        client.u( AppConfig.CLIENT_CONFIG );
+        client.s( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+        client.p("https://portal.example/estude_cades_novo/localizacao_mobile/get_responsaveis", qParams, new c_2() {
+
+            @Override
+            public void x(int statusCode, e_2[] headers,
+                          byte[] response) {
+                try {
+                    JSONArray jSONArray = new JSONArray(new String(response));
+                    parseResponse(jSONArray);
+                } catch (Exception e) {
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void s(int statusCode, e_2[] headers,
+                          byte[] errorResponse, Throwable e) {
+                loadingDialog.dismiss();
+                finish();
+                UiHelper.showMessage(Ligar.this, getString(R.string.erro_requisicao_message));
+            }
+        });
+    }
+
+    public void showContacts(final ArrayList Lregistros){
+        try {
+            ResponsavelAdapter adapter;
+            adapter = new ResponsavelAdapter(
+                    this,
+                    R.layout.adapter_header_lista,
+                    R.layout.adapter_lista_responsaveis,
+                    Lregistros
+            );
+
+            ListView listView = (ListView) findViewById(R.id.listaResponsaveis);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> av, View v, int position, long itemId) {
+                    try {
+                        Responsavel responsavel = (Responsavel) av.getItemAtPosition(position);
+                        // Pattern.quote is needed because "(" and ")" are regex metacharacters;
+                        // unquoted, replaceAll would throw. "(11) 9876-5432" becomes "1198765432".
+                        // The loop bound 4 must match the array length.
+                        String[] chars = {"(", ")", "-", " "};
+                        String phone = responsavel.getFone();
+                        for (int i = 0; i < 4; i++) {
+                            phone = phone.replaceAll(Pattern.quote(chars[i]), "");
+                        }
+                        String dial = "tel:" + phone;
+                        Uri number = Uri.parse(dial);
+                        // ACTION_DIAL only opens the dialer with the number filled in; the user
+                        // still places the call.
+                        Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
+                        startActivity(callIntent);
+                    }
+                    catch (Exception e) {
+                        if(AppConfig.DEBUG) e.printStackTrace();
+                        UiHelper.showMessage(context,  getString(R.string.erro_message));
+                        finish();
+                    }
+                }
+            });
+            listView.setAdapter(adapter);
+        }
+        catch (Exception e){
+            UiHelper.showMessage(context,"Erro ao acessar dados");
+            finish();
+        }
+    }
+
+    /**
+     * Expects an array whose first object has "situacao" and "retorno". On success "retorno" is
+     * the list of responsaveis; otherwise it is the message shown to the user.
+     */
+    public void parseResponse(JSONArray jsonResponse){
+        try {
+            JSONObject response = (JSONObject) jsonResponse.get(0);
+            if (response.getString("situacao").equals("sucesso")) {
+
+                JSONArray jsonData = (JSONArray) response.get("retorno");
+
+                ArrayList listaResponsaveis = new ArrayList();
+                for (int i = 0; i < jsonData.length(); i++) {
+                    listaResponsaveis.add(
+                            new Responsavel(
+                                    (JSONObject) jsonData.get(i)
+                            )
+                    );
+                }
+                listaResponsaveis = groupResponsaveis(listaResponsaveis);
+
+                // The list holds headers too, so it is empty only when the server returned no
+                // records.
+                if(!listaResponsaveis.isEmpty()){
+                    showContacts(listaResponsaveis);
+                }
+                else {
+                    UiHelper.showMessage(context, getString(R.string.semRegistros));
+                    finish();
+                }
+            }
+            else {
+                UiHelper.showMessage(context, response.getString("retorno"));
+                finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs after every branch, including a JSONException, so the dialog never stays open after
+        // a response is parsed.
+        loadingDialog.dismiss();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lista_responsaveis);
+        // Must come before the preferences lookups below, which read the map that setUp loads.
+        setUp();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setSubtitle("Ligar");
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.r(true);
+
+        // Both values are sent as request parameters, so they are assigned before
+        // requestResponsaveis.
+        codigoEmpresa = preferences.get("CodigoEmpresaCript");
+        idAluno = preferences.get("idAluno");
+        requestResponsaveis();
+    }
+
+}

@@ -1,0 +1,111 @@
+package br.com.garvalin.estudecades.menus;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import br.com.garvalin.estude_cades_publico.R;
+
+import config.AppConfig;
+
+import http.HttpClient;
+import http.RequestParams;
+import http.ResponseHandler;
+
+import httpcore.Header;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import session.SessionStore;
+
+import app.util.UiHelper;
+
+public class MenuFaleConosco extends AppCompatActivity {
+
+    private TextView addressView;
+    private TextView emailView;
+    private TextView phoneView;
+    private TextView siteView;
+    private UiHelper utils;
+    private Context context;
+    private HashMap<String, String> contactData;
+
+    public void initViews( ) {
+        utils = new UiHelper();
+        context = getApplicationContext();
+        siteView = findViewById(R.id.site_fale_conosco);
+        emailView = findViewById(R.id.email_fale_conosco);
+        phoneView = findViewById(R.id.telefone_fale_conosco);
+        addressView = findViewById(R.id.endereco_fale_conosco);
+        contactData = SessionStore.getUserDetails( context );
+        UiHelper.fillHeader( MenuFaleConosco.this, "Seção de perguntas e solicitações" );
+    }
+
+    public void loadContactInfo() {
+        utils.showLoading( MenuFaleConosco.this );
+        RequestParams rparams = new RequestParams();
+        rparams.put("codigoEmpresa", contactData.get( "CodigoEmpresaCript" ) );
+        rparams.put("matricula", contactData.get( "Matricula" ) );
+        HttpClient client = new HttpClient(true, 80,443);
+        client.setOption( AppConfig.CLIENT_OPTION);
+        client.setCredentials( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
+        client.post("https://portal.example/app/secretaria_mobile/pegaDadosFaleConosco", rparams, new ResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] res) {
+                 try {
+                     JSONArray daos = new JSONArray( new String( res ) );
+                     JSONObject resposta = (JSONObject)daos.get( 0 );
+                     String situacao = resposta.getString( "situacao" );
+                     if( situacao.equals( "sucesso") ) {
+                         JSONArray arr_retorno = (JSONArray)resposta.get( "retorno" );
+                         JSONObject data = (JSONObject) arr_retorno.get( 0 );
+                         try {
+                             siteView.setText( data.getString("Site"));
+                             emailView.setText(data.getString("Email"));
+                             phoneView.setText(data.getString("Fone"));
+                             addressView.setText(data.getString("Endereco") + "\n" + data.getString("Bairro") + " " + data.getString("Cidade") + " " + data.getString("UF"));
+                         } catch (JSONException ex) {
+                             UiHelper.showToast( context, ex.toString() );
+                             finish();
+                         }
+                         utils.dismissLoading();
+                     } else {
+                         String retorno = resposta.getString( "retorno" );
+                         UiHelper.showToast( context, retorno);
+                         finish();
+                     }
+                 } catch( Exception ex ) {
+                     utils.dismissLoading();
+                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] error, Throwable e) {
+                utils.dismissLoading();
+                MenuFaleConosco.this.finish();
+                UiHelper.showToast( MenuFaleConosco.this, getString( R.string.erro_requisicao_message ));
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_menu_fale_conosco );
+        initViews();
+        Toolbar qactionBar = findViewById(R.id.toolbar);
+        qactionBar.setSubtitle("O que você deseja?" );
+        setSupportActionBar(qactionBar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar !=null) actionBar.r(true);
+        loadContactInfo();
+    }
+}

@@ -1,0 +1,858 @@
+package br.com.garvalin.estudecades.menus;
+
+import a4.f_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.Usuario;
+import br.com.garvalin.estudecades.services.SalvarPosicaoService;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import dd.m_2;
+
+import config.AppConfig;
+import app.model.ItemHolder;
+import session.SessionStore;
+import app.util.LocationUtils;
+import app.util.UiHelper;
+import app.util.UsuarioLookup;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Classe que representa a Localização
+// Do Pai
+
+public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.OnClickListener {
+
+    // *************************************************************************
+    // * Atributos
+    private Button estouAcaminhoButton, alunosButton, cancelarButton;
+    private ImageButton imageButton;
+    private TextView distanceText, pontoParadaText;
+    private Paint paint = new Paint();
+    Dialog dialog = null;
+    private HashMap<String, String> session;
+    private Context context;
+    private List<JSONObject> dependentes;
+    private List<Usuario> usuarios, selecionados;
+    private UiHelper uiHelper;
+    private boolean firstFix;
+    private double distancia;
+    private LatLng destino;
+
+    // *************************************************************************
+    // * Atributos
+    private boolean monitorando = false;
+
+    // *************************************************************************
+    // * Carregar dependentes
+    private void carregarDependentes() {
+
+        uiHelper.showLoading(this);
+
+        try {
+            dependentes = new ArrayList<>();
+            // A null list leaves dependentes empty. Any exception is only printed, which can leave
+            // the list empty or partly filled.
+            List<JSONObject> mList = UsuarioLookup.toJsonList(SessionStore.getDependentes(session.get("idperiodo")));
+            if (mList != null) {
+                dependentes.addAll(mList);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        uiHelper.dismissLoading();
+    }
+
+    // *************************************************************************
+    // * Método inicial
+    private void initViews() {
+
+        // Inicializando alguns componentes
+        uiHelper = new UiHelper();
+        context = this;
+        session = SessionStore.getSession(this);
+        pontoParadaText = (TextView) findViewById(R.id.ponto_parada);
+        distanceText = (TextView) findViewById(R.id.Texto);
+        estouAcaminhoButton = findViewById(R.id.estouAcaminho);
+        alunosButton = findViewById(R.id.btnAlunos);
+        cancelarButton = findViewById(R.id.cancelarAcaminho);
+
+        // Definindo o botão inicial
+        if (SalvarPosicaoService.isRunning()) {
+            mostrarBotoesAcaminho();
+        } else {
+            mostrarBotaoInicial();
+        }
+
+        // Set OnClickListeners
+        estouAcaminhoButton.setOnClickListener(this);
+        alunosButton.setOnClickListener(this);
+        cancelarButton.setOnClickListener(this);
+
+        // Definindo o cabeçalho
+        UiHelper.fillHeader(this, "Pai na porta");
+
+        // Verificar permissão
+        verificarGps();
+
+        // Inicializando lista
+        usuarios = SessionStore.getUsuarios(session.get("idperiodo"));
+    }
+
+    // *************************************************************************
+    // * Configurar swipe
+    private void configurarSwipe(RecyclerView rv) {
+
+        // Lista de selecionados
+        final List<Usuario> f = selecionados;
+
+        // Setup swipe
+        ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
+
+            /**
+             * Swipe ok!
+             * */
+            @Override
+            public void B(RecyclerView.ViewHolder viewHolder, int ad) {
+                final int position = viewHolder.j();
+                if (ad == ItemTouchHelper.RIGHT) {
+                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(StatusBusca.PAI_CONFIRMACAO.getCodigo()));
+                    salvarLocalizacao(f.get(position).getMatricula(), 0, StatusBusca.PAI_CONFIRMACAO.getCodigo());
+                    Toast.makeText(context, "Recebido!", Toast.LENGTH_SHORT).show();
+                    Log.i("SWIPE", "onSwiped: RIGHT");
+
+                    // Setando usuário na sessão
+                    buscarUsuario(f.get(position).getIdAluno(), false);
+                    // The index is removed only after every f.get(position) call above, because f
+                    // is this same list and removal shifts later entries down. f keeps the list
+                    // that selecionados referred to when the dialog was built, so reassigning
+                    // selecionados later does not change what this callback reads.
+                    selecionados.remove(position);
+                }
+
+                if (ad == ItemTouchHelper.LEFT) {
+                    pararServico();
+                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(StatusBusca.PAI_CANCELA_ENTREGA.getCodigo()));
+                    salvarLocalizacao(f.get(position).getMatricula(), 0, StatusBusca.PAI_CANCELA_ENTREGA.getCodigo());
+                    // The service is restarted with f, and the cancelled child is not removed from
+                    // f on a left swipe, so it stays in the list handed to the service.
+                    iniciarServico((ArrayList) f);
+                    setMonitorando(true);
+                    Toast.makeText(context, "Cancelado. A escola será notificada.", Toast.LENGTH_SHORT).show();
+                    Log.i("SWIPE", "onSwiped: LEFT");
+                }
+
+                // Once the last selected child is handled, monitoring is turned off.
+                if (selecionados.size() == 0) {
+                    setMonitorando(false);
+                }
+
+                // Fechar modal
+                dialog.dismiss();
+            }
+
+            /**
+             * Desenha nas laterais
+             * */
+            @Override
+            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder vh, float dX, float dY, int mActionState, boolean isCurrentlyActive) {
+                if (mActionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+
+                    View itemView = vh.itemView;
+                    // The icon is a square one third of the row height, inset by that third. For a
+                    // 120 px row, width is 40 and the icon spans 40 to 80 from the row's leading
+                    // edge and from its top and bottom.
+                    float height = (float) itemView.getBottom() - itemView.getTop();
+                    float width = height / 3;
+
+                    if (dX > 0) {
+
+                        paint.setColor(Color.parseColor("#388E3C"));
+                        RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
+                        c.drawRect(background, paint);
+                        Bitmap lIcon = BitmapFactory.decodeResource(getResources(), R.drawable.done);
+                        RectF icon_dest = new RectF(itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft() + 2 * width, itemView.getBottom() - width);
+                        c.drawBitmap(lIcon, null, icon_dest, paint);
+
+                        Paint paint1 = new Paint();
+                        paint1.setColor(Color.WHITE);
+                        paint1.setTextSize(40);
+                        c.drawText("Confirmar", 70, height / 2 + 10, paint1);
+                    } else {
+
+                        paint.setColor(Color.parseColor("#D32F2F"));
+                        RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+                        c.drawRect(background, paint);
+                        Bitmap lIcon = BitmapFactory.decodeResource(getResources(), R.drawable.close);
+                        RectF icon_dest = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
+                        c.drawBitmap(lIcon, null, icon_dest, paint);
+
+                        Paint paint1 = new Paint();
+                        paint1.setColor(Color.WHITE);
+                        paint1.setTextSize(40);
+                        c.drawText("Cancelar", 2 * 130 + width, height / 2 + 10, paint1);
+
+                    }
+                }
+
+                // The parent call runs for every state, so the row itself still moves under the
+                // drawn background.
+                super.u(c, recyclerView, vh, dX, dY, mActionState, isCurrentlyActive);
+            }
+
+            /**
+             * Não usado
+             */
+            @Override
+            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                // Returning false means a drag never reorders rows; no drag directions are enabled
+                // anyway.
+                return false;
+            }
+        };
+
+        // Anexar swipe
+        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(simpleCallback);
+        itemTouchhelper.attachToRecyclerView(rv);
+    }
+
+    // *************************************************************************
+    // * Obter activity
+    private Activity getActivityRef() {
+        return this;
+    }
+
+    // *************************************************************************
+    // * Obter Nomes dos Dependentes
+    private List<String> getNomesDependentes() {
+        List<String> itens = new ArrayList<>();
+        try {
+            if (!dependentes.isEmpty()) {
+                for (JSONObject obj : dependentes) {
+                    // Setar os itens da lista
+                    itens.add(obj.get("nomeUsuario").toString());
+                }
+            } else {
+                UiHelper.showToast(context, "Não foi possivel carregar os dependentes do responsável.");
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        return itens;
+    }
+
+    // *************************************************************************
+    // * Mostrar distancia
+    private void mostrarDistancia(double arrive) {
+        String medida;
+        // Distances above 1000 m are shown in kilometres: 2500 becomes 2.5 "quilômetro(s)", while
+        // exactly 1000 stays "1000 metros". The pattern allows at most two decimals.
+        if (arrive > 1000) {
+            arrive = arrive / 1000;
+            medida = " quilômetro(s)";
+        } else {
+            medida = " metros";
+        }
+        DecimalFormat formatter = new DecimalFormat("#.##");
+        String total = UiHelper.formatCurrency(arrive, formatter);
+        distanceText.setText(getString(R.string.localizao_distancia, total, medida));
+    }
+
+    // *************************************************************************
+    // * Mostrar ponto parada
+    private void mostrarPontoParada(String ponto_parada) {
+        pontoParadaText.setText(getString(R.string.ponto_parada, ponto_parada));
+    }
+
+    // *************************************************************************
+    // * Definir Cheked
+    private static void setChecked(boolean[] trackingIndices, DialogInterface d, int which, boolean isChecked) {
+        // which indexes the same array given to setMultiChoiceItems, so ts always matches the
+        // boxes shown.
+        trackingIndices[which] = isChecked;
+    }
+
+    // *************************************************************************
+    // * OnClick do Dialog Alunos
+    private void onConfirmarAlunos(boolean[] s, DialogInterface d, int id) {
+        try {
+            // Criando lista de usuários a serem buscados
+            ArrayList<Usuario> notify = new ArrayList<>();
+            // usuarios is cleared before the loop. If nothing is checked, it stays empty and every
+            // dependent has already been stored as cancelled before the toast below.
+            usuarios.clear();
+
+            // Percorrendo lista de usuarios que vai ser buscado
+            int index_dependente = 0;
+            for (boolean seleciondo : s) {
+                // Entry i of s belongs to dependentes.get(i), because the dialog items were built
+                // from dependentes in that order. Every dependent is saved with selecionado = true
+                // here whether checked or not; only the status code differs. A JSONException on a
+                // missing "idAluno" stops the loop and falls into the catch below.
+                Usuario usuario = buscarUsuario(dependentes.get(index_dependente).get("idAluno").toString(), true);
+                if (seleciondo) {
+                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(StatusBusca.PAIS_A_CAMINHO.getCodigo()));
+                    usuarios.add(usuario);
+                    notify.add(usuario);
+                } else {
+                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(StatusBusca.CANCELADO_PELO_PAI.getCodigo()));
+                }
+                index_dependente++;
+            }
+
+            // Tem alguem selecionado?
+            if (notify.isEmpty()) {
+                UiHelper.showToast(context, "Selecione pelo menos um dependente.");
+            } else {
+                iniciarBuscas(notify);
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // *************************************************************************
+    // * Atualizar Mapa
+    private void atualizarMapa(y3.c_2 map, Location location) {
+
+        map.d();
+
+        // Minha Posição
+        LatLng minhaPosicao = new LatLng(location.getLatitude(), location.getLongitude());
+        a4.e_2 marker = map.a(new f_2().V(minhaPosicao));
+        marker.b("Pai");
+        marker.a(a4.b_2.a(R.drawable.origempai));
+
+        // Posição Do Usuário Selecionado
+        for (Usuario usuario : usuarios) {
+            Map<String, String> paramsLocation = LocationUtils.buildStopParams(usuario);
+            String local = paramsLocation.get("pontoParadaUsuario");
+            String latitude = paramsLocation.get("pontoParadaLatitude");
+            String longitude = paramsLocation.get("pontoParadaLongitude");
+            // Double.valueOf throws on a null or non-numeric coordinate, and nothing here catches
+            // it, so one user with no stop coordinates breaks the whole update.
+            destino = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+
+            // Aplicando marcador
+            marker = map.a(new f_2().V(destino));
+            // Only the first word of the name goes into the title. An empty name yields an empty
+            // word rather than an error.
+            marker.b("Escola - " + local + " - " + usuario.getNomeUsuario().split(" ")[0]);
+            marker.a(a4.b_2.a(R.drawable.destinofilhos));
+
+            // Calculando distancia
+            distancia = LocationUtils.distanceMeters(minhaPosicao, destino);
+
+            // Mostrar Ponto Parada
+            mostrarPontoParada(local);
+
+            // Mostrar Distância
+            mostrarDistancia(distancia);
+
+            // Draw Line
+            LocationUtils.drawLine(map, minhaPosicao, destino);
+        }
+
+        // Atualizar Camera
+        if (firstFix) {
+            // The first update after q passes the fixed 14. Later updates pass a value read back
+            // from the map instead.
+            map.f(y3.b_2.a(minhaPosicao, 14));
+            firstFix = false;
+        } else {
+            map.c(y3.b_2.a(minhaPosicao, map.e().h));
+        }
+    }
+
+    // *************************************************************************
+    // * Fechar dialog
+    private void fecharDialog(View view) {
+        dialog.dismiss();
+    }
+
+    // *************************************************************************
+    // * Mostrar botões
+    private void mostrarBotoesAcaminho() {
+        estouAcaminhoButton.setVisibility(View.GONE);
+        alunosButton.setVisibility(View.VISIBLE);
+        cancelarButton.setVisibility(View.VISIBLE);
+    }
+
+    // *************************************************************************
+    // * Mostrar botão inicial
+    private void mostrarBotaoInicial() {
+        estouAcaminhoButton.setVisibility(View.VISIBLE);
+        alunosButton.setVisibility(View.GONE);
+        cancelarButton.setVisibility(View.GONE);
+    }
+
+    // *************************************************************************
+    // * Selecionar alunos
+    private void selecionarAlunos() {
+
+        // Obter lista de nomes (Dependentes)
+        List<String> lista_de_nomes = getNomesDependentes();
+
+        // Setar lista de nomes em um array
+        CharSequence[] items = lista_de_nomes.toArray(new CharSequence[lista_de_nomes.size()]);
+
+        // Conteúdo marcado
+        final boolean[] ts = new boolean[items.length];
+
+        int contagemSelecionado = 0;
+        List<String> li = new ArrayList<String>();
+
+        // Marcar usuários selecionados
+        for (Usuario usuario : usuarios) {
+            // ts is filled in usuarios order, counting each idAluno once. That order must match
+            // dependentes, and the number of distinct students must not exceed items.length, or
+            // the write goes out of bounds.
+            if (!li.contains(usuario.getIdAluno())) {
+                ts[contagemSelecionado] = usuario.getSelecionado();
+                li.add(usuario.getIdAluno());
+                contagemSelecionado++;
+            }
+        }
+
+        // Criar builder
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Quem você está indo buscar?");
+        builder.setMultiChoiceItems(items, ts, (dialog1, which, isChecked) ->
+                setChecked(ts, dialog1, which, isChecked));
+
+        // Ao confirmar
+        builder.setPositiveButton("Confirmar", (dialog1, id) ->
+                onConfirmarAlunos(ts, dialog1, id));
+
+        // Mostrar apenas se houver dependentes
+        if (!dependentes.isEmpty()) {
+            builder.create().show();
+        }
+    }
+
+    // *************************************************************************
+    // * Iniciar buscas
+    private void iniciarBuscas(ArrayList<Usuario> notify) {
+
+        // Perguntar o ponto de busca
+        for (Usuario g : notify) {
+            // If any second-stop field is empty, no choice is offered and the child is confirmed
+            // straight away. The getters must not return null here, or equals throws.
+            if (g.getPonto_parada2().equals("") || g.getLatitude2().equals("") || g.getLongitude2().equals("")) {
+                confirmarLocalizacao(g.getMatricula(), StatusBusca.PAIS_A_CAMINHO.getCodigo());
+                continue;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Onde você está indo buscar " + g.getNomeUsuario() + "?");
+
+            // Obtendo Lista
+            ArrayList<String> lista_parada = new ArrayList<>();
+            lista_parada.add(g.getPonto_parada1());
+            lista_parada.add(g.getPonto_parada2());
+
+            // Criando Itens
+            final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
+                    this,
+                    android.R.layout.select_dialog_singlechoice
+            );
+            for (String item : lista_parada) {
+                // Stops stored as "0" are left out of the choice list.
+                if (!item.equals("0")) {
+                    arrayAdapter.add(item);
+                }
+            }
+
+            // Setando adapter dentro do builder
+            builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int position) {
+                    // position is the index among the items actually added to the adapter, not
+                    // among lista_parada. If the first stop was "0" and filtered out, position 0
+                    // means the second stop.
+                    g.setPonto_parada_selecionado(String.valueOf(position));
+                    g.save();
+                    confirmarLocalizacao(g.getMatricula(), StatusBusca.PAIS_A_CAMINHO.getCodigo());
+                    dialog.dismiss();
+                }
+            });
+            builder.create().show();
+        }
+
+        // Iniciar serviço
+        iniciarServico(notify);
+
+        // Selecionados
+        selecionados = (List) notify.clone();
+
+        // Definir botões
+        mostrarBotoesAcaminho();
+        UiHelper.showToast(context, getString(R.string.servicoIniciado));
+        setMonitorando(true);
+
+        // Retirar Imagens
+        imageButton.setBackgroundColor(0);
+        imageButton.setImageResource(R.drawable.icon_foto_placeholder);
+    }
+
+    // *************************************************************************
+    // * Cancelar serviço
+    private void cancelarServico(int cancelado_pelo_pai, int servicoCancelado) {
+        // The status is set on the service first so each request in the loop reads it back through
+        // getStatus(). The service is stopped only after those sends.
+        SalvarPosicaoService.setStatus(cancelado_pelo_pai);
+        for (Usuario usuario : selecionados) {
+            salvarLocalizacao(usuario.getMatricula(), 0, SalvarPosicaoService.getStatus());
+        }
+        pararServico();
+        UiHelper.showToast(context, getString(servicoCancelado));
+        mostrarBotaoInicial();
+    }
+
+    // *************************************************************************
+    // * Mostrar lista de alunos
+    private void mostrarListaAlunos(Activity context) {
+        // Instanciar dialog
+        dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_listview);
+
+        Button closeButton = (Button) dialog.findViewById(R.id.btndialog);
+        closeButton.setOnClickListener(view -> fecharDialog(view));
+
+        // ListView
+        RecyclerView li = (RecyclerView) dialog.findViewById(R.id.recycleListview);
+
+        // items
+        ArrayList<ListItem> itens;
+
+        // Atribuir valor
+        itens = new ArrayList<>();
+        for (Usuario usuario : usuarios) {
+            ListItem item = new ListItem();
+            item.setText(usuario.getNomeUsuario());
+            itens.add(item);
+        }
+
+        // Chamando o adapter para lista de itens
+        ListItemAdapter listItemAdapter = new ListItemAdapter(this, itens);
+        li.setAdapter(listItemAdapter);
+        li.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
+                LinearLayoutManager.VERTICAL,
+                false));
+
+        // Swipe
+        configurarSwipe(li);
+        dialog.show();
+    }
+
+    // *************************************************************************
+    // * Restaurar estado
+    private void restaurarEstado() {
+        setMonitorando(false);
+        selecionados = new ArrayList<>();
+        // Any user still stored as selected restores the "on the way" buttons. The toast repeats
+        // once per such user.
+        for (Usuario user : usuarios) {
+            if (user.getSelecionado()) {
+                selecionados.add(user);
+                mostrarBotoesAcaminho();
+                UiHelper.showToast(context, getString(R.string.servicoIniciado));
+                imageButton.setBackgroundColor(0);
+                imageButton.setImageResource(R.drawable.icon_foto_placeholder);
+            }
+        }
+        // Monitoring is requested whenever usuarios is non-empty, even if no user is selected.
+        if (usuarios.size() > 0) {
+            setMonitorando(true);
+        }
+    }
+
+    // *************************************************************************
+    // * Verificar GPS
+    private void verificarGps() {
+        // finish() does not return early, so the rest of initViews and onCreate still runs after
+        // it.
+        if (LocationUtils.getCurrentLocation(context) == null) {
+            finish();
+            UiHelper.showToast(this, "Verifique a permissão do seu GPS.");
+        }
+    }
+
+    // *************************************************************************
+    // * Confirmar localização
+    /**
+     * Método para enviar localização a escola
+     *
+     * @param matricula   matricula
+     * @param estouAcaminho estouAcaminho
+     */
+    public void confirmarLocalizacao(String matricula, int estouAcaminho) {
+        q6.s_2 params = new q6.s_2();
+        params.j("codigoEmpresa", session.get("CodigoEmpresaCript"));
+        params.j("MatriculaAluno", matricula);
+        params.j("idResponsavel", session.get("idresponsavel"));
+        // The confirmation always sends the fixed 305, not a measured distance.
+        params.h("distancia", 305);
+        params.h("aCaminho", estouAcaminho);
+        Log.d("HSV", session.get("CodigoEmpresaCript"));
+        Log.d("HSV", matricula);
+        Log.d("HSV", session.get("idresponsavel"));
+        Log.d("HSV", String.format("%d", estouAcaminho));
+        if (AppConfig.debug) {
+            Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel " + params.toString());
+        }
+        final q6.a_2 client = new q6.a_2(true, 80, 443);
+        client.u(AppConfig.timeout);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.p("https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel", params, new q6.c_2() {
+            @Override
+            public void x(int i, y6.e_2[] headers, byte[] bytes) {
+                Log.i("RESPONSE", "onSuccess: " + bytes.toString());
+            }
+
+            @Override
+            public void s(int i, y6.e_2[] headers, byte[] bytes, Throwable throwable) {
+                // On failure the body may be null; String.valueOf then logs "null" instead of
+                // throwing.
+                Log.i("RESPONSE", "onFailure: " + String.valueOf(bytes));
+            }
+        });
+    }
+
+    // *************************************************************************
+    // * Salvar localizacao
+    /**
+     * Método para enviar localização a escola
+     *
+     * @param matricula   matricula
+     * @param distancia   distancia
+     * @param estouAcaminho estouAcaminho
+     */
+    public void salvarLocalizacao(String matricula, double distancia, int estouAcaminho) {
+        q6.s_2 params = new q6.s_2();
+        params.j("codigoEmpresa", session.get("CodigoEmpresaCript"));
+        params.j("MatriculaAluno", matricula);
+        params.j("idResponsavel", session.get("idresponsavel"));
+        params.i("distancia", distancia);
+        params.h("aCaminho", estouAcaminho);
+        // Each send also records the status locally, so the saveStatus calls just before the
+        // swipe-handler sends repeat the same value.
+        SessionStore.saveStatus(context, matricula, String.valueOf(estouAcaminho));
+        if (AppConfig.debug) {
+            Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel " + params.toString());
+        }
+        final q6.a_2 client = new q6.a_2(true, 80, 443);
+        client.u(AppConfig.timeout);
+        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.p("https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel", params, new q6.c_2() {
+            @Override
+            public void x(int i, y6.e_2[] headers, byte[] bytes) {
+                Log.i("RESPONSE", "onSuccess: " + bytes.toString());
+            }
+
+            @Override
+            public void s(int i, y6.e_2[] headers, byte[] bytes, Throwable throwable) {
+                Log.i("RESPONSE", "onFailure: " + String.valueOf(bytes));
+            }
+        });
+    }
+
+    // *************************************************************************
+    // * Setar se está monitorando
+    public void setMonitorando(boolean status) {
+        // getPreferences is private to this activity, so the "monitorando" flag is not shared with
+        // the service or other screens.
+        SharedPreferences sharedPref = getActivityRef().getPreferences(Context.MODE_PRIVATE);
+        Boolean monitorando_aux = sharedPref.getBoolean("monitorando", false);
+        // Once the stored flag is true, later calls never overwrite it; they only copy true into
+        // the field. false is written only while the stored flag is still false, so the false
+        // calls in onStart, onStop and pararServico do not clear a stored true.
+        if (monitorando_aux) {
+            monitorando = monitorando_aux;
+        } else {
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("monitorando", status);
+            editor.apply();
+        }
+    }
+
+    // *************************************************************************
+    // * OnClick
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.alunos:
+                mostrarListaAlunos(this);
+                break;
+            case R.id.btnAlunos:
+            case R.id.estouAcaminho:
+                selecionarAlunos();
+                break;
+            case R.id.cancelarAcaminho:
+                cancelarServico(StatusBusca.CANCELADO_PELO_PAI.getCodigo(), R.string.servicoCancelado);
+                // The list is cleared only after cancelarServico, which iterates selecionados
+                // rather than usuarios.
+                usuarios.clear();
+                break;
+        }
+    }
+
+    // *************************************************************************
+    // * OnCreate
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_menu_localizacao);
+
+        // Inicializar valores
+        initViews();
+
+        // Toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setSubtitle("Localização");
+        setSupportActionBar(toolbar);
+
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.r(true);
+        }
+
+        // Carregar dependentes
+        carregarDependentes();
+
+        // Criando Mapa
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.P1(this);
+
+        // Restaurar estado
+        restaurarEstado();
+    }
+
+    // *************************************************************************
+    // * Event
+    @SuppressLint("ResourceAsColor")
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(ItemHolder item) {
+    }
+
+    // *************************************************************************
+    // * OnStart
+    @Override
+    public void onStart() {
+        super.onStart();
+        dd.c_2.c().o(this);
+        setMonitorando(false);
+    }
+
+    // *************************************************************************
+    // * OnStop
+    @Override
+    public void onStop() {
+        super.onStop();
+        dd.c_2.c().q(this);
+        setMonitorando(false);
+    }
+
+    /**
+     * Settando usuário na sessão
+     **/
+    public Usuario buscarUsuario(String idAluno, boolean selecionado) {
+        // This assumes at least one stored user matches idAluno in the current period; get(0)
+        // throws otherwise. The change to selecionado is persisted immediately.
+        Usuario usuario = (Usuario) SessionStore.findUsuarios(idAluno,
+                session.get("idperiodo")).get(0);
+        usuario.setSelecionado(selecionado);
+        usuario.save();
+        return usuario;
+    }
+
+    // *************************************************************************
+    // * OnMapReady
+    @Override
+    public void q(y3.c_2 googleMap) {
+        // Both fine and coarse permissions are required. If either is missing, the method returns
+        // and the map never receives location updates.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        googleMap.g(true);
+        // This start value is replaced for each user in atualizarMapa. The session must hold
+        // numeric "latitude" and "longitude", or Double.valueOf throws.
+        destino = new LatLng(Double.valueOf(session.get("latitude")),
+                Double.valueOf(session.get("longitude")));
+        // Resetting this makes the next location update take the first-fix branch in
+        // atualizarMapa.
+        firstFix = true;
+        googleMap.h((location) -> atualizarMapa(googleMap, location));
+    }
+
+    // *************************************************************************
+    // * Iniciar serviço
+    public void iniciarServico(ArrayList<Usuario> usuarios) {
+        // The static field gets the same list object that is passed in, and it is set before
+        // startService so the service can read it.
+        SalvarPosicaoService.usuarios = usuarios;
+        Intent mServiceIntent = new Intent(this, SalvarPosicaoService.class);
+        mServiceIntent.putExtra("latitude", session.get("latitude"));
+        mServiceIntent.putExtra("longitude", session.get("longitude"));
+        mServiceIntent.putExtra("codigoEmpresa", session.get("CodigoEmpresaCript"));
+        mServiceIntent.putExtra("idResponsavel", session.get("idresponsavel"));
+        startService(mServiceIntent);
+    }
+
+    // *************************************************************************
+    // * Parar serviço
+    public void pararServico() {
+        stopService(new Intent(this, SalvarPosicaoService.class));
+        setMonitorando(false);
+    }
+
+}

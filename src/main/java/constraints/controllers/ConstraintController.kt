@@ -1,0 +1,88 @@
+package constraints.controllers
+
+import b1.a_2
+import d1.h_2
+import e1.v_2
+
+/**
+ * Keeps the work specs that depend on one tracked value and tells the listener whether their
+ * constraint holds.
+ */
+abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
+    private var latestValue: T? = null
+    private val matchingWorkSpecs: MutableList<v_2>
+    private val matchingWorkSpecIds: MutableList<String>
+    private var listener: ConstraintListener? = null
+    abstract fun hasConstraint(workSpec: v_2): Boolean
+    abstract fun isConstrained(value: T): Boolean
+    fun isWorkSpecConstrained(workSpecId: String): Boolean {
+        val value = latestValue
+        // Returns false until the first value arrives, even for a matching id.
+        return value != null && isConstrained(value) && matchingWorkSpecIds.contains(workSpecId)
+    }
+
+    fun updateWorkSpecs(workSpecs: Iterable<v_2>) {
+        matchingWorkSpecs.clear()
+        matchingWorkSpecIds.clear()
+        for (workSpec in workSpecs) {
+            if (hasConstraint(workSpec)) {
+                matchingWorkSpecs.add(workSpec)
+            }
+        }
+        for (workSpec in matchingWorkSpecs) {
+            matchingWorkSpecIds.add(workSpec.a)
+        }
+        // The tracker call made here depends on whether any spec matched.
+        if (matchingWorkSpecs.isEmpty()) {
+            tracker.f(this)
+        } else {
+            tracker.c(this)
+        }
+        // Notifies right away with the current value, so newly matched specs get a state without
+        // waiting for the next change.
+        notifyListener(listener, latestValue)
+    }
+
+    fun reset() {
+        // When nothing is tracked, the tracker call is skipped, so repeated resets do nothing.
+        if (!matchingWorkSpecs.isEmpty()) {
+            matchingWorkSpecs.clear()
+            tracker.f(this)
+        }
+    }
+
+    fun setListener(value: ConstraintListener?) {
+        // Identity check: setting the same listener again sends no duplicate notification.
+        if (listener !== value) {
+            listener = value
+            notifyListener(listener, latestValue)
+        }
+    }
+
+    override fun a(newValue: T) {
+        latestValue = newValue
+        notifyListener(listener, latestValue)
+    }
+
+    private fun notifyListener(callback: ConstraintListener?, currentValue: T?) {
+        // With no matching specs or no listener, nothing is reported.
+        if (!matchingWorkSpecs.isEmpty() && null != callback) {
+            // A missing value is reported as not met, so specs wait for the tracker's first value.
+            if (currentValue == null || isConstrained(currentValue)) {
+                callback.onConstraintNotMet(matchingWorkSpecs)
+            } else {
+                callback.onConstraintMet(matchingWorkSpecs)
+            }
+        }
+    }
+
+    interface ConstraintListener {
+        fun onConstraintMet(workSpecs: List<v_2>)
+        fun onConstraintNotMet(workSpecs: List<v_2>)
+    }
+
+    init {
+        matchingWorkSpecs = ArrayList()
+        matchingWorkSpecIds = ArrayList()
+    }
+}
