@@ -2,7 +2,7 @@
  * Stand-in of the school's servers, for development and tests only. It is not the school's backend:
  * it answers the endpoints the app calls from the data in seed.json, keeps what the app posts in
  * memory, and routes by request path only (every host the code names is mapped to 127.0.0.1 by
- * start.sh). Run: java -cp gson.jar BackendServer.java <seed.json> <keystore.p12> <password> [port]
+ * start.sh). Run: java -cp gson.jar BackendServer.java <seed.json> <keystore.p12> <password> [port [address]]
  *
  * Replies: loopj endpoints answer [{"situacao":"sucesso","retorno":...}] or
  * [{"situacao":"erro","retorno":"<message>"}] (ok()/erro()). Request parameters come from the query
@@ -319,7 +319,7 @@ public class BackendServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         int port = args.length > 3 ? Integer.parseInt(args[3]) : 443;
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args.length > 4 ? args[4] : "127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", BackendServer::serve);
         server.setExecutor(Executors.newFixedThreadPool(8));
