@@ -1,11 +1,11 @@
 package constraints.controllers
 
-import d1.c_2
-import e1.v_2
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.model.WorkSpec
 
-class BatteryNotLowController(tracker: c_2): ConstraintController<Boolean>(tracker) {
-    override fun hasConstraint(workSpec: v_2): Boolean {
-        return workSpec.j.f()
+class BatteryNotLowController(tracker: BatteryNotLowTracker): ConstraintController<Boolean>(tracker) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiresBatteryNotLow()
     }
 
     override fun isConstrained(value: Boolean): Boolean {

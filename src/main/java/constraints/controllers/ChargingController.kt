@@ -1,11 +1,11 @@
 package constraints.controllers
 
-import d1.h_2
-import e1.v_2
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
-class ChargingController(tracker: h_2<Boolean>): ConstraintController<Boolean>(tracker) {
-    override fun hasConstraint(workSpec: v_2): Boolean {
-        return workSpec.j.g();
+class ChargingController(tracker: ConstraintTracker<Boolean>): ConstraintController<Boolean>(tracker) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiresCharging();
     }
 
     override fun isConstrained(value: Boolean): Boolean {

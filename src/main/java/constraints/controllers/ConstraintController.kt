@@ -1,19 +1,18 @@
 package constraints.controllers
 
-import b1.a_2
-import d1.h_2
-import e1.v_2
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Keeps the work specs that depend on one tracked value and tells the listener whether their
  * constraint holds.
  */
-abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
+abstract class ConstraintController<T>(private val tracker: ConstraintTracker<T>): androidx.work.impl.constraints.ConstraintListener<T> {
     private var latestValue: T? = null
-    private val matchingWorkSpecs: MutableList<v_2>
+    private val matchingWorkSpecs: MutableList<WorkSpec>
     private val matchingWorkSpecIds: MutableList<String>
     private var listener: ConstraintListener? = null
-    abstract fun hasConstraint(workSpec: v_2): Boolean
+    abstract fun hasConstraint(workSpec: WorkSpec): Boolean
     abstract fun isConstrained(value: T): Boolean
     fun isWorkSpecConstrained(workSpecId: String): Boolean {
         val value = latestValue
@@ -21,7 +20,7 @@ abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
         return value != null && isConstrained(value) && matchingWorkSpecIds.contains(workSpecId)
     }
 
-    fun updateWorkSpecs(workSpecs: Iterable<v_2>) {
+    fun updateWorkSpecs(workSpecs: Iterable<WorkSpec>) {
         matchingWorkSpecs.clear()
         matchingWorkSpecIds.clear()
         for (workSpec in workSpecs) {
@@ -30,13 +29,13 @@ abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
             }
         }
         for (workSpec in matchingWorkSpecs) {
-            matchingWorkSpecIds.add(workSpec.a)
+            matchingWorkSpecIds.add(workSpec.id)
         }
         // The tracker call made here depends on whether any spec matched.
         if (matchingWorkSpecs.isEmpty()) {
-            tracker.f(this)
+            tracker.removeListener(this)
         } else {
-            tracker.c(this)
+            tracker.addListener(this)
         }
         // Notifies right away with the current value, so newly matched specs get a state without
         // waiting for the next change.
@@ -47,7 +46,7 @@ abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
         // When nothing is tracked, the tracker call is skipped, so repeated resets do nothing.
         if (!matchingWorkSpecs.isEmpty()) {
             matchingWorkSpecs.clear()
-            tracker.f(this)
+            tracker.removeListener(this)
         }
     }
 
@@ -59,7 +58,7 @@ abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
         }
     }
 
-    override fun a(newValue: T) {
+    override fun onConstraintChanged(newValue: T) {
         latestValue = newValue
         notifyListener(listener, latestValue)
     }
@@ -77,8 +76,8 @@ abstract class ConstraintController<T>(private val tracker: h_2<T>): a_2<T> {
     }
 
     interface ConstraintListener {
-        fun onConstraintMet(workSpecs: List<v_2>)
-        fun onConstraintNotMet(workSpecs: List<v_2>)
+        fun onConstraintMet(workSpecs: List<WorkSpec>)
+        fun onConstraintNotMet(workSpecs: List<WorkSpec>)
     }
 
     init {

@@ -1,19 +1,19 @@
 package constraints.controllers
 
 import android.os.Build
-import b1.b_2
-import d1.h_2
-import e1.v_2
-import z0.j_2
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
-class NetworkConnectedController(tracker: h_2<b_2>): ConstraintController<b_2>(tracker) {
-    override fun hasConstraint(workSpec: v_2): Boolean {
-        return workSpec.j.d() == j_2.CONNECTED
+class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>): ConstraintController<NetworkState>(tracker) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
     }
 
-    override fun isConstrained(value: b_2): Boolean {
-        // From API 26 a second flag must also hold; below that only a() is checked.
-        return if (Build.VERSION.SDK_INT >= 26) !value.a() || !value.d() else !value.a()
+    override fun isConstrained(value: NetworkState): Boolean {
+        // From API 26 a second flag must also hold; below that only isConnected is checked.
+        return if (Build.VERSION.SDK_INT >= 26) !value.isConnected || !value.isValidated else !value.isConnected
     }
 
 
