@@ -12,8 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.p1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -94,7 +95,7 @@ public final class ColorResources {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return p1_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     private static TypedValue getTypedValue() {
@@ -120,7 +121,7 @@ public final class ColorResources {
         XmlResourceParser xmlParser = resources.getXml(resId);
 
         try {
-            return s.a_2.a(resources, xmlParser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xmlParser, context.getTheme());
 
         } catch (Exception e) {
             // Any parse error is logged and turned into null, so the caller falls back instead of

@@ -2,10 +2,12 @@ package compat.widget;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public  interface InsetsListener {
 
     /**
      * Receives the view and its current insets, and returns the insets that result.
      */
-    Insets onApplyInsets (View view, Insets insets);
+    WindowInsetsCompat onApplyInsets (View view, WindowInsetsCompat insets);
 }
