@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import collection.SimpleMap;
-import compat.widget.ViewSupport;
+import androidx.collection.ArrayMap;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public class TransitionManager {
      * One map per thread, held only weakly so it can be collected; getRunningTransitions rebuilds
      * an empty one when it is gone.
      */
-    private static ThreadLocal<WeakReference<SimpleMap<ViewGroup, ArrayList<Transition>>>>
-            sRunningTransitions = new ThreadLocal<WeakReference<SimpleMap<ViewGroup,
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>>
+            sRunningTransitions = new ThreadLocal<WeakReference<ArrayMap<ViewGroup,
                             ArrayList<Transition>>>>();
 
     /**
@@ -40,7 +40,7 @@ public class TransitionManager {
      * laid out. Ignored if the root is already pending or has not been laid out yet.
      */
     public static void beginDelayedTransition(final ViewGroup sceneRoot, Transition transition) {
-        if (!pendingGroups.contains(sceneRoot) && ViewSupport.isLaidOut(sceneRoot)) {
+        if (!pendingGroups.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
             if (transition == null) {
                 transition = defaultTransition;
             }
@@ -60,19 +60,19 @@ public class TransitionManager {
      * Returns the current thread's map of ViewGroups to ArrayList of
      * Transitions.
      */
-    static SimpleMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
         // A new map is built when none was set for this thread or the old one was collected.
-        WeakReference<SimpleMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 sRunningTransitions.get();
         if (runningTransitions != null) {
-            SimpleMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
             if (transitions != null) {
                 return transitions;
             }
         }
-        SimpleMap<ViewGroup, ArrayList<Transition>> transitions =
-                new SimpleMap<ViewGroup, ArrayList<Transition>>();
-        runningTransitions = new WeakReference<SimpleMap<ViewGroup, ArrayList<Transition>>>(transitions);
+        ArrayMap<ViewGroup, ArrayList<Transition>> transitions =
+                new ArrayMap<ViewGroup, ArrayList<Transition>>();
+        runningTransitions = new WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>(transitions);
         sRunningTransitions.set(runningTransitions);
         return transitions;
     }
@@ -90,7 +90,7 @@ public class TransitionManager {
      * are resumed in onPreDraw or on detach.
      */
     private static void startTransitions(ViewGroup sceneRoot, Transition transitionClone) {
-        SimpleMap<ViewGroup, ArrayList<Transition>> runningTransitions = getRunningTransitions();
+        ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = getRunningTransitions();
         ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
         if (currentTransitions != null && currentTransitions.size() > 0) {
             for (Transition runningTransition : currentTransitions) {
@@ -132,7 +132,7 @@ public class TransitionManager {
             }
 
             // Add to running list, handle end to remove it
-            final SimpleMap<ViewGroup, ArrayList<Transition>> runningTransitions =
+            final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                     getRunningTransitions();
             // The previous list is copied before the new transition is added, so only the older
             // ones are resumed below.

@@ -1,0 +1,6 @@
+package transition;
+
+public interface TransitionListener {
+
+    void onTransitionEnd(Transition transition);
+}
