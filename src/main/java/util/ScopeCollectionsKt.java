@@ -3,16 +3,14 @@ package util;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import collections.ItemList;
-
-import scope.Scope;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.utils.SmartList;
 
 public final class ScopeCollectionsKt {
     // Merges both collections, adding into the first one in place when it already is a LinkedHashSet.
     public static final <T> Collection<T> union(Collection<? extends T> collection, Collection<? extends T> other) {
-        NullChecks.checkParameter(other, "collection");
+        Intrinsics.checkNotNullParameter(other, "collection");
         // An empty second collection returns the first unchanged, which may be null.
         if (other.isEmpty()) {
             return (Collection<T>) collection;
@@ -31,12 +29,12 @@ public final class ScopeCollectionsKt {
         return result;
     }
 
-    public static final ItemList<Scope> toScopeSet(Iterable<? extends Scope> scopes) {
-        NullChecks.checkParameter(scopes, "scopes");
-        ItemList<Scope> result = new ItemList<>();
-        for (Scope scope : scopes) {
+    public static final SmartList<MemberScope> toScopeSet(Iterable<? extends MemberScope> scopes) {
+        Intrinsics.checkNotNullParameter(scopes, "scopes");
+        SmartList<MemberScope> result = new SmartList<>();
+        for (MemberScope scope : scopes) {
             // Null entries and the Empty singleton, matched by identity, are never added.
-            if (scope != null && scope != Scope.Empty.INSTANCE) {
+            if (scope != null && scope != MemberScope.Empty.INSTANCE) {
                 result.add(scope);
             }
         }
