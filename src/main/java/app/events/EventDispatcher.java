@@ -1,7 +1,7 @@
 package app.events;
 
-import backend.BackendResponse;
-import backend.LogEventRecord;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
 
 /**
  * Stops dispatching, exposes the backend response and schedules events by time, priority and
@@ -12,7 +12,7 @@ public interface EventDispatcher {
 
     BackendResponse getResponse();
 
-    void scheduleEvent(long time, LogEventRecord.Priority priority, String source);
+    void scheduleEvent(long time, Priority priority, String source);
 
 
 }

@@ -2,8 +2,9 @@ package app.events;
 
 import java.io.Closeable;
 
-import transport.EventData;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 /**
  * Stores events per transport context with next-call times. It is Closeable, so the owner must
@@ -22,7 +23,7 @@ public interface EventStore extends Closeable {
 
     int purgeExpired();
 
-    PersistedEvent persist(TransportContext transportContext, EventData eventData);
+    PersistedEvent persist(TransportContext transportContext, EventInternal eventData);
 
     void setNextCallTime(TransportContext transportContext, long timestamp);
 
