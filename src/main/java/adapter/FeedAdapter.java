@@ -36,9 +36,9 @@ import br.com.garvalin.estudecades.menus.MenuSugestoes;
 import br.com.garvalin.estudecades.services.SalvarNoticiasConfirmadasService;
 import br.com.garvalin.estudecades.services.SalvarNoticiasCurtidasService;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import session.SessionStore;
-import graphics.DrawableTintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 import java.util.Objects;
@@ -290,7 +290,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     private void openSuggestions(Noticia noticiaItem) {
         // The notice is passed as JSON together with the "FEED" origin tag, so the suggestions
         // screen knows where it was opened from and for which notice.
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         Intent intent = new Intent(context, MenuSugestoes.class);
 
         intent.putExtra("telaOrigem", "FEED");
@@ -346,12 +346,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             // mutate() keeps the tint from spreading to other rows that use the same drawable.
             Drawable curtirDrawable = confirmarIcon.getDrawable().mutate();
             int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
-            DrawableTintHelper.tint(curtirDrawable, colorPrimary);
+            DrawableCompat.setTint(curtirDrawable, colorPrimary);
             confirmarIcon.setTag("0");
         } else {
             Drawable curtirDrawable = confirmarIcon.getDrawable().mutate();
             int corCinza = ContextCompat.getColor(context, R.color.iconeCinza);
-            DrawableTintHelper.tint(curtirDrawable, corCinza);
+            DrawableCompat.setTint(curtirDrawable, corCinza);
         }
     }
 
@@ -371,12 +371,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             // recolour the same drawable in other rows.
             Drawable curtirDrawable = curtirIcon.getDrawable().mutate();
             int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
-            DrawableTintHelper.tint(curtirDrawable, colorPrimary);
+            DrawableCompat.setTint(curtirDrawable, colorPrimary);
             curtirIcon.setTag("0");
         } else {
             Drawable curtirDrawable = curtirIcon.getDrawable().mutate();
             int corCinza = ContextCompat.getColor(context, R.color.iconeCinza);
-            DrawableTintHelper.tint(curtirDrawable, corCinza);
+            DrawableCompat.setTint(curtirDrawable, corCinza);
         }
     }
 

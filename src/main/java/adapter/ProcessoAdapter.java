@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ProcessDetailsFragment;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Processo;
-import s.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class ProcessoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
         }
 
-        return h_2.c(context.getResources(), color, null);
+        return ResourcesCompat.getColor(context.getResources(), color, null);
     }
 
     /**
@@ -114,11 +114,11 @@ public class ProcessoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         Fragment newFragment = new ProcessDetailsFragment();
-        newFragment.C1(args);
+        newFragment.setArguments(args);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
-        transaction.b(android.R.id.content, newFragment).addToBackStack("PROCESSO_DETALHES_DIALOG_FRAGMENT").f();
+        transaction.add(android.R.id.content, newFragment).addToBackStack("PROCESSO_DETALHES_DIALOG_FRAGMENT").commit();
     }
 
     @Override

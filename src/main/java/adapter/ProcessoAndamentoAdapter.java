@@ -16,8 +16,8 @@ import br.com.garvalin.estudecades.data.ProcessoArquivo;
 
 import java.util.List;
 
-import drawable.DrawableTintHelper;
-import resources.FontLoader;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.util.FileDownloader;
 
 /**
@@ -48,7 +48,7 @@ public class ProcessoAndamentoAdapter extends RecyclerView.Adapter<ProcessoAndam
 
         // Odd positions (1, 3, 5…) get the striped background colour, giving alternating rows.
         if (position % 2 != 0)
-            holder.itemLayout.setBackgroundColor(FontLoader.getColor(context.getResources(), R.color.andamento_striped, null));
+            holder.itemLayout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.andamento_striped, null));
 
         holder.numero.setText(andamento.getNumeroAndamento());
         holder.data.setText(context.getString(R.string.andamento_data, andamento.getData(), andamento.getHora()));
@@ -77,8 +77,8 @@ public class ProcessoAndamentoAdapter extends RecyclerView.Adapter<ProcessoAndam
                 // mutate() gives this view its own drawable state, so tinting it does not recolour
                 // other uses of ic_anexo.
                 Drawable image = context.getResources().getDrawable(R.drawable.ic_anexo).mutate();
-                image = DrawableTintHelper.wrap(image);
-                DrawableTintHelper.setTint(image, context.getResources().getColor(R.color.colorPrimaryDark));
+                image = DrawableCompat.wrap(image);
+                DrawableCompat.setTint(image, context.getResources().getColor(R.color.colorPrimaryDark));
                 arquivoView.setCompoundDrawablesWithIntrinsicBounds(image.getCurrent(), null, null, null);
                 arquivoView.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
                 // arquivo is final so the click listener downloads the file that belongs to this

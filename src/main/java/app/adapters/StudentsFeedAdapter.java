@@ -58,7 +58,7 @@ public class StudentsFeedAdapter extends RecyclerView.Adapter<StudentsFeedAdapte
             notifyItemChanged(selectedIndex);
         }
 
-        selectedIndex = holder.m();
+        selectedIndex = holder.getBindingAdapterPosition();
         notifyItemChanged(selectedIndex);
         String Selecionado = firstName(holder.nameView.getText().toString());
         String Temp = firstName(usuarios.get(pos).getNomeUsuario());
@@ -88,7 +88,7 @@ public class StudentsFeedAdapter extends RecyclerView.Adapter<StudentsFeedAdapte
             notifyItemChanged(selectedIndex);
         }
 
-        selectedIndex = holder.m();
+        selectedIndex = holder.getBindingAdapterPosition();
         notifyItemChanged(selectedIndex);
         StudentChangeDialog Alteracao = new StudentChangeDialog(context, null,"");
         Alteracao.saveChange(null, "verdade");

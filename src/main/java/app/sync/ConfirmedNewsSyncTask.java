@@ -3,14 +3,14 @@ package app.sync;
 import android.content.Context;
 import android.content.Intent;
 
-import b8.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import br.com.garvalin.estudecades.data.NoticiaConfirmada;
 import br.com.garvalin.estudecades.data.source.local.NoticiaConfirmadaDao;
 
 import com.orm.SugarRecord;
 
-import i6.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y6.y_2;
+import cz.msebera.android.httpclient.NameValuePair;
 
 /**
  * Task para sincronizar as NoticiasConfirmadas com o servidor 
@@ -32,7 +32,7 @@ public class ConfirmedNewsSyncTask extends SyncTask {
     }
 
     @Override
-    protected List<y_2> appendData(List<y_2> pairs) {
+    protected List<NameValuePair> appendData(List<NameValuePair> pairs) {
         // Pega todas as notícias confirmadas não sicronizadas (filtradas pela class DAO)
         List<NoticiaConfirmada> confirmadas = NoticiaConfirmadaDao.getNaoSincronizados();
         // Returning null makes sendAndFetch skip the request, so nothing is posted when there are
@@ -42,10 +42,10 @@ public class ConfirmedNewsSyncTask extends SyncTask {
         }
 
         // Transforma a lista de class NoticiaConfirmada em JSON
-        String json = new f_2().s(confirmadas);
+        String json = new Gson().toJson(confirmadas);
 
         // Add JSON array to params
-        pairs.add(new l_2("dados", json));
+        pairs.add(new BasicNameValuePair("dados", json));
         return pairs;
     }
 

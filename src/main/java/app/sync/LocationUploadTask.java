@@ -1,22 +1,22 @@
 package app.sync;
 
-import a7.j_2;
+import cz.msebera.android.httpclient.client.HttpClient;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import b8.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import c7.a_2;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 
-import d7.e_2;
-import d7.h_2;
+import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
 
 import app.config.AppConfig;
 import app.model.Item;
@@ -24,9 +24,9 @@ import app.session.SessionStore;
 import app.util.LocationUtils;
 import app.util.UiHelper;
 
-import f8.f_2;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
-import u7.k_2;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,21 +77,21 @@ public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Ite
                 LatLng stopLatLng = new LatLng(Double.valueOf(latStr), Double.valueOf(lngStr));
                 double senderDistance = LocationUtils.distanceMeters(mylatLng, stopLatLng);
                 int aCaminho;
-                j_2 httpClient = new k_2();
-                e_2 httpReq = new h_2("https://api.escola.example" + "/portal" + "/localizacao_mobile"  + "/salvar_localizacao_responsavel");
-                List<l_2> params = new ArrayList<>();
-                params.add(new l_2("codigoEmpresa", this.companyCode));
-                params.add(new l_2("MatriculaAluno", usuario.getMatricula()));
-                params.add(new l_2("idResponsavel", this.studentId));
-                params.add(new l_2("distancia", String.valueOf(senderDistance)));
-                params.add(new l_2("aCaminho", SessionStore.getOnTheWayStatus(this.context, usuario.getMatricula())));
-                params.add(new l_2("pontoParadaLatitude", latStr));
-                params.add(new l_2("pontoParadaLongitude", lngStr));
-                httpReq.w(new a_2(params));
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpEntityEnclosingRequestBase httpReq = new HttpPost("https://api.escola.example" + "/portal" + "/localizacao_mobile"  + "/salvar_localizacao_responsavel");
+                List<BasicNameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("codigoEmpresa", this.companyCode));
+                params.add(new BasicNameValuePair("MatriculaAluno", usuario.getMatricula()));
+                params.add(new BasicNameValuePair("idResponsavel", this.studentId));
+                params.add(new BasicNameValuePair("distancia", String.valueOf(senderDistance)));
+                params.add(new BasicNameValuePair("aCaminho", SessionStore.getOnTheWayStatus(this.context, usuario.getMatricula())));
+                params.add(new BasicNameValuePair("pontoParadaLatitude", latStr));
+                params.add(new BasicNameValuePair("pontoParadaLongitude", lngStr));
+                httpReq.setEntity(new UrlEncodedFormEntity(params));
                 boolean debug = AppConfig.DEBUG;
-                y6.k_2 resp = httpClient.a(httpReq).c();
+                cz.msebera.android.httpclient.HttpEntity resp = httpClient.execute(httpReq).getEntity();
                 if (resp != null) {
-                    JSONArray arr = new JSONArray(f_2.c(resp));
+                    JSONArray arr = new JSONArray(EntityUtils.toString(resp));
                     // Only the first array element is read, and an empty array throws.
                     JSONObject json = (JSONObject) arr.get(0);
                     if (json.getString("situacao").compareTo("sucesso") == 0) {

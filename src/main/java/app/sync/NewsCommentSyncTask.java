@@ -3,14 +3,14 @@ package app.sync;
 import android.content.Context;
 import android.content.Intent;
 
-import b8.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import br.com.garvalin.estudecades.data.ComentarioNoticia;
 import br.com.garvalin.estudecades.data.source.local.ComentarioNoticiaDao;
 
 import com.orm.SugarRecord;
 
-import i6.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y6.y_2;
+import cz.msebera.android.httpclient.NameValuePair;
 
 /**
  * Uploads unsynced news comments and stores the server ids the server returns.
@@ -31,7 +31,7 @@ public class NewsCommentSyncTask extends SyncTask {
     }
 
     @Override
-    protected List<y_2> appendData(List<y_2> pairs) {
+    protected List<NameValuePair> appendData(List<NameValuePair> pairs) {
         List<ComentarioNoticia> comentarios = ComentarioNoticiaDao.getNaoSincronizados();
         // Returning null makes sendAndFetch skip the request, so nothing is posted when no
         // comments are pending.
@@ -39,9 +39,9 @@ public class NewsCommentSyncTask extends SyncTask {
             return null;
         }
 
-        String json = new f_2().s(comentarios);
+        String json = new Gson().toJson(comentarios);
 
-        pairs.add(new l_2("dados", json));
+        pairs.add(new BasicNameValuePair("dados", json));
         return pairs;
     }
 

@@ -1,26 +1,26 @@
 package app.sync;
 
-import a7.j_2;
+import cz.msebera.android.httpclient.client.HttpClient;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b8.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
-import c7.a_2;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 
-import d7.e_2;
-import d7.h_2;
+import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
 
-import f8.f_2;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.session.SessionStore;
 
-import u7.k_2;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
-import y6.y_2;
+import cz.msebera.android.httpclient.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,28 +69,28 @@ public class SyncTask extends AsyncTask<String, Integer, Integer> {
 
     protected JSONArray sendAndFetch() {
         try {
-            j_2 httpClient = new k_2();
-            e_2 request = new h_2("https://api.escola.example" + "/portal" + "/sincronizar_banco_mobile"  + "/set_dados");
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpEntityEnclosingRequestBase request = new HttpPost("https://api.escola.example" + "/portal" + "/sincronizar_banco_mobile"  + "/set_dados");
             
             // The subclass data is added first and the common fields after it, all in one request.
-            List<y_2> pairs = this.appendData(new ArrayList<>());
+            List<NameValuePair> pairs = this.appendData(new ArrayList<>());
             
             // Null from appendData means nothing is pending, so no request is made and null is
             // returned.
             if (pairs != null) {
-                pairs.add(new l_2("codigoEmpresa", this.companyCode));
-                pairs.add(new l_2("tabela", this.tableName));
-                pairs.add(new l_2("idAluno", this.studentId));
-                pairs.add(new l_2("idPeriodo", this.periodId));
-                pairs.add(new l_2("so", this.platform));
-                pairs.add(new l_2("versao", this.appVersion));
-                request.w(new a_2(pairs, "UTF-8"));
+                pairs.add(new BasicNameValuePair("codigoEmpresa", this.companyCode));
+                pairs.add(new BasicNameValuePair("tabela", this.tableName));
+                pairs.add(new BasicNameValuePair("idAluno", this.studentId));
+                pairs.add(new BasicNameValuePair("idPeriodo", this.periodId));
+                pairs.add(new BasicNameValuePair("so", this.platform));
+                pairs.add(new BasicNameValuePair("versao", this.appVersion));
+                request.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
                 Log.i("debug_app_", "sinservidor pairs: " + pairs.toString());
-                y6.k_2 response = httpClient.a(request).c();
+                cz.msebera.android.httpclient.HttpEntity response = httpClient.execute(request).getEntity();
                 
                 String jsonData = "{\"NO DATA:\"NO DATA\"}";
                 if (response != null) {
-                    jsonData = f_2.c(response);
+                    jsonData = EntityUtils.toString(response);
                 }
                 
                 Log.i("debug_app_", "sinservidor response: " + jsonData);
@@ -114,7 +114,7 @@ public class SyncTask extends AsyncTask<String, Integer, Integer> {
         throw new NullPointerException();
     }
 
-    protected List<y_2> appendData(List<y_2> pairs) {
+    protected List<NameValuePair> appendData(List<NameValuePair> pairs) {
         // Override this method
         throw new NullPointerException();
     }

@@ -47,7 +47,7 @@ public class FeedFragment extends Fragment {
     private List<FeedType> feedItems;
     private Context context;
 
-    private t8.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private FeedRepostiroty feedRepository;
     private SwipeRefreshLayout refreshLayout;
 
@@ -71,7 +71,7 @@ public class FeedFragment extends Fragment {
         context = inflater.getContext();
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
 
-        disposables = new t8.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         feedRepository = new FeedRepostiroty();
 
         // Must exist before setupRecyclerViews, which hands this same list to FeedAdapter.
@@ -94,15 +94,15 @@ public class FeedFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void B0() {
-        // Disposed before super.B0().
+    public void onDestroy() {
+        // Disposed before super.onDestroy().
         disposables.dispose();
-        super.B0();
+        super.onDestroy();
     }
 
     public void loadUserParams() {
@@ -132,8 +132,8 @@ public class FeedFragment extends Fragment {
                 + " responsavelLogado: " + loggedResponsible
                 + "cpfResponsavel: " + responsibleCpf);
 
-        disposables.c(
-                feedRepository.getFeedFromApi(companyCode, studentId, periodId, loggedResponsible, responsibleCpf).j(
+        disposables.add(
+                feedRepository.getFeedFromApi(companyCode, studentId, periodId, loggedResponsible, responsibleCpf).subscribe(
                         this::handleFeedFetched,
                         this::handleError
                 )
@@ -142,8 +142,8 @@ public class FeedFragment extends Fragment {
 
     public void loadFeedFromDb() {
         loadUserParams();
-        disposables.c(
-                feedRepository.getFeedFromDB(periodId).j(
+        disposables.add(
+                feedRepository.getFeedFromDB(periodId).subscribe(
                         this::updateFeedList,
                         this::handleError
                 )
@@ -155,7 +155,7 @@ public class FeedFragment extends Fragment {
      */
     public void handleError(final Throwable error) {
         if (error instanceof ResponseErrorException) {
-            Toast.makeText(u(), R.string.erro_requisicao_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.erro_requisicao_message, Toast.LENGTH_LONG).show();
         }
 
         Log.e(FeedFragment.class.getSimpleName(), error.getMessage());
@@ -174,8 +174,8 @@ public class FeedFragment extends Fragment {
         // The Parcelable taken from the layout manager before the adapter call is handed back to
         // onRestoreInstanceState after it, so the list keeps its place when its content is
         // swapped.
-        Parcelable recyclerViewState = recyclerView.getLayoutManager().e1();
-        recyclerView.getAdapter().i();
+        Parcelable recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
+        recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
     }
 
@@ -235,9 +235,9 @@ public class FeedFragment extends Fragment {
     public void setupSwipeRefresh() {
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(
-                V().getColor(R.color.progressBar1),
-                V().getColor(R.color.progressBar2),
-                V().getColor(R.color.progressBar3)
+                getResources().getColor(R.color.progressBar1),
+                getResources().getColor(R.color.progressBar2),
+                getResources().getColor(R.color.progressBar3)
         );
         // A swipe gesture reloads from the API only, not from the database.
         refreshLayout.setOnRefreshListener(this::loadFeedFromApi);

@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
     private static View homeRootView;
 
     private HashMap<String, String> userData;
-    private t8.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Context context;
     private String responsibleLogged;
     private String responsibleCpf;
@@ -180,8 +180,8 @@ public class HomeFragment extends Fragment {
     private void fetchMenus() {
         String companyCode = userData.get("CodigoEmpresaCript");
         if (companyCode != null) {
-            disposables.c(
-                    new MenuRepository().updateMenus(companyCode).i(this::onMenusUpdated)
+            disposables.add(
+                    new MenuRepository().updateMenus(companyCode).subscribe(this::onMenusUpdated)
             );
         }
     }
@@ -198,10 +198,10 @@ public class HomeFragment extends Fragment {
         homeRootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         emptyMenuView = homeRootView.findViewById(R.id.mensagemMenuVazio);
-        disposables = new t8.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         loadUserData();
-        // Builds the grid right away from the locally stored menus. fetchMenus, run from T0,
+        // Builds the grid right away from the locally stored menus. fetchMenus, run from onStart,
         // rebuilds it after the remote update.
         setupMenuGrid();
 
@@ -209,15 +209,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        // Disposed before super.B0().
+    public void onDestroy() {
+        // Disposed before super.onDestroy().
         disposables.dispose();
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(h(), requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults);
     }
 
     public void loadUserData() {
@@ -229,8 +229,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStart() {
+        super.onStart();
         fetchMenus();
     }
 

@@ -1,13 +1,13 @@
 package app.ui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Adaptador que exibe o Feed (posição 0) ou a Home (posição 1)
  */
-public class MainPagerAdapter extends n_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
 
@@ -15,18 +15,18 @@ public class MainPagerAdapter extends n_2 {
      * Only positions 0 (feed) and 1 (home) produce a fragment. pageCount above 2 would ask for a
      * page that returns null.
      */
-    public MainPagerAdapter(i_2 fm, int pageCount) {
+    public MainPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0: {
                 return new FeedFragment();

@@ -26,7 +26,7 @@ import br.com.garvalin.estudecades.data.ProcessoArquivo;
 
 import config.AppConfig;
 
-import q6.s_2;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +39,9 @@ import org.json.JSONObject;
 import session.SessionStore;
 
 import app.util.UiHelper;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * {@link Fragment} que exibe uma lista de andamentos e informacoes de determinado processo
@@ -77,8 +80,8 @@ public class ProcessDetailsFragment extends DialogFragment {
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        final androidx.recyclerview.widget.i_2 itemDecoration = new androidx.recyclerview.widget.i_2(recyclerView.getContext(), llm.r2());
-        recyclerView.j(itemDecoration);
+        final androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), llm.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
 
         ProcessoAndamentoAdapter andamentoAdapter = new ProcessoAndamentoAdapter(context, andamentos, arquivos);
         recyclerView.setAdapter(andamentoAdapter);
@@ -87,18 +90,18 @@ public class ProcessDetailsFragment extends DialogFragment {
     private void setupToolbar() {
         toolbar.setTitle(getString(R.string.processo_detalhes_titulo, processo.getNumero()));
 
-        if (h() != null) {
-            ((androidx.appcompat.app.c_2) h()).M(toolbar);
+        if (getActivity() != null) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
-        final androidx.appcompat.app.a_2 ab = ((androidx.appcompat.app.c_2) h()).F();
+        final androidx.appcompat.app.ActionBar ab = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (ab != null) {
-            ab.r(true);
-            ab.t(true);
-            ab.s(R.drawable.ic_fechar);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_fechar);
         }
 
-        D1(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -107,37 +110,37 @@ public class ProcessDetailsFragment extends DialogFragment {
      */
     private void loadAndamentos() {
         progressBar.setVisibility(View.VISIBLE);
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", userData.get("CodigoEmpresaCript"));
-        params.j("numero", processo.getNumero());
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", userData.get("CodigoEmpresaCript"));
+        params.put("numero", processo.getNumero());
 
         if (AppConfig.DEBUG) {
             Log.i("debug_app_andamentos", params.toString());
         }
 
-        q6.a_2 client = new q6.a_2(false, 80, 443);
-        client.u(AppConfig.API_HOST);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.setUserAgent(AppConfig.API_HOST);
+        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
 
         // With no network, the request is dropped after the toast and the timeline is never bound.
         if (!UiHelper.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
-            UiHelper.showToast(context, b0(R.string.erro_conexao_internet));
+            UiHelper.showToast(context, getString(R.string.erro_conexao_internet));
             return;
         }
 
-        client.p(
+        client.post(
                 AppConfig.ANDAMENTOS_PATH,
-                params, new q6.c_2() {
+                params, new AsyncHttpResponseHandler() {
                     // The callback that carries a Throwable only hides the progress bar; no
                     // message reaches the user.
                     @Override
-                    public void s(int statusCode, y6.e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void x(int statusCode, y6.e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // The body must be a JSON array. Malformed content falls to the catch,
                             // which only hides the bar.
@@ -158,34 +161,34 @@ public class ProcessDetailsFragment extends DialogFragment {
 
     private void loadArquivos() {
         progressBar.setVisibility(View.VISIBLE);
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", userData.get("CodigoEmpresaCript"));
-        params.j("numero", processo.getNumero());
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", userData.get("CodigoEmpresaCript"));
+        params.put("numero", processo.getNumero());
 
         if (AppConfig.DEBUG) {
             Log.i("debug_app_arquivos", params.toString());
         }
 
-        q6.a_2 client = new q6.a_2(false, 80, 443);
-        client.u(AppConfig.API_HOST);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.setUserAgent(AppConfig.API_HOST);
+        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
 
         if (!UiHelper.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
-            UiHelper.showToast(context, b0(R.string.erro_conexao_internet));
+            UiHelper.showToast(context, getString(R.string.erro_conexao_internet));
             return;
         }
 
-        client.p(
+        client.post(
                 AppConfig.ARQUIVOS_PATH,
-                params, new q6.c_2() {
+                params, new AsyncHttpResponseHandler() {
                     @Override
-                    public void s(int statusCode, y6.e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void x(int statusCode, y6.e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             JSONArray response = new JSONArray(new String(responseBody));
                             parseArquivos(response);
@@ -238,20 +241,20 @@ public class ProcessDetailsFragment extends DialogFragment {
     }
 
     @Override
-    public boolean K0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // The home (up) item is consumed here and returns true.
         if (id == android.R.id.home) {
-            if (M() != null) {
-                M().h();
+            if (getFragmentManager() != null) {
+                getFragmentManager().popBackStack();
             }
 
-            P1();
+            dismiss();
             return true;
         }
 
-        return super.K0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -266,11 +269,11 @@ public class ProcessDetailsFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = u();
+        context = getContext();
 
         // The "processo" argument is required. Without it processo stays null and setupToolbar
         // throws.
-        Bundle args = r();
+        Bundle args = getArguments();
         if (args != null) {
             processo = (Processo) args.getSerializable("processo");
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import i6.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -18,15 +18,15 @@ public class DisciplineFilter {
     private static List<String> buildDisciplineNames(List<Aula> lista) {
         try {
             List<String> result = new ArrayList<>();
-            f_2 json = new f_2();
+            Gson json = new Gson();
             JSONObject object = new JSONObject();
             object.put("nomeDisciplina", "TODAS");
-            result.add(json.s(object));
+            result.add(json.toJson(object));
 
             for (Aula item : lista) {
                 object = new JSONObject();
                 object.put("nomeDisciplina", item.getNomeDisciplina());
-                result.add(json.s(object));
+                result.add(json.toJson(object));
 
             }
 

@@ -22,9 +22,9 @@ import br.com.garvalin.estude_cades_publico.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import config.AppConfig;
-import q6.a_2;
-import q6.i_2;
-import y6.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +60,9 @@ public class FileDownloader {
             if(file.exists()) {
                 openFile(context, file);
             } else {
-                a_2 client = new a_2(true, 80, 443);
-                client.u(AppConfig.USER_AGENT);
-                client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
+                AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+                client.setUserAgent(AppConfig.USER_AGENT);
+                client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
                 final Snackbar progress = createProgressSnackbar(context);
                 String[] allowedTypes = new String[] { "image/gif", "image/bmp", "image/png", "image/jpg", "image/jpeg", "application/msword" };
@@ -70,10 +70,10 @@ public class FileDownloader {
                 // The progress snackbar is built either way but is only shown when a download
                 // actually starts.
                 if (UiHelper.isNetworkAvailable(context)) {
-                    progress.t();
-                    client.f(url, new i_2(allowedTypes) {
+                    progress.show();
+                    client.get(url, new BinaryHttpResponseHandler(allowedTypes) {
                         @Override
-                        public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             // A write failure is only printed. The scan and the success snackbar
                             // still run afterwards.
                             try {
@@ -91,25 +91,25 @@ public class FileDownloader {
                                     // The progress is dismissed only once the media scan reports
                                     // back, so the "Abrir" action appears after the file is
                                     // indexed.
-                                    progress.e();
+                                    progress.dismiss();
                                     Snackbar snackbar = createOpenSnackbar(context, file);
-                                    snackbar.t();
+                                    snackbar.show();
                                 }
                             );
                         }
                          @Override
-                        public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             // Every failed request ends with the same generic message, whatever
                             // the status code.
-                            progress.e();
+                            progress.dismiss();
                             error.printStackTrace();
                             Snackbar snackbar = createMessageSnackbar(context, context.getString(R.string.erro_requisicao_message));
-                            snackbar.t();
+                            snackbar.show();
                         }
                     });
                 } else {
                     Snackbar snackbar = createMessageSnackbar(context, context.getString(R.string.erro_conexao_internet));
-                    snackbar.t();
+                    snackbar.show();
                 }
             }
         }
@@ -164,7 +164,7 @@ public class FileDownloader {
         Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
           "Arquivo baixado com sucesso.", Snackbar.LENGTH_SHORT);
 
-        snackbar.B(context.getResources().getColor(R.color.branco));
+        snackbar.setActionTextColor(context.getResources().getColor(R.color.branco));
         snackbar.setAction("Abrir", v1 -> onOpenClicked(context, file, v1) );
 
         return snackbar;
@@ -181,7 +181,7 @@ public class FileDownloader {
 
         // The bar is added next to the message text, so this relies on the text view's parent
         // being a ViewGroup.
-        ViewGroup contentLay = (ViewGroup) snackbar.l().findViewById(R.id.snackbar_text).getParent();
+        ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent();
         ProgressBar item = new ProgressBar(context);
 
         item.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.branco), PorterDuff.Mode.MULTIPLY);

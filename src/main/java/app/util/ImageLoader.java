@@ -10,17 +10,17 @@ import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 
-import r6.b_2;
-import w6.e_2;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Transformation;
 
 public class ImageLoader {
 
-    private static e_2 createRoundedTransformation() {
-        return new b_2()
-                .j(ImageView.ScaleType.CENTER_CROP)
-                .h(30)
-                .i(true)
-                .f();
+    private static Transformation createRoundedTransformation() {
+        return new RoundedTransformationBuilder()
+                .scaleType(ImageView.ScaleType.CENTER_CROP)
+                .cornerRadiusDp(30)
+                .oval(true)
+                .build();
     }
 
     /**
@@ -32,9 +32,9 @@ public class ImageLoader {
         try {
             result = Picasso.get()
                     .load(url)
-                    .i(500, 500)
-                    .h(placeholderId)
-                    .j(createRoundedTransformation())
+                    .resize(500, 500)
+                    .placeholder(placeholderId)
+                    .transform(createRoundedTransformation())
                     .get();
         } catch (IOException e) {
             e.printStackTrace();
@@ -56,13 +56,13 @@ public class ImageLoader {
 
             if (isUserImage) {
                 request = request
-                        .a()
-                        .i(500, 500)
-                        .h(R.drawable.icon_foto_placeholder)
-                        .j(createRoundedTransformation());
+                        .centerCrop()
+                        .resize(500, 500)
+                        .placeholder(R.drawable.icon_foto_placeholder)
+                        .transform(createRoundedTransformation());
             } else {
                 request = request
-                        .h(R.drawable.no_photo);
+                        .placeholder(R.drawable.no_photo);
             }
 
             request.into(target);

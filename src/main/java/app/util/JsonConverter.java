@@ -3,7 +3,7 @@ package app.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import i6.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ public abstract class JsonConverter {
     public static List parseJsonList(List<String> lista) {
         try {
             List result = new ArrayList<>();
-            f_2 json = new f_2();
+            Gson json = new Gson();
             for (String item : lista) {
-                result.add(json.i(item, JSONObject.class));
+                result.add(json.fromJson(item, JSONObject.class));
             }
             return result;
         } catch (Exception e) {

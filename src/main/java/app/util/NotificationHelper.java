@@ -20,9 +20,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import java.util.Map;
 
-import compat.Notifications;
+import androidx.core.app.NotificationCompat;
 import config.AppConfig;
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import store.SessionStore;
 
 /**
@@ -105,11 +105,11 @@ public class NotificationHelper {
         // The request code is always 0. Intents that differ only in extras match the same
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
-        Notifications.Builder builderCompat = new Notifications.Builder(context, context.getString(R.string.default_notification_channel_id))
+        NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.drawable.ic_notificacao)
                 .setContentTitle(titulo)
                 .setContentText(texto)
-                .setStyle(new Notifications.TextStyle().bigText(texto))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(texto))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
@@ -128,7 +128,7 @@ public class NotificationHelper {
         builder.setLargeIcon(ImageLoader.loadBitmap(aluno.getPhotoUrl(), icon));
         builderCompat.setLargeIcon(ImageLoader.loadBitmap(aluno.getPhotoUrl(), icon));
         Resources resources = context.getResources();
-        builder.setColor(FontLoader.getColor(resources, R.color.colorPrimaryDark, null));
+        builder.setColor(ResourcesCompat.getColor(resources, R.color.colorPrimaryDark, null));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {

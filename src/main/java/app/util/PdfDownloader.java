@@ -28,7 +28,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import okhttp3.ResponseBody;
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -65,7 +65,7 @@ public class PdfDownloader {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
-        builder.setColor(FontLoader.getColor(context.getResources(), R.color.colorPrimaryDark, null));
+        builder.setColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPrimaryDark, null));
 
         // From Android O a notification needs a channel id or it is not shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.garvalin.estude_cades_publico.R;
 
-import compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionHelper {
     private static final String[] PERMISSIONS = {
@@ -47,7 +47,7 @@ public class PermissionHelper {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{permission};
             int requestCode = 1;
-            ActivityPermissions.requestPermissions(activity, permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
             return false;
         }
 
@@ -63,7 +63,7 @@ public class PermissionHelper {
                 Manifest.permission.POST_NOTIFICATIONS};
         int i = ContextCompat.checkSelfPermission(activity, NOTIFICATIONS_PERMISSIONS[0]);
         if (i != PackageManager.PERMISSION_GRANTED) {
-            ActivityPermissions.requestPermissions(
+            ActivityCompat.requestPermissions(
                     activity,
                     NOTIFICATIONS_PERMISSIONS,
                     0
@@ -80,7 +80,7 @@ public class PermissionHelper {
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         for (String permission : permissions) {
-            if (!ActivityPermissions.shouldShowRationale(activity, permission)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 int i = ContextCompat.checkSelfPermission(activity, permission);
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     showPermissionDeniedDialog(activity, permission);

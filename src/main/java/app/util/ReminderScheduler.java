@@ -13,7 +13,7 @@ import br.com.garvalin.estudecades.data.source.local.NoticiaDao;
 import java.util.Calendar;
 import java.util.List;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 public class ReminderScheduler {
 
@@ -67,7 +67,7 @@ public class ReminderScheduler {
     }
 
     public void schedule(Context context) {
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         Intent intent = new Intent("EXECUTAR_ALARME");
         intent.putExtra("item", helper.toJson(noticia));
 

@@ -124,13 +124,13 @@ public class StudentChangeDialog {
             });
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.d(true);
-            builder.p(view);
-            builder.l("Confirmar", (di, which) -> this.onConfirm(password, di, which));
-            builder.i("Cancelar", (di, which) -> onCancel(di, which));
+            builder.setCancelable(true);
+            builder.setView(view);
+            builder.setPositiveButton("Confirmar", (di, which) -> this.onConfirm(password, di, which));
+            builder.setNegativeButton("Cancelar", (di, which) -> onCancel(di, which));
 
             // dialog must be set before a button is pressed, because onConfirm dismisses it.
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import session.SessionStore;
 
 /**
@@ -29,7 +29,7 @@ public class UsuarioLookup {
     private static List<String> toUniqueJsonStrings(List<Usuario> modelList) {
         try {
             List<String> strings = new ArrayList<>();
-            JsonHelper jsonHelper = new JsonHelper();
+            Gson jsonHelper = new Gson();
 
             for (Usuario usuario : modelList) {
                 JSONObject obj = new JSONObject();

@@ -46,13 +46,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseHandler;
-import httpcore.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import news.NewsDialog;
 import permission.NotificationPermissionDialog;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import session.SessionStore;
 import app.ui.HomeFragment;
 import app.ui.MainPagerAdapter;
@@ -66,7 +66,7 @@ public class NovaHome extends AppCompatActivity {
 
 
     private SharedPreferences preferences;
-    private DisposableBag compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private HashMap<String, String> userData;
     private Context context;
     private String studentId, guardianCpf, periodId, userId, loggedGuardian, companyCodeEncrypted, selectedStudentId;
@@ -149,10 +149,10 @@ public class NovaHome extends AppCompatActivity {
         if (AppConfig.DEBUG)
             Log.i("debug_app_", "url: https://school-portal.example/portal_novo/login_mobile/atualiza_login/" + params.toString());
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.post("https://school-portal.example/portal_novo/login_mobile/atualiza_login", params, new ResponseHandler() {
+        client.post("https://school-portal.example/portal_novo/login_mobile/atualiza_login", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Runs on every successful HTTP response, before the body is parsed, so the
@@ -254,10 +254,10 @@ public class NovaHome extends AppCompatActivity {
         if (AppConfig.DEBUG)
             Log.i("debug_app_", "url: https://school-portal.example/portal_novo/sincronizar_banco_mobile/codigoEmpresa/" + params.toString());
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.post("https://school-portal.example/portal_novo/sincronizar_banco_mobile/codigoEmpresa", params, new ResponseHandler() {
+        client.post("https://school-portal.example/portal_novo/sincronizar_banco_mobile/codigoEmpresa", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -333,7 +333,7 @@ public class NovaHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nova_home);
         preferences = getApplicationContext().getSharedPreferences(getString(R.string.dadosUsuarios), Context.MODE_PRIVATE);
-        compositeDisposable = new DisposableBag();
+        compositeDisposable = new CompositeDisposable();
 
         loadPreferences();
         checkPersonalDataUpdated();
@@ -577,10 +577,10 @@ public class NovaHome extends AppCompatActivity {
 
         if (AppConfig.DEBUG) Log.i("debug_app_", "param " + params.toString());
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.post("https://school-portal.example/portal_novo/sincronizar_banco_mobile/desativarRegistrationId", params, new ResponseHandler() {
+        client.post("https://school-portal.example/portal_novo/sincronizar_banco_mobile/desativarRegistrationId", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.i("debug_app_", "onSuccess");
@@ -709,10 +709,10 @@ public class NovaHome extends AppCompatActivity {
         params.put("codigoEmpresa", companyCodeEncrypted);
         params.put("idUsuario", userId);
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.post("https://school-portal.example/portal_novo/portal/usuarios_mobile/getAlterarDadosMobile", params, new ResponseHandler() {
+        client.post("https://school-portal.example/portal_novo/portal/usuarios_mobile/getAlterarDadosMobile", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String resposta = new String(responseBody);

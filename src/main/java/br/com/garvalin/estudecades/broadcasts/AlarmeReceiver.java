@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import br.com.garvalin.estudecades.data.Noticia;
 
-import i6.f_2;
+import com.google.gson.Gson;
 
 import app.util.NotificationHelper;
 
@@ -23,7 +23,7 @@ public class AlarmeReceiver extends BroadcastReceiver {
               contexto,
               "br.com.garvalin.estudecades_NOTIFICATION_FEED",
               "LEMBRETE",
-              new f_2().i(intent.getStringExtra("item"), Noticia.class).getTitulo());
+              new Gson().fromJson(intent.getStringExtra("item"), Noticia.class).getTitulo());
         } catch( Exception e) {
             e.printStackTrace();
         }

@@ -25,9 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.a_2;
-import q6.c_2;
-import q6.s_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import config.AppConfig;
 
@@ -36,7 +36,7 @@ import session.SessionStore;
 import util.FormValidator;
 import app.util.UiHelper;
 
-import y6.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Form that loads the course's titles into a spinner and submits a new process with subject and
@@ -108,24 +108,24 @@ public class FormProcesso extends AppCompatActivity {
     }
 
     private void getTitulos() {
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", dadosUsuario.get("CodigoEmpresaCript"));
-        params.j("idCurso"      , dadosUsuario.get("idCurso"));
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", dadosUsuario.get("CodigoEmpresaCript"));
+        params.put("idCurso"      , dadosUsuario.get("idCurso"));
 
 
         if (AppConfig.debug) Log.i("debug_app_titulos", params.toString());
 
-        a_2 cliente = new a_2(true, 80, 443);
-        cliente.u(AppConfig.baseUrl);
-        cliente.s(AppConfig.usuario, AppConfig.senha);
+        AsyncHttpClient cliente = new AsyncHttpClient(true, 80, 443);
+        cliente.setUserAgent(AppConfig.baseUrl);
+        cliente.setBasicAuth(AppConfig.usuario, AppConfig.senha);
 
         // When offline, the form closes at once and no request is sent.
         if (UiHelper.isNetworkAvailable(contexto)) {
             loading.showLoading(contexto);
 
-            cliente.p(AppConfig.urlTitulos, params, new c_2() {
+            cliente.post(AppConfig.urlTitulos, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         JSONArray arrayRetorno = new JSONArray(new String(responseBody));
                         FormProcesso.this.processarTitulos(arrayRetorno);
@@ -137,7 +137,7 @@ public class FormProcesso extends AppCompatActivity {
                 }
 
                 @Override
-                public void s(int statusCode, e_2[] headers, byte[] erro, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] erro, Throwable throwable) {
                     // A failed request closes the form, since there are no titles to choose from.
                     loading.dismissLoading();
                     finish();
@@ -164,17 +164,17 @@ public class FormProcesso extends AppCompatActivity {
         }
     }
     private void salvarRegistro(){
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", dadosUsuario.get("CodigoEmpresaCript"));
-        params.j("idCurso"      , dadosUsuario.get("idCurso"));
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", dadosUsuario.get("CodigoEmpresaCript"));
+        params.put("idCurso"      , dadosUsuario.get("idCurso"));
 
-        params.j("idUsuario"          , dadosUsuario.get("idUsuario"));
-        params.j("idAluno"            , dadosUsuario.get("idAluno"));
+        params.put("idUsuario"          , dadosUsuario.get("idUsuario"));
+        params.put("idAluno"            , dadosUsuario.get("idAluno"));
         // Requires a title to have been selected in the spinner before saving.
-        params.j("idTitulosAndamento" , tituloSelecionado.getIdTitulosAndamento());
+        params.put("idTitulosAndamento" , tituloSelecionado.getIdTitulosAndamento());
 
-        params.i("assunto"            , assunto.getText());
-        params.i("observacao"         , observacao.getText());
+        params.put("assunto"            , assunto.getText());
+        params.put("observacao"         , observacao.getText());
 
         System.out.println("codigoEmpresa: " + dadosUsuario.get("CodigoEmpresaCript"));
         System.out.println("idCurso: " + dadosUsuario.get("idCurso"));
@@ -186,16 +186,16 @@ public class FormProcesso extends AppCompatActivity {
 
         if (AppConfig.debug) Log.i("debug_app_novoProcesso", params.toString());
 
-        a_2 cliente = new a_2(true, 80, 443);
-        cliente.u(AppConfig.baseUrl);
-        cliente.s(AppConfig.usuario, AppConfig.senha);
+        AsyncHttpClient cliente = new AsyncHttpClient(true, 80, 443);
+        cliente.setUserAgent(AppConfig.baseUrl);
+        cliente.setBasicAuth(AppConfig.usuario, AppConfig.senha);
 
         if (UiHelper.isNetworkAvailable(contexto)) {
             loading.showLoading(contexto);
 
-            cliente.p(AppConfig.urlNovoProcesso, params, new c_2() {
+            cliente.post(AppConfig.urlNovoProcesso, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         JSONArray arrayRetorno = new JSONArray(new String(responseBody));
                         // Only the first element's "retorno" message is shown; the form closes
@@ -214,7 +214,7 @@ public class FormProcesso extends AppCompatActivity {
                 }
 
                 @Override
-                public void s(int statusCode, e_2[] headers, byte[] erro, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] erro, Throwable throwable) {
                     // Unlike success, a failure keeps the form open so the user can try again.
                     salvar.setEnabled(true);
                     loading.dismissLoading();

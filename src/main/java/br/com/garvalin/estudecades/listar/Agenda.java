@@ -78,7 +78,7 @@ public class Agenda extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Data
@@ -129,7 +129,7 @@ public class Agenda extends BaseActivity {
         if(loading) {
             // Whether the loading screen appears depends on the refresh layout's state.
             // setLoading(false) always hides both.
-            if (!swipeRefresh.i()) progress.showLoading(this);
+            if (!swipeRefresh.isRefreshing()) progress.showLoading(this);
         } else {
             swipeRefresh.setRefreshing(false);
             progress.hideLoading();
@@ -143,10 +143,10 @@ public class Agenda extends BaseActivity {
         setLoading(true);
         beforeLoad();
         // The date extra must have at least ten characters; only its first ten are sent.
-        disposables.c(new AgendaRepository()
+        disposables.add(new AgendaRepository()
                 .getAgendaFromApi(codigoEmpresa, idAluno, matricula, idPeriodo, responsavelLogado, cpfResp, data.substring(0, 10))
 
-                .j(this::showAgenda, this::onAgendaError));
+                .subscribe(this::showAgenda, this::onAgendaError));
     }
 
     /**
@@ -160,10 +160,10 @@ public class Agenda extends BaseActivity {
         // Tela de carregamento
         setLoading(true);
         beforeLoad();
-        disposables.c(new AgendaRepository()
+        disposables.add(new AgendaRepository()
                 .getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResp, idRegistro)
 
-                .j(this::showAgenda, this::onByIdError)
+                .subscribe(this::showAgenda, this::onByIdError)
         );
     }
 

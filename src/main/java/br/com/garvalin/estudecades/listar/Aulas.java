@@ -36,7 +36,7 @@ public class Aulas extends AppCompatActivity {
     /**
      * Created in onCreate and disposed in onDestroy. Each load passes its request through it.
      */
-    private t8.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private UiHelper progress;
 
     @Override
@@ -46,7 +46,7 @@ public class Aulas extends AppCompatActivity {
 
         NotificationHelper.clear(this);
 
-        disposables = new t8.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         progress = new UiHelper();
 
         // Identificando dados da sessão
@@ -87,7 +87,7 @@ public class Aulas extends AppCompatActivity {
         setSupportActionBar((Toolbar) toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // Exibir o header.
         UiHelper.fillHeader(this,"Aulas");
@@ -100,20 +100,20 @@ public class Aulas extends AppCompatActivity {
     public void loadById(){
         progress.showLoading(this);
 
-        disposables.c(new AulaRepository()
+        disposables.add(new AulaRepository()
                 .get(codigoEmpresa, idAluno, matricula, idPeriodo, idRegistro)
 
-                .j(this::showAulas, this::onError));
+                .subscribe(this::showAulas, this::onError));
     }
 
     public void loadByIntervalo(){
         progress.showLoading(this);
 
         // Both converted dates must have at least ten characters; each is cut to its first ten.
-        disposables.c(new AulaRepository()
+        disposables.add(new AulaRepository()
                 .getByIntervaloData(codigoEmpresa, idAluno, matricula, idPeriodo, dataInicial.substring(0,10), dataFinal.substring(0,10), nomeDisciplina)
 
-                .j(this::showAulas, this::onError));
+                .subscribe(this::showAulas, this::onError));
     }
 
     public void onError(Throwable err){

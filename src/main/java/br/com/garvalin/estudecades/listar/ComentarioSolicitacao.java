@@ -15,10 +15,10 @@ import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.ComentarioSecretaria;
 import config.AppConfig;
 import session.SessionStore;
-import q6.a_2;
-import q6.c_2;
-import q6.s_2;
-import y6.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,17 +67,17 @@ public class ComentarioSolicitacao extends AppCompatActivity {
 
         // codigoEmpresa and idNoticia are assigned in onCreate before this call. The other two
         // come from bindViews.
-        s_2 params = new s_2();
-        params.j("codigoEmpresa",codigoEmpresa);
-        params.j("idNoticia",idNoticia);
-        params.j("responsavelLogado",responsavelLogado);
-        params.j("cpfResp",cpfResp);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa",codigoEmpresa);
+        params.put("idNoticia",idNoticia);
+        params.put("responsavelLogado",responsavelLogado);
+        params.put("cpfResp",cpfResp);
 
-        a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
-        client.p("https://school.example/app/secretaria_mobile/pegaComentarios", params, new c_2() {
-            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        client.setUserAgent(AppConfig.clientSetting);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.post("https://school.example/app/secretaria_mobile/pegaComentarios", params, new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {
                     // The body is decoded with the platform default charset. Any parse or cast
                     // failure only hides the loading screen, and the screen stays open without a
@@ -90,7 +90,7 @@ public class ComentarioSolicitacao extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // A failed request closes the screen and then shows the error toast.
                 progress.hideLoading();
                 finish();
@@ -169,7 +169,7 @@ public class ComentarioSolicitacao extends AppCompatActivity {
 
         toolbar.setSubtitle("Solicitação - "+data);
         setSupportActionBar((Toolbar) toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tituloView.setText(titulo);
         textoView.setText(texto);
         dataView.setText(data);

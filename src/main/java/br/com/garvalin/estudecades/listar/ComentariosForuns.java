@@ -22,10 +22,10 @@ import br.com.garvalin.estudecades.data.ComentarioForum;
 import br.com.garvalin.estudecades.data.source.local.ComentarioForumDao;
 import config.AppConfig;
 import session.SessionStore;
-import q6.a_2;
-import q6.c_2;
-import q6.s_2;
-import y6.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,14 +50,14 @@ public class ComentariosForuns extends AppCompatActivity {
     private ListView comentariosList;
     private EditText textoComentario;
     private UiHelper progress;
-    private t8.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comentarios_foruns);
         progress = new UiHelper();
-        disposables = new t8.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         temaView = findViewById(R.id.TemaComentarioForum);
         descricaoView = findViewById(R.id.DescricaoComentarioForum);
@@ -97,7 +97,7 @@ public class ComentariosForuns extends AppCompatActivity {
         setSupportActionBar((Toolbar) toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -157,15 +157,15 @@ public class ComentariosForuns extends AppCompatActivity {
     private void fetchComentarios(){
         progress.showLoading(this);
 
-        s_2 params = new s_2();
-        params.j("codigoEmpresa",codigoEmpresa);
-        params.j("Forum_id",idForum);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa",codigoEmpresa);
+        params.put("Forum_id",idForum);
 
-        a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
-        client.p("https://school.example/app/foruns_mobile/getComentariosForuns", params, new c_2() {
-            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        client.setUserAgent(AppConfig.clientSetting);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.post("https://school.example/app/foruns_mobile/getComentariosForuns", params, new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {
                     // Any parse or cast failure only hides the loading screen, and the list
                     // already shown stays.
@@ -177,7 +177,7 @@ public class ComentariosForuns extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progress.hideLoading();
                 finish();
                 UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
@@ -199,19 +199,19 @@ public class ComentariosForuns extends AppCompatActivity {
     private void postComentario(String comentario) {
         progress.showLoading(this);
 
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("Forum_id", this.idForum);
-        params.j("texto", comentario);
-        params.j("idUsuario", idUsuario);
-        params.h("status", 1);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("Forum_id", this.idForum);
+        params.put("texto", comentario);
+        params.put("idUsuario", idUsuario);
+        params.put("status", 1);
         boolean REQUEST = AppConfig.requestFlag;
 
-        a_2 client = new a_2(true, 80, 443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
-        client.p("https://school.example/app/foruns_mobile/inserirComentario", params, new c_2() {
-            public void x(int statusCode, e_2[] headers, byte[] responseBody) { // Sucesso
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.setUserAgent(AppConfig.clientSetting);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.post("https://school.example/app/foruns_mobile/inserirComentario", params, new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) { // Sucesso
                 try {
                     // A successful post reloads the whole forum from the server instead of
                     // appending locally.
@@ -221,7 +221,7 @@ public class ComentariosForuns extends AppCompatActivity {
                 }
             }
 
-            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) { // Erro
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) { // Erro
                 progress.hideLoading();
                 // Any failure, whether posting or fetching, closes the screen.
                 finish();

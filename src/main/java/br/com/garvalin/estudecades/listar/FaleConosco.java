@@ -18,10 +18,10 @@ import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Secretaria;
 import config.AppConfig;
 import session.SessionStore;
-import q6.a_2;
-import q6.c_2;
-import q6.s_2;
-import y6.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class FaleConosco extends AppCompatActivity {
         setSupportActionBar((Toolbar) toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // Any exception while reading the session or starting the request is shown as a toast of
         // its message and cause, and the screen stays open.
@@ -78,16 +78,16 @@ public class FaleConosco extends AppCompatActivity {
     public void fetchSecretarias() {
         progress.showLoading(this);
 
-        s_2 params = new s_2();
-        params.j("codigoEmpresa",codigoEmpresa);
-        params.j("idUsuario",idUsuario);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa",codigoEmpresa);
+        params.put("idUsuario",idUsuario);
 
-        a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        client.setUserAgent(AppConfig.clientSetting);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
         // The list is requested for the logged-in user id and company code from the session.
-        client.p("https://school.example/app/secretaria_mobile/pegaMensagens", params, new c_2() {
-            public void x (int statusCode, e_2[] headers, byte[] responseBody){
+        client.post("https://school.example/app/secretaria_mobile/pegaMensagens", params, new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {
                     String json = new String(responseBody);
                     // The body is decoded with the platform default charset. Any parse or cast
@@ -99,7 +99,7 @@ public class FaleConosco extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progress.hideLoading();
                 // A failed request closes the screen and then shows the error toast.
                 finish();

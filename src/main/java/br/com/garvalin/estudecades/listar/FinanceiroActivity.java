@@ -35,13 +35,13 @@ import org.json.JSONObject;
 
 import p1.SessionStore;
 
-import q6.AsyncHttpClient;
-import q6.AsyncHttpResponseHandler;
-import q6.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import app.util.UiHelper;
 
-import y6.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists the student's financial entries for the situation passed in the "situacao" extra, and can
@@ -85,7 +85,7 @@ public class FinanceiroActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null){
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         fetchFinanceiro();
@@ -110,19 +110,19 @@ public class FinanceiroActivity extends AppCompatActivity {
         loading.showLoading(this);
 
         RequestParams params = new RequestParams();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("idPeriodo", idPeriodo);
-        params.j("SituacaoParcela", situacao);
-        params.j("responsavelLogado", responsavelLogado);
-        params.j("cpfResp", cpfResponsavel);
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("idPeriodo", idPeriodo);
+        params.put("SituacaoParcela", situacao);
+        params.put("responsavelLogado", responsavelLogado);
+        params.put("cpfResp", cpfResponsavel);
 
         Log.d("HSV", String.format("IdAluno %s", idAluno));
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.USER_AGENT);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
-        client.p("https://portal.example/app/financeiro_mobile/getFinanceiro", params, new AsyncHttpResponseHandler() {
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.post("https://portal.example/app/financeiro_mobile/getFinanceiro", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Any failure here, such as a non-JSON body or an empty array, only dismisses the

@@ -29,14 +29,14 @@ import org.json.JSONObject;
 
 import p1.SessionStore;
 
-import q6.AsyncHttpClient;
-import q6.AsyncHttpResponseHandler;
-import q6.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import app.util.NotificationHelper;
 import app.util.UiHelper;
 
-import y6.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists the forums for the logged student and period. Tapping a forum opens ComentariosForuns with
@@ -46,7 +46,7 @@ public class Foruns extends AppCompatActivity {
 
     private String idAluno, responsavelLogado, cpfResponsavel, codigoEmpresa, tipo, idPeriodo;
     private UiHelper loading;
-    private t8.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class Foruns extends AppCompatActivity {
         NotificationHelper.handleIntentExtras(this);
 
         loading = new UiHelper();
-        disposables = new t8.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         HashMap<String, String> preferences = SessionStore.getSessionData(this);
         responsavelLogado = preferences.get("responsavelLogado");
         cpfResponsavel = preferences.get("cpf_resp");
@@ -76,12 +76,12 @@ public class Foruns extends AppCompatActivity {
         loading.showLoading(this);
 
         RequestParams params = new RequestParams();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("idPeriodo", idPeriodo);
-        params.j("responsavelLogado", responsavelLogado);
-        params.j("cpfResponsavel", cpfResponsavel);
-        params.j("tipoForum", tipo);
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("idPeriodo", idPeriodo);
+        params.put("responsavelLogado", responsavelLogado);
+        params.put("cpfResponsavel", cpfResponsavel);
+        params.put("tipoForum", tipo);
 
         // Request parameters are logged only when AppConfig.DEBUG is set.
         if(AppConfig.DEBUG){
@@ -89,9 +89,9 @@ public class Foruns extends AppCompatActivity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.USER_AGENT);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
-        client.p("https://portal.example/app/foruns_mobile/getForuns", params, new AsyncHttpResponseHandler() {
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.post("https://portal.example/app/foruns_mobile/getForuns", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // A body that fails to parse only dismisses the indicator. The screen stays open
@@ -140,7 +140,7 @@ public class Foruns extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null){
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Fóruns");

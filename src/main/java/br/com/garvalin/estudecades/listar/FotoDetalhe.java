@@ -32,7 +32,7 @@ public class FotoDetalhe extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null){
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         photoView = (PhotoView) findViewById(R.id.imgFoto);

@@ -101,7 +101,7 @@ public class FreqCatraca extends BaseActivity {
      */
     public void setLoading(boolean loading) {
         if (loading) {
-            if (!swipeRefresh.i()) {
+            if (!swipeRefresh.isRefreshing()) {
                 this.loading.showLoading(this);
             }
             return;
@@ -129,7 +129,7 @@ public class FreqCatraca extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null){
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Frequência");

@@ -155,7 +155,7 @@ public class Horarios extends BaseActivity {
      */
     public void setLoading(boolean loading) {
         if (loading) {
-            if (!swipeRefresh.i()) {
+            if (!swipeRefresh.isRefreshing()) {
                 this.loading.showLoading(this);
             }
             return;
@@ -182,7 +182,7 @@ public class Horarios extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null){
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Horários");

@@ -30,15 +30,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.a_2;
-import q6.c_2;
-import q6.s_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import session.SessionStore;
 
 import app.util.UiHelper;
 
-import y6.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Tela que mostra uma lista clicável dos responsaveis, agrupados por tipo
@@ -87,18 +87,18 @@ public class Ligar extends AppCompatActivity {
      */
     public void requestResponsaveis(){
         loadingDialog.show(this);
-        s_2 qParams = new s_2();
-        qParams.j("codigoEmpresa", codigoEmpresa);
-        qParams.j("idAluno", idAluno);
+        RequestParams qParams = new RequestParams();
+        qParams.put("codigoEmpresa", codigoEmpresa);
+        qParams.put("idAluno", idAluno);
         if(AppConfig.DEBUG) Log.i("debug_app_ligar", qParams.toString());
 
-        a_2 client = new a_2(true, 80, 443);
-        client.u( AppConfig.CLIENT_CONFIG );
-        client.s( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
-        client.p("https://portal.example/estude_cades_novo/localizacao_mobile/get_responsaveis", qParams, new c_2() {
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.setUserAgent( AppConfig.CLIENT_CONFIG );
+        client.setBasicAuth( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+        client.post("https://portal.example/estude_cades_novo/localizacao_mobile/get_responsaveis", qParams, new AsyncHttpResponseHandler() {
 
             @Override
-            public void x(int statusCode, e_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           byte[] response) {
                 try {
                     JSONArray jSONArray = new JSONArray(new String(response));
@@ -109,7 +109,7 @@ public class Ligar extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           byte[] errorResponse, Throwable e) {
                 loadingDialog.dismiss();
                 finish();
@@ -215,7 +215,7 @@ public class Ligar extends AppCompatActivity {
         toolbar.setSubtitle("Ligar");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.r(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Both values are sent as request parameters, so they are assigned before
         // requestResponsaveis.

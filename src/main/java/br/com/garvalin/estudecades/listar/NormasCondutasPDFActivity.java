@@ -22,16 +22,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.a_2;
-import q6.c_2;
-import q6.j_2;
-import q6.s_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import session.SessionStore;
 
 import app.util.UiHelper;
 
-import y6.e_2;
+import cz.msebera.android.httpclient.Header;
 
 public class NormasCondutasPDFActivity extends AppCompatActivity {
     private PDFView pdfView;
@@ -60,17 +60,17 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
     public void loadPdf(){
         UiHelper.isNetworkAvailable(context);
         if( UiHelper.isNetworkAvailable(context)){
-            a_2 client = new a_2(true, 80, 443);
-            client.u(AppConfig.CLIENT_CONFIG);
-            client.s(AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE);
-            client.f(pdfUrl, new j_2(context) {
+            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+            client.setUserAgent(AppConfig.CLIENT_CONFIG);
+            client.setBasicAuth(AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE);
+            client.get(pdfUrl, new FileAsyncHttpResponseHandler(context) {
                 @Override
-                public void H (int statusCode, e_2[] headers, Throwable e, File response){
+                public void onFailure(int statusCode, Header[] headers, Throwable e, File response){
                     showLoadFailed();
                 }
 
                 @Override
-                public void I (int statusCode, e_2[] headers, File response){
+                public void onSuccess(int statusCode, Header[] headers, File response){
                     hideLoading();
                     // The PDF view is shown only once the file has downloaded.
                     pdfView.setVisibility(View.VISIBLE);
@@ -86,21 +86,21 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
     // Busca a URL do PDF de normas; o arquivo é baixado em loadPdf
     public void fetchPdfUrl(){
         showLoading();
-        s_2 requestParams = new s_2();
-        requestParams.j("codigoEmpresa", codigoEmpresa);
-        requestParams.j("idAluno", idAluno);
-        requestParams.j("idPeriodo", idPeriodo);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("codigoEmpresa", codigoEmpresa);
+        requestParams.put("idAluno", idAluno);
+        requestParams.put("idPeriodo", idPeriodo);
 
         if(UiHelper.isNetworkAvailable(context)){
 
-            a_2 client = new a_2(true, 80, 443);
-            client.u( AppConfig.CLIENT_CONFIG );
-            client.s( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+            client.setUserAgent( AppConfig.CLIENT_CONFIG );
+            client.setBasicAuth( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
 
-            client.p("https://portal.example/estude_cades_novo/alunos_mobile/getUrlNormas", requestParams, new c_2() {
+            client.post("https://portal.example/estude_cades_novo/alunos_mobile/getUrlNormas", requestParams, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void x(int statusCode, e_2[] headers,
+                public void onSuccess(int statusCode, Header[] headers,
                               byte[] response) {
                     try {
                         JSONArray jSONArray = new JSONArray(new String(response));
@@ -111,7 +111,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void s(int statusCode, e_2[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                               byte[] errorResponse, Throwable e) {
                     finish();
                     UiHelper.showMessage(NormasCondutasPDFActivity.this,getString(R.string.erro_requisicao_message));

@@ -23,7 +23,7 @@ import br.com.garvalin.estudecades.data.Nota;
 import br.com.garvalin.estudecades.data.NotasBoletim;
 
 import config.AppConfig;
-import i6.f_2;
+import com.google.gson.Gson;
 import report.ReportCard;
 import session.SessionStore;
 
@@ -38,9 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.s_2;
+import com.loopj.android.http.RequestParams;
 
-import y6.e_2;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 public class Notas extends AppCompatActivity {
     //Variaveis Globais da Classe
@@ -64,11 +66,11 @@ public class Notas extends AppCompatActivity {
     private void requestBoletimType() {
         progressDialog.showLoading(this);
 
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("idPeriodo", preferences.get("idperiodo"));
-        params.j("idBimestre", bimestre);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("idPeriodo", preferences.get("idperiodo"));
+        params.put("idBimestre", bimestre);
         System.out.println("AQUIIIIIIIIIIIIIIIIIII");
         System.out.println("codigoEmpresa   =>"+codigoEmpresa);
         System.out.println("idAluno         =>"+idAluno);
@@ -78,21 +80,21 @@ public class Notas extends AppCompatActivity {
         if (AppConfig.DEBUG)
             Log.i("debug_app_", "param " + params.toString());
 
-        q6.a_2 client = new q6.a_2(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         System.out.println("client: "+client);
-        client.u(AppConfig.TIMEOUT);
-        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.p("https://school.example/notas_mobile/getTipoBoletim", params, new q6.c_2() {
+        client.setTimeout(AppConfig.TIMEOUT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
+        client.post("https://school.example/notas_mobile/getTipoBoletim", params, new AsyncHttpResponseHandler() {
             @Override
-            public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
 
                     //trata a resposta do array
                     JSONArray arrayResponse = new JSONArray(new String(responseBody));
                     processBoletimResponse(arrayResponse);
 
-                    f_2 mapper = new f_2();
-                    NotasBoletim notasBoletim = mapper.i(new String(responseBody), NotasBoletim.class);
+                    Gson mapper = new Gson();
+                    NotasBoletim notasBoletim = mapper.fromJson(new String(responseBody), NotasBoletim.class);
 
                 } catch (Exception e) {
                     progressDialog.dismissLoading();
@@ -100,7 +102,7 @@ public class Notas extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismissLoading();
 
                 // finish() only schedules the close, so Notas.this is still usable for the toast
@@ -119,43 +121,43 @@ public class Notas extends AppCompatActivity {
         TextView legView = null;
         switch (index) {
             case 0: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda1);
-                legView = (TextView) findViewById(R.id_2.dec_legenda1);
+                sigView = (TextView) findViewById(R.id.sig_legenda1);
+                legView = (TextView) findViewById(R.id.dec_legenda1);
                 break;
             }
             case 1: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda2);
-                legView = (TextView) findViewById(R.id_2.dec_legenda2);
+                sigView = (TextView) findViewById(R.id.sig_legenda2);
+                legView = (TextView) findViewById(R.id.dec_legenda2);
                 break;
             }
             case 2: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda3);
-                legView = (TextView) findViewById(R.id_2.dec_legenda3);
+                sigView = (TextView) findViewById(R.id.sig_legenda3);
+                legView = (TextView) findViewById(R.id.dec_legenda3);
                 break;
             }
             case 3: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda4);
-                legView = (TextView) findViewById(R.id_2.dec_legenda4);
+                sigView = (TextView) findViewById(R.id.sig_legenda4);
+                legView = (TextView) findViewById(R.id.dec_legenda4);
                 break;
             }
             case 4: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda5);
-                legView = (TextView) findViewById(R.id_2.dec_legenda5);
+                sigView = (TextView) findViewById(R.id.sig_legenda5);
+                legView = (TextView) findViewById(R.id.dec_legenda5);
                 break;
             }
             case 5: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda6);
-                legView = (TextView) findViewById(R.id_2.dec_legenda6);
+                sigView = (TextView) findViewById(R.id.sig_legenda6);
+                legView = (TextView) findViewById(R.id.dec_legenda6);
                 break;
             }
             case 6: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda7);
-                legView = (TextView) findViewById(R.id_2.dec_legenda7);
+                sigView = (TextView) findViewById(R.id.sig_legenda7);
+                legView = (TextView) findViewById(R.id.dec_legenda7);
                 break;
             }
             case 7: {
-                sigView = (TextView) findViewById(R.id_2.sig_legenda8);
-                legView = (TextView) findViewById(R.id_2.dec_legenda8);
+                sigView = (TextView) findViewById(R.id.sig_legenda8);
+                legView = (TextView) findViewById(R.id.dec_legenda8);
                 break;
             }
         }
@@ -194,7 +196,7 @@ public class Notas extends AppCompatActivity {
                 // In NOTA mode the whole legend box is hidden, and each row is built from the
                 // server's column list.
                 if (tipoBoletim.equals("NOTA")) {
-                    LinearLayout boxLegenda1=(LinearLayout)  findViewById(R.id_2.legendas_layout);
+                    LinearLayout boxLegenda1=(LinearLayout)  findViewById(R.id.legendas_layout);
                     boxLegenda1.setVisibility(View.GONE);
 
                     List<ReportCard> boletimList = new ArrayList<>();
@@ -424,7 +426,7 @@ public class Notas extends AppCompatActivity {
             // Cria um ArrayAdapter para o ListView e alimenta a lista com os arrays
             BoletimAdapter adapter = new BoletimAdapter(this, R.layout.adapter_lista_boletim, listaBoletim);
             // Atribui o adaptador para o listview
-            ListView listView = (ListView) findViewById(R.id_2.ListaBoletim);
+            ListView listView = (ListView) findViewById(R.id.ListaBoletim);
             listView.setAdapter(adapter);
             listView.setDivider(null);
 
@@ -443,7 +445,7 @@ public class Notas extends AppCompatActivity {
             // Cria um ArrayAdapter para o ListView e alimenta a lista com os arrays
             ConceitoAdapter adapter = new ConceitoAdapter(this, R.layout.adapter_lista_boletim_conceito, notaList);
             // Atribui o adaptador para o listview
-            ListView listView = (ListView) findViewById(R.id_2.ListaBoletim);
+            ListView listView = (ListView) findViewById(R.id.ListaBoletim);
             listView.setAdapter(adapter);
         } catch (Exception e) {
             UiHelper.showToast(getApplicationContext(), e.toString());
@@ -469,7 +471,7 @@ public class Notas extends AppCompatActivity {
         idAluno                             = preferences.get("idAluno");
         codigoEmpresa                       = preferences.get("CodigoEmpresaCript");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // With bimestre "2" and idPeriodo "7" this reads "2º bimestre - 7". A missing extra is
         // printed as "null".
         toolbar.setSubtitle(bimestre + "º bimestre - " + idPeriodo);
@@ -480,7 +482,7 @@ public class Notas extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Button modalButton = (Button) findViewById(R.id_2.txtSeeBoletimPdf);
+        Button modalButton = (Button) findViewById(R.id.txtSeeBoletimPdf);
 
         // Called last so that codigoEmpresa, idAluno and bimestre are already assigned when the
         // request parameters are built.

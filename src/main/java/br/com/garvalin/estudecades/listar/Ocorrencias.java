@@ -64,7 +64,7 @@ public class Ocorrencias extends BaseActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -80,7 +80,7 @@ public class Ocorrencias extends BaseActivity {
     }
 
     public void setupSwipeRefresh() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
         // Cores do indicador de atualização
         swipeRefreshLayout.setColorSchemeColors(
@@ -109,8 +109,8 @@ public class Ocorrencias extends BaseActivity {
         resetState();
 
         OcorrenciaRepository repository = new OcorrenciaRepository();
-        disposables.c(
-                repository.get(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, idRegistroAlterado).j(this::showOcorrencias, e -> handleLoadError(this, e))
+        disposables.add(
+                repository.get(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, idRegistroAlterado).subscribe(this::showOcorrencias, e -> handleLoadError(this, e))
         );
     }
 
@@ -134,8 +134,8 @@ public class Ocorrencias extends BaseActivity {
         resetState();
 
         OcorrenciaRepository repository = new OcorrenciaRepository();
-        disposables.c(
-                repository.getByBimestre(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, bimestre).j(this::showOcorrencias, e -> handleBimestreLoadError(this, e))
+        disposables.add(
+                repository.getByBimestre(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, bimestre).subscribe(this::showOcorrencias, e -> handleBimestreLoadError(this, e))
         );
     }
 
@@ -153,7 +153,7 @@ public class Ocorrencias extends BaseActivity {
         // Cria um ArrayAdapter para o ListView e alimenta a lista com os arrays
         OcorrenciaAdapter adapter = new OcorrenciaAdapter(this, R.layout.adapter_lista_ocorrencias, listaOcorrencia);
         // Atribui o adaptador para o listview
-        ListView listView = (ListView) findViewById(R.id_2.ListaOcorrencias);
+        ListView listView = (ListView) findViewById(R.id.ListaOcorrencias);
         listView.setAdapter(adapter);
 
         showBoletim(listaOcorrencia);

@@ -91,7 +91,7 @@ public class Processos extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -102,20 +102,20 @@ public class Processos extends AppCompatActivity {
     private void fetchProcessos() {
 
         RequestParams params = new RequestParams();
-        params.j("codigoEmpresa", codigoEmpresaCript);
-        params.j("idAluno", idAluno);
+        params.put("codigoEmpresa", codigoEmpresaCript);
+        params.put("idAluno", idAluno);
 
         if( AppConfig.DEBUG ) Log.i("debug_app_processos", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.setUserAgent(AppConfig.HOST);
+        client.setBasicAuth(AppConfig.USER, AppConfig.PASSWORD);
 
         if( UiHelper.isNetworkAvailable(context) ){
 
             loadingHelper.showLoading(context);
 
-            client.p(AppConfig.PROCESSOS_URL, params, new AsyncHttpResponseHandler() {
+            client.post(AppConfig.PROCESSOS_URL, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {

@@ -78,7 +78,7 @@ public class Provas_lite extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Provas");
@@ -88,9 +88,9 @@ public class Provas_lite extends BaseActivity {
         setLoading(true);
         prepareRequest();
         // Success goes to showNoticias and any error goes to showError.
-        subscriptions.c(new NoticiaRepository()
+        subscriptions.add(new NoticiaRepository()
                 .getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavel, cpfResponsavel, idRegistroAlterado)
-                .j(
+                .subscribe(
                         this::showNoticias,
                         e -> reportLoadErrorByAluno(this, e)
                 )
@@ -100,9 +100,9 @@ public class Provas_lite extends BaseActivity {
     public void loadNoticiasByAlunoPeriodo(){
         setLoading(true);
         prepareRequest();
-        subscriptions.c(new NoticiaRepository()
+        subscriptions.add(new NoticiaRepository()
                 .getProvas_liteByAlunoPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavel, cpfResponsavel)
-                .j(
+                .subscribe(
                         this::showNoticias,
                         e -> reportLoadErrorByPeriodo(this, e)
                 )
@@ -136,12 +136,12 @@ public class Provas_lite extends BaseActivity {
     }
 
     /**
-     * The dialog loader is shown only when refreshLayout.i() is false, so a swipe refresh does not
+     * The dialog loader is shown only when refreshLayout.isRefreshing() is false, so a swipe refresh does not
      * also open the dialog. Finishing clears both indicators.
      */
     public void setLoading(boolean loading){
         if( loading ){
-            if( !refreshLayout.i() ){
+            if( !refreshLayout.isRefreshing() ){
                 loadingHelper.showLoading(this);
             }
         } else {

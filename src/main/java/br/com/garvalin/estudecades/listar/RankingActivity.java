@@ -59,19 +59,19 @@ public class RankingActivity extends AppCompatActivity {
         loadingHelper.showLoading(this);
 
         RequestParams params = new RequestParams();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("idPeriodo", idPeriodo);
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("idPeriodo", idPeriodo);
 
         if( AppConfig.DEBUG ) Log.i("debug_app_ranking", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.setUserAgent(AppConfig.HOST);
+        client.setBasicAuth(AppConfig.USER, AppConfig.PASSWORD);
 
         // This URL is written here rather than taken from AppConfig, so any host change has to be
         // made here as well.
-        client.p("https://portal.example/app/rank/getRank", params, new AsyncHttpResponseHandler() {
+        client.post("https://portal.example/app/rank/getRank", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
                 try {
@@ -169,7 +169,7 @@ public class RankingActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // These are read after initSession fills sessionData and before requestRanking sends them.

@@ -49,11 +49,11 @@ public class RemotePDFActivity extends AppCompatActivity {
         if( UiHelper.isNetworkAvailable(context) ){
 
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-            client.u(AppConfig.HOST);
-            client.s(AppConfig.USER, AppConfig.PASSWORD);
+            client.setUserAgent(AppConfig.HOST);
+            client.setBasicAuth(AppConfig.USER, AppConfig.PASSWORD);
 
             // The response body is saved to a file, which onSuccess passes to the viewer.
-            client.f(pdfUrl, new FileAsyncHttpResponseHandler(context) {
+            client.get(pdfUrl, new FileAsyncHttpResponseHandler(context) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File fileData) {
 

@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
 import config.AppConfig;
 import cz.msebera.android.httpclient.Header;
 import session.SessionStore;
-import t8.b_2;
+import io.reactivex.disposables.Disposable;
 import app.util.UiHelper;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class RoteiroProvas extends AppCompatActivity {
     String[] tiposRoteiro = new String[]{"MENSAL", "BIMESTRAL", "SEMANAL", "SIMULADO", "RECUPERAÇÃO", "PROVA FINAL", "SEGUNDA CHAMADA", "SEGUNDA CHAMADA/REC"};
 
     int selectedIndex=0;
-    private b_2 subscription;
+    private Disposable subscription;
     /**
      * Holds the latest full list from parseRoteiros.
      */
@@ -167,10 +167,10 @@ public class RoteiroProvas extends AppCompatActivity {
     private void requestRoteiroProvas() {
 
         RequestParams params = new RequestParams();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("matricula", matricula);
-        params.j("idPeriodo", idPeriodo);
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("matricula", matricula);
+        params.put("idPeriodo", idPeriodo);
 
         System.out.println("codigoEmpresa   =>" + codigoEmpresa);
         System.out.println("idAluno         =>" + idAluno);
@@ -180,12 +180,12 @@ public class RoteiroProvas extends AppCompatActivity {
         if( AppConfig.DEBUG ) Log.i("debug_app_processos", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.setUserAgent(AppConfig.HOST);
+        client.setBasicAuth(AppConfig.USER, AppConfig.PASSWORD);
 
         if( UiHelper.isNetworkAvailable(context) ){
 
-            client.p(AppConfig.ROTEIRO_URL, params, new AsyncHttpResponseHandler() {
+            client.post(AppConfig.ROTEIRO_URL, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
@@ -220,7 +220,7 @@ public class RoteiroProvas extends AppCompatActivity {
     private void loadRoteiroBimestre(String bimestre, String tipo) {
         subscription = new RoteiroProvasBimestreRepository()
                 .getRoteiroProvasBimestre(codigoEmpresa, idAluno, matricula, idPeriodo, bimestre, tipo)
-                .j(
+                .subscribe(
                         this::onBimestreLoaded,
                         this::onBimestreError
                 );
@@ -287,7 +287,7 @@ public class RoteiroProvas extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "RoteiroProvas");

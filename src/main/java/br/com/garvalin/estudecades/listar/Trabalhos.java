@@ -93,7 +93,7 @@ public class Trabalhos extends BaseActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Trabalhos");
@@ -103,10 +103,10 @@ public class Trabalhos extends BaseActivity {
         setRefreshingState(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        compositeDisposable.add(
                 new NoticiaRepository()
                         .getTrabalhoByAlunoPeriodo(empresaCript, idAluno, idPeriodo, responsavel, cpfResp)
-                        .j(
+                        .subscribe(
                                 /* Sucesso */ this::onDataLoaded,
                                 /* Erro    */ e -> onErrorByAluno(this, e)
                         )
@@ -118,10 +118,10 @@ public class Trabalhos extends BaseActivity {
         setRefreshingState(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        compositeDisposable.add(
                 new NoticiaRepository()
                         .getByIdNoticia(empresaCript, idAluno, idPeriodo, responsavel, cpfResp, idRegistro)
-                        .j(
+                        .subscribe(
                                 /* Sucesso */ this::onDataLoaded,
                                 /* Erro    */ e -> onErrorById(this, e)
                         )
@@ -148,7 +148,7 @@ public class Trabalhos extends BaseActivity {
      */
     public void setRefreshingState(boolean isRefreshing) {
         if (isRefreshing) {
-            if (!swipeRefresh.i()) {
+            if (!swipeRefresh.isRefreshing()) {
                 loading.showLoading(this);
             }
         } else {

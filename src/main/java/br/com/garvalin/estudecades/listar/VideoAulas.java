@@ -36,14 +36,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.s_2;
+import com.loopj.android.http.RequestParams;
 
 import session.SessionStore;
 
 import app.util.NotificationHelper;
 import app.util.UiHelper;
 
-import y6.e_2;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * Lists video lessons. Server results are first written to the local database, and the list is
@@ -81,7 +83,7 @@ public class VideoAulas extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -136,7 +138,7 @@ public class VideoAulas extends AppCompatActivity {
 
     public void requestPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
-            r.c_2.n(this, new String[]{permission}, requestCode);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
     }
 
@@ -176,21 +178,21 @@ public class VideoAulas extends AppCompatActivity {
     public void fetchFromServer() {
         setRefreshing(true); // Ativa o círculo de recarregamento
 
-        q6.a_2 client = new q6.a_2(true, 80, 443);
-        s_2 params = new s_2();
-        params.j("codigoEmpresa", codigoEmpresa);
-        params.j("idAluno", idAluno);
-        params.j("idPeriodo", idPeriodo);
-        params.j("responsavelLogado", responsavel);
-        params.j("cpfResp", cpfResp);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", codigoEmpresa);
+        params.put("idAluno", idAluno);
+        params.put("idPeriodo", idPeriodo);
+        params.put("responsavelLogado", responsavel);
+        params.put("cpfResp", cpfResp);
 
 
-        client.u(AppConfig.TIMEOUT);
-        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
+        client.setTimeout(AppConfig.TIMEOUT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
-        client.p("https://portal.escola.example/app_novo/foruns_mobile/getForuns", params, new q6.c_2() {
+        client.post("https://portal.escola.example/app_novo/foruns_mobile/getForuns", params, new AsyncHttpResponseHandler() {
             @Override
-            public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
                     // The body is expected to be a JSON array whose first element holds "situacao"
@@ -209,7 +211,7 @@ public class VideoAulas extends AppCompatActivity {
             }
 
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failed request hides the overlay and closes the screen. The toast uses
                 // VideoAulas.this because this callback is an anonymous class.
                 progress.dismissLoading();

@@ -92,7 +92,7 @@ public class trabalhos_hor extends BaseActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         UiHelper.fillHeader(this, "Horários Lite");
@@ -104,10 +104,10 @@ public class trabalhos_hor extends BaseActivity {
 
 
         // The _HOR query takes the same five session values as the regular task list.
-        compositeDisposable.c(
+        compositeDisposable.add(
                 new NoticiaRepository()
                         .getTrabalhoByAlunoPeriodo_HOR(empresaCript, idAluno, idPeriodo, responsavel, cpfResp)
-                        .j(
+                        .subscribe(
                                 /* Sucesso */ this::onDataLoaded,
                                 /* Erro    */ e -> onErrorByAluno(this, e)
                         )
@@ -119,10 +119,10 @@ public class trabalhos_hor extends BaseActivity {
         setRefreshingState(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        compositeDisposable.add(
                 new NoticiaRepository()
                         .getByIdNoticia(empresaCript, idAluno, idPeriodo, responsavel, cpfResp, idRegistro)
-                        .j(
+                        .subscribe(
                                 /* Sucesso */ this::onDataLoaded,
                                 /* Erro    */ e -> onErrorById(this, e)
                         )
@@ -143,7 +143,7 @@ public class trabalhos_hor extends BaseActivity {
 
     public void setRefreshingState(boolean isRefreshing) {
         if (isRefreshing) {
-            if (!swipeRefresh.i()) {
+            if (!swipeRefresh.isRefreshing()) {
                 loading.showLoading(this);
             }
         } else {

@@ -17,11 +17,11 @@ import br.com.garvalin.estude_cades_publico.R;
 
 import config.AppConfig;
 
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import httpcore.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 
@@ -63,10 +63,10 @@ public class AlterarSenha extends AppCompatActivity {
             Log.i( "debug_app_", "efetivarAlteracaoSenha" );
         }
 
-        HttpClient client = new HttpClient(true,80,443);
-        client.setOption(AppConfig.CLIENT_OPTION);
-        client.setCredentials(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
-        client.post("https://portal.example/app/usuarios_mobile/efetivarAlteracaoSenha", params, new ResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        client.setUserAgent(AppConfig.CLIENT_OPTION);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
+        client.post("https://portal.example/app/usuarios_mobile/efetivarAlteracaoSenha", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] res) {
                 try {
@@ -129,7 +129,7 @@ public class AlterarSenha extends AppCompatActivity {
         qactionBar.setSubtitle("Alterar senha");
         setSupportActionBar(qactionBar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar !=null) actionBar.r(true);
+        if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         // Hide the keyboard
         InputMethodManager imm = (InputMethodManager)getSystemService(
                 Context.INPUT_METHOD_SERVICE);

@@ -29,10 +29,10 @@ public class MenuAgenda extends AppCompatActivity {
     private Context context;
 
     private void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        int month = date.h() + 1;
-        String day = String.format( "%1$02d", date.g() );
+        int month = date.getMonth() + 1;
+        String day = String.format( "%1$02d", date.getDay() );
         String formattedMonth = String.format( "%1$02d", month );
-        String selectedDate = date.j() + "-" + formattedMonth + "-" + day;
+        String selectedDate = date.getYear() + "-" + formattedMonth + "-" + day;
         openAgenda( selectedDate );
     }
 
@@ -54,12 +54,12 @@ public class MenuAgenda extends AppCompatActivity {
         title = "Agenda";
         UiHelper.fillHeader( this, title );
         MaterialCalendarView calendarView = findViewById( R.id.calendario );
-        calendarView.K().f()
+        calendarView.state().edit()
                 .setFirstDayOfWeek( 2 )
-                .k( CalendarDay.from( 1990, 1,1 ) )
-                .j( CalendarDay.from( 2117, 12,31 ) )
+                .setMinimumDate( CalendarDay.from( 1990, 1,1 ) )
+                .setMaximumDate( CalendarDay.from( 2117, 12,31 ) )
                 .setCalendarDisplayMode( CalendarMode.MONTHS )
-                .f();
+                .commit();
 
         calendarView.setOnDateChangedListener(this::onDateSelected);
         openTodayBtn.setOnClickListener( this::onTodayClicked);
@@ -74,7 +74,7 @@ public class MenuAgenda extends AppCompatActivity {
         qactionBar.setSubtitle( title );
         setSupportActionBar(qactionBar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar !=null) actionBar.r(true);
+        if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

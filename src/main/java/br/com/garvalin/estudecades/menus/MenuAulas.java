@@ -184,7 +184,7 @@ public class MenuAulas extends AppCompatActivity    {
         qactionBar.setSubtitle("Registro de aulas" );
         setSupportActionBar(qactionBar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar !=null) actionBar.r(true);
+        if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         // Hide the keyboard
         InputMethodManager imm = (InputMethodManager)getSystemService(
                 Context.INPUT_METHOD_SERVICE);

@@ -12,11 +12,11 @@ import br.com.garvalin.estude_cades_publico.R;
 
 import config.AppConfig;
 
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import httpcore.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 
@@ -54,10 +54,10 @@ public class MenuFaleConosco extends AppCompatActivity {
         RequestParams rparams = new RequestParams();
         rparams.put("codigoEmpresa", contactData.get( "CodigoEmpresaCript" ) );
         rparams.put("matricula", contactData.get( "Matricula" ) );
-        HttpClient client = new HttpClient(true, 80,443);
-        client.setOption( AppConfig.CLIENT_OPTION);
-        client.setCredentials( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
-        client.post("https://portal.example/app/secretaria_mobile/pegaDadosFaleConosco", rparams, new ResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient(true, 80,443);
+        client.setUserAgent( AppConfig.CLIENT_OPTION);
+        client.setBasicAuth( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
+        client.post("https://portal.example/app/secretaria_mobile/pegaDadosFaleConosco", rparams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] res) {
                  try {
@@ -105,7 +105,7 @@ public class MenuFaleConosco extends AppCompatActivity {
         qactionBar.setSubtitle("O que você deseja?" );
         setSupportActionBar(qactionBar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar !=null) actionBar.r(true);
+        if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         loadContactInfo();
     }
 }

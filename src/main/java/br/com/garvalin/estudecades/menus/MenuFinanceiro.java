@@ -79,7 +79,7 @@ public class MenuFinanceiro extends AppCompatActivity implements View.OnClickLis
         qactionBar.setSubtitle("Listagem do financeiro" );
         setSupportActionBar(qactionBar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar !=null) actionBar.r(true);
+        if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

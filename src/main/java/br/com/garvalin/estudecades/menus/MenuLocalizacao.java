@@ -42,7 +42,7 @@ import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import dd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.AppConfig;
 import app.model.ItemHolder;
@@ -60,6 +60,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 // Classe que representa a Localização
 // Do Pai
@@ -157,8 +161,8 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
              * Swipe ok!
              * */
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int ad) {
-                final int position = viewHolder.j();
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int ad) {
+                final int position = viewHolder.getAbsoluteAdapterPosition();
                 if (ad == ItemTouchHelper.RIGHT) {
                     SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(StatusBusca.PAI_CONFIRMACAO.getCodigo()));
                     salvarLocalizacao(f.get(position).getMatricula(), 0, StatusBusca.PAI_CONFIRMACAO.getCodigo());
@@ -199,7 +203,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
              * Desenha nas laterais
              * */
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder vh, float dX, float dY, int mActionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder vh, float dX, float dY, int mActionState, boolean isCurrentlyActive) {
                 if (mActionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                     View itemView = vh.itemView;
@@ -241,14 +245,14 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
                 // The parent call runs for every state, so the row itself still moves under the
                 // drawn background.
-                super.u(c, recyclerView, vh, dX, dY, mActionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, vh, dX, dY, mActionState, isCurrentlyActive);
             }
 
             /**
              * Não usado
              */
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Returning false means a drag never reorders rows; no drag directions are enabled
                 // anyway.
                 return false;
@@ -632,13 +636,13 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
      * @param estouAcaminho estouAcaminho
      */
     public void confirmarLocalizacao(String matricula, int estouAcaminho) {
-        q6.s_2 params = new q6.s_2();
-        params.j("codigoEmpresa", session.get("CodigoEmpresaCript"));
-        params.j("MatriculaAluno", matricula);
-        params.j("idResponsavel", session.get("idresponsavel"));
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", session.get("CodigoEmpresaCript"));
+        params.put("MatriculaAluno", matricula);
+        params.put("idResponsavel", session.get("idresponsavel"));
         // The confirmation always sends the fixed 305, not a measured distance.
-        params.h("distancia", 305);
-        params.h("aCaminho", estouAcaminho);
+        params.put("distancia", 305);
+        params.put("aCaminho", estouAcaminho);
         Log.d("HSV", session.get("CodigoEmpresaCript"));
         Log.d("HSV", matricula);
         Log.d("HSV", session.get("idresponsavel"));
@@ -646,17 +650,17 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         if (AppConfig.debug) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel " + params.toString());
         }
-        final q6.a_2 client = new q6.a_2(true, 80, 443);
-        client.u(AppConfig.timeout);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
-        client.p("https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel", params, new q6.c_2() {
+        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.setTimeout(AppConfig.timeout);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.post("https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel", params, new AsyncHttpResponseHandler() {
             @Override
-            public void x(int i, y6.e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.i("RESPONSE", "onSuccess: " + bytes.toString());
             }
 
             @Override
-            public void s(int i, y6.e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // On failure the body may be null; String.valueOf then logs "null" instead of
                 // throwing.
                 Log.i("RESPONSE", "onFailure: " + String.valueOf(bytes));
@@ -674,29 +678,29 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
      * @param estouAcaminho estouAcaminho
      */
     public void salvarLocalizacao(String matricula, double distancia, int estouAcaminho) {
-        q6.s_2 params = new q6.s_2();
-        params.j("codigoEmpresa", session.get("CodigoEmpresaCript"));
-        params.j("MatriculaAluno", matricula);
-        params.j("idResponsavel", session.get("idresponsavel"));
-        params.i("distancia", distancia);
-        params.h("aCaminho", estouAcaminho);
+        RequestParams params = new RequestParams();
+        params.put("codigoEmpresa", session.get("CodigoEmpresaCript"));
+        params.put("MatriculaAluno", matricula);
+        params.put("idResponsavel", session.get("idresponsavel"));
+        params.put("distancia", distancia);
+        params.put("aCaminho", estouAcaminho);
         // Each send also records the status locally, so the saveStatus calls just before the
         // swipe-handler sends repeat the same value.
         SessionStore.saveStatus(context, matricula, String.valueOf(estouAcaminho));
         if (AppConfig.debug) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel " + params.toString());
         }
-        final q6.a_2 client = new q6.a_2(true, 80, 443);
-        client.u(AppConfig.timeout);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
-        client.p("https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel", params, new q6.c_2() {
+        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.setTimeout(AppConfig.timeout);
+        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.post("https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel", params, new AsyncHttpResponseHandler() {
             @Override
-            public void x(int i, y6.e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.i("RESPONSE", "onSuccess: " + bytes.toString());
             }
 
             @Override
-            public void s(int i, y6.e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.i("RESPONSE", "onFailure: " + String.valueOf(bytes));
             }
         });
@@ -759,7 +763,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Carregar dependentes
@@ -776,7 +780,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     // *************************************************************************
     // * Event
     @SuppressLint("ResourceAsColor")
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemHolder item) {
     }
 
@@ -785,7 +789,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     @Override
     public void onStart() {
         super.onStart();
-        dd.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setMonitorando(false);
     }
 
@@ -794,7 +798,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     @Override
     public void onStop() {
         super.onStop();
-        dd.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         setMonitorando(false);
     }
 

@@ -44,16 +44,16 @@ import com.google.android.gms.maps.model.LatLng;
 
 import config.AppConfig;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.ItemHolder;
 
-import http.AsyncHttpClient;
-import http.AsyncHttpResponseHandler;
-import http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import httpclient.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -171,16 +171,16 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 // This position comes from the adapter built from usuarios, but it indexes
                 // usuariosACaminho. Both lists must hold the same users in the same order, as
                 // confirmarSelecao builds them.
-                int position = viewHolder.j();
+                int position = viewHolder.getAbsoluteAdapterPosition();
                 if (i == ItemTouchHelper.RIGHT) {
 
                     // A right swipe records PAI_CONFIRMACAO, clears the user's selection flag, and
@@ -218,7 +218,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
@@ -255,7 +255,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
                         c.drawText("Cancelar", 20 * 13 + width, height / 2 + 10, text);
                     }
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
@@ -502,12 +502,12 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         params.put("cpf", dadosSessao.get("cpf_resp"));
 
         AsyncHttpClient httpClient = new AsyncHttpClient(true, 80, 443);
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.setUserAgent(AppConfig.API_TOKEN);
+        httpClient.setBasicAuth(AppConfig.API_USER, AppConfig.API_PASSWORD);
 
         String url = "https://escola.example/sistema/localizacao_mobile/getLocalizacoesResponsaveis";
 
-        httpClient.p(url, params, new AsyncHttpResponseHandler() {
+        httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 finish();
@@ -541,10 +541,10 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             Log.i("debug_app_", "url: " + url + " " + params.toString());
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.setUserAgent(AppConfig.API_TOKEN);
+        httpClient.setBasicAuth(AppConfig.API_USER, AppConfig.API_PASSWORD);
 
-        httpClient.p(url, params, new AsyncHttpResponseHandler() {
+        httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("RESPONSE", "onFailure: " + responseBody);
@@ -577,10 +577,10 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             Log.i("debug_app_", "url: " + url + " " + params.toString());
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.setUserAgent(AppConfig.API_TOKEN);
+        httpClient.setBasicAuth(AppConfig.API_USER, AppConfig.API_PASSWORD);
 
-        httpClient.p(url, params, new AsyncHttpResponseHandler() {
+        httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("RESPONSE", "onFailure: " + responseBody);
@@ -656,7 +656,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Dependents are loaded before polling starts. The selection dialog and confirmarSelecao
         // read dependentes, which is an empty list if loading failed.
@@ -672,14 +672,14 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         salvarMonitorando(false);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         salvarMonitorando(false);
     }
 

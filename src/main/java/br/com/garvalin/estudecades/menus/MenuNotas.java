@@ -152,7 +152,7 @@ public class MenuNotas extends AppCompatActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -22,7 +22,7 @@ import br.com.garvalin.estudecades.data.source.local.ComentarioNoticiaDao;
 import br.com.garvalin.estudecades.services.SalvarComentariosNoticiasService;
 import br.com.garvalin.estudecades.services.SalvarComentariosService;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MenuSugestoes extends AppCompatActivity {
         // layout state. An exception while filling them is printed and skipped, which can leave
         // the screen partly filled.
         if (stringExtra != null) {
-            noticia = new JsonHelper().fromJson(stringExtra, Noticia.class);
+            noticia = new Gson().fromJson(stringExtra, Noticia.class);
             try {
                 textoTitulo.setText(noticia.getTitulo());
                 textoComentarios.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class MenuSugestoes extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.botaoEnviar.setOnClickListener((View.OnClickListener) view -> validarEnvio(view));

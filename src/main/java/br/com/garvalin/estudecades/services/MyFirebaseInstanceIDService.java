@@ -64,7 +64,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 // On success the flag becomes "1". On failure it stays "0", and the error is
                 // logged only in debug builds.
                 new LoginRepository().sendToken(CodigoEmpresa, idUsuario, token)
-                        .j(sent -> {
+                        .subscribe(sent -> {
                             markTokenSaved(sent);
                         }, this::logTokenError);
             }

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import br.com.garvalin.estudecades.data.Usuario;
 
-import dd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.AppConfig;
 
@@ -76,7 +76,7 @@ public class SalvarPosicaoService extends IntentService {
                     ArrayList<Item> usuarios = array.execute().get();
                     ItemHolder itemHolder = new ItemHolder();
                     itemHolder.setItems(usuarios);
-                    c_2.c().k(itemHolder);
+                    EventBus.getDefault().post(itemHolder);
 
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

@@ -22,9 +22,9 @@ import adapters.SpinnerAdapterCidades;
 import adapters.SpinnerAdapterEstados;
 import adapters.SpinnerAdapterSexo;
 
-import asynchttp.HttpClient;
-import asynchttp.RequestParams;
-import asynchttp.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.NovaHome;
@@ -33,7 +33,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import config.AppConfig;
 
-import httpcore.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,8 +105,8 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         // 31 December of the current year. Calendar months count from 0, so 11 is December.
         endOfTheYear.set(today.get(Calendar.YEAR), 11, 31);
 
-        datePickerDialog.k2(endOfTheYear);
-        datePickerDialog.l2(MeusDados.this);
+        datePickerDialog.setMaxDate(endOfTheYear);
+        datePickerDialog.setOnCancelListener(MeusDados.this);
         datePickerDialog.show(getSupportFragmentManager(), "datePickerDialog");
     }
 
@@ -128,10 +128,10 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("codigoEmpresa", companyCode);
         params.put("uf", uFCode);
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setUserAgent(AppConfig.userAgent);
         client.setBasicAuth(AppConfig.username, AppConfig.password);
-        client.post("https://portal.example/portal_novo/usuarios_mobile/buscarCidades", params, new ResponseHandler() {
+        client.post("https://portal.example/portal_novo/usuarios_mobile/buscarCidades", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -268,10 +268,10 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("cidade", this.cityId);
         params.put("estado", stateSpinner.getSelectedItem().toString());
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setUserAgent(AppConfig.userAgent);
         client.setBasicAuth(AppConfig.username, AppConfig.password);
-        client.post("https://portal.example/portal_novo/usuarios_mobile/efetivarAlterarDadosMobile", params, new ResponseHandler() {
+        client.post("https://portal.example/portal_novo/usuarios_mobile/efetivarAlterarDadosMobile", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
@@ -360,10 +360,10 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("idAluno", this.studentId);
         params.put("ehResponsavel", this.loggedGuardian);
 
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setUserAgent(AppConfig.userAgent);
         client.setBasicAuth(AppConfig.username, AppConfig.password);
-        client.post("https://portal.example/portal_novo/usuarios_mobile/alterar_dados", params, new ResponseHandler() {
+        client.post("https://portal.example/portal_novo/usuarios_mobile/alterar_dados", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
@@ -645,7 +645,7 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Every view has to be bound before fetchFormData, because its callback writes into them.
         emailEditText = (EditText) this.findViewById(R.id.email_editText);
