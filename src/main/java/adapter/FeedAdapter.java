@@ -69,11 +69,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // This is read on every bind, so a change to the session setting takes effect on the next
         // rebind. A missing value does not match "verdade", which means the selected student's
         // feed only.
-        String flagMostrarTodos = (String) SessionStore.getSession(context).get("Mostrar_todos");
+        String flagMostrarTodos = (String) SessionStore.getUserDetails(context).get("Mostrar_todos");
         // The avatar, the name, and the like and confirmation records of this row all belong to
         // the user tied to the item's student.
-        Usuario usuario = SessionStore.findUsuario(item.getFeedIdAluno());
-        String idAluno = (String) SessionStore.getSession(context).get("idAluno");
+        Usuario usuario = SessionStore.findUser(item.getFeedIdAluno());
+        String idAluno = (String) SessionStore.getUserDetails(context).get("idAluno");
         String idAlunoUsuario = usuario.getIdAluno().trim();
 
         // inicializa a flag pelo valor atual

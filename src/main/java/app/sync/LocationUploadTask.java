@@ -18,9 +18,9 @@ import c7.a_2;
 import d7.e_2;
 import d7.h_2;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.Item;
-import app.session.SessionStore;
+import session.SessionStore;
 import app.util.LocationUtils;
 import app.util.UiHelper;
 

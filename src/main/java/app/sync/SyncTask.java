@@ -16,7 +16,7 @@ import d7.h_2;
 
 import f8.f_2;
 
-import app.session.SessionStore;
+import session.SessionStore;
 
 import u7.k_2;
 
@@ -44,7 +44,7 @@ public class SyncTask extends AsyncTask<String, Integer, Integer> {
     public SyncTask(Context appContext, Intent intent) {
         // The session keys CodigoEmpresaCript, idAluno and idperiodo feed every request, and the
         // intent is not read.
-        HashMap<String, String> user = SessionStore.getSession(appContext);
+        HashMap<String, String> user = SessionStore.getUserDetails(appContext);
         this.companyCode = user.get("CodigoEmpresaCript");
         this.studentId = user.get("idAluno");
         this.periodId = user.get("idperiodo");

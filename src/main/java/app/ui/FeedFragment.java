@@ -106,7 +106,7 @@ public class FeedFragment extends Fragment {
     }
 
     public void loadUserParams() {
-        HashMap recuperaSessaoUsuario = SessionStore.getUserSession(context);
+        HashMap recuperaSessaoUsuario = SessionStore.getUserDetails(context);
 
         periodId = (String) recuperaSessaoUsuario.get("idperiodo");
         studentId = (String) recuperaSessaoUsuario.get("idAluno");
@@ -198,7 +198,7 @@ public class FeedFragment extends Fragment {
         // recyclerview do feed
         recyclerView = rootView.findViewById(R.id.ListaFeed);
 
-        List listaUsuarios = UsuarioLookup.toJsonList(SessionStore.getStoredUsers());
+        List listaUsuarios = UsuarioLookup.toJsonList(SessionStore.getUsuarios());
 
         // Returning false from both overloads means a child asking for its rectangle on screen
         // never makes the list scroll, so focus changes inside items do not make the feed jump.

@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
      */
     public static void updateStudentHeader() {
         try {
-            HashMap dadosUsuario = SessionStore.getUserSession(homeRootView.getContext());
+            HashMap dadosUsuario = SessionStore.getUserDetails(homeRootView.getContext());
 
             final TextView tnm_aluno = homeRootView.findViewById(R.id.nome_aluno);
             final TextView tdados_instituicao_aluno = homeRootView.findViewById(R.id.dados_aluno);
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void loadUserData() {
-        userData = SessionStore.getUserSession(context);
+        userData = SessionStore.getUserDetails(context);
         responsibleLogged = userData.get("responsavelLogado");
         responsibleCpf = userData.get("cpf_resp");
 

@@ -116,8 +116,8 @@ public class ProcessDetailsFragment extends DialogFragment {
         }
 
         q6.a_2 client = new q6.a_2(false, 80, 443);
-        client.u(AppConfig.API_HOST);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         // With no network, the request is dropped after the toast and the timeline is never bound.
         if (!UiHelper.isNetworkAvailable(context)) {
@@ -167,8 +167,8 @@ public class ProcessDetailsFragment extends DialogFragment {
         }
 
         q6.a_2 client = new q6.a_2(false, 80, 443);
-        client.u(AppConfig.API_HOST);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         if (!UiHelper.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class ProcessDetailsFragment extends DialogFragment {
             processo = (Processo) args.getSerializable("processo");
         }
 
-        userData = SessionStore.getUserSession(context);
+        userData = SessionStore.getUserDetails(context);
 
         // Created before loadAndamentos because the parse callbacks add to these lists.
         andamentos = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.util.Map;
 import compat.Notifications;
 import config.AppConfig;
 import res.FontLoader;
-import store.SessionStore;
+import session.SessionStore;
 
 /**
  * Posts notifications on the channel whose id comes from default_notification_channel_id. The same
@@ -122,7 +122,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         String idAluno = intent.getStringExtra("idAluno");
-        AlunoFoto aluno = new AlunoFoto(idAluno);
+        UsuarioLookup aluno = new UsuarioLookup(idAluno);
 
         int icon = R.drawable.icon_foto_placeholder;
         builder.setLargeIcon(ImageLoader.loadBitmap(aluno.getPhotoUrl(), icon));
@@ -134,7 +134,7 @@ public class NotificationHelper {
         if (notificationManager != null) {
             // Only the compat build is posted, so only settings made on builderCompat reach the
             // user.
-            notificationManager.notify(NotificationIds.nextId(), builderCompat.build());
+            notificationManager.notify(UiHelper.nextId(), builderCompat.build());
         }
     }
 

@@ -49,7 +49,7 @@ public class StudentChangeDialog {
         this.context = context;
         // Preferences are read once here, and the id, company code and save flag all come from
         // this read.
-        this.savedPrefs = SessionStore.getSavedPreferences(context);
+        this.savedPrefs = SessionStore.getUserDetails(context);
         this.holder = new DialogArgs(activity, label);
     }
 
@@ -80,7 +80,7 @@ public class StudentChangeDialog {
         try {
             // Periods are looked up by the student's "idAluno". A non-string value fails the cast,
             // and the error is only printed.
-            List<Usuario> items = SessionStore.getPeriodsByStudent((String) selectedItem.get("idAluno"));
+            List<Usuario> items = SessionStore.findUsuariosById((String) selectedItem.get("idAluno"));
             periodSpinner = view.findViewById(R.id.spinner_periodos_view);
             PeriodoSpinnerAdapter adapterPeriodos = new PeriodoSpinnerAdapter(this.context, R.layout.spinner_periodos, items);
             periodSpinner.setAdapter(adapterPeriodos);
@@ -93,14 +93,14 @@ public class StudentChangeDialog {
         }
     }
 
-    public void show2(String password) {
+    public void show(String password) {
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             // The content view supplies layout params only. The view is not attached here, because
             // the dialog adds it.
             View view = inflater.inflate(R.layout.mudanca_aluno, ((Activity) context).findViewById(android.R.id.content), false);
 
-            final List<JSONObject> items = UsuarioLookup.toJsonList(SessionStore.getStudents());
+            final List<JSONObject> items = UsuarioLookup.toJsonList(SessionStore.getUsuarios());
             studentSpinner = view.findViewById(R.id.spinner_alunos_view);
             StudentSpinnerAdapter adapter = new StudentSpinnerAdapter(context, R.layout.spinner_alunos, items);
             studentSpinner.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class UsuarioLookup {
 
     // carrega todas as informações do usuario
     private Usuario loadUsuario(String login) {
-        List<Usuario> r = SessionStore.queryUsuarios(login);
+        List<Usuario> r = SessionStore.findUsuariosById(login);
         // Only the first match is used.
         if (r != null && r.size() > 0)
             return r.get(0);

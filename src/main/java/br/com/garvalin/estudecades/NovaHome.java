@@ -98,7 +98,7 @@ public class NovaHome extends AppCompatActivity {
 
         context = this;
         dialogHelper = new UiHelper();
-        userData = SessionStore.loadUserData(context);
+        userData = SessionStore.getUserDetails(context);
         activeTabColor = R.color.white;
         // -1 is the "no background" marker: createTabView only sets a background color when the
         // value is above -1.
@@ -189,10 +189,10 @@ public class NovaHome extends AppCompatActivity {
                             usuario.setFotoAluno(usuario.getFotoAluno() + "?" + timeStamp); // timestamp para atualizar imagem
                             usuario.save();
                         }
-                        userData = SessionStore.loadUserData(context);
+                        userData = SessionStore.getUserDetails(context);
 
                         if (retorno.length() > 0) {
-                            List<Usuario> alunosMesmoResponsavel = SessionStore.findUsers(userData.get("idAluno"), userData.get("idperiodo"));
+                            List<Usuario> alunosMesmoResponsavel = SessionStore.findUsuarios(userData.get("idAluno"), userData.get("idperiodo"));
                             // Falls back to the first returned record when no stored user matches
                             // the session's student and period.
                             Usuario usuarioAlterar = alunosMesmoResponsavel.isEmpty() ? new Usuario((JSONObject) retorno.get(0)) : alunosMesmoResponsavel.get(0);
@@ -204,7 +204,7 @@ public class NovaHome extends AppCompatActivity {
                         // refreshed record by student id.
                         checkNewPeriod(currentUsuario);
                         SessionStore.saveString(context, "dadosAtualizados", "3");
-                        userData = SessionStore.loadUserData(context);
+                        userData = SessionStore.getUserDetails(context);
 
                         // verificando se retorno possui menu
                         if (json.has("retornoMenu")) {
@@ -280,7 +280,7 @@ public class NovaHome extends AppCompatActivity {
                             Log.e(NovaHome.class.getSimpleName(), codigoEmpresa);
 
                             SessionStore.saveString(context, "CodigoEmpresa", codigoEmpresa);
-                            userData = SessionStore.loadUserData(context);
+                            userData = SessionStore.getUserDetails(context);
                             updateLoginData(showMessage);
                         }
                     }
@@ -675,7 +675,7 @@ public class NovaHome extends AppCompatActivity {
      * starts the sync as a side effect and returns false.
      */
     public boolean hasCompanyCode(boolean showMessage) {
-        HashMap<String, String> sessionData = SessionStore.loadUserData(context);
+        HashMap<String, String> sessionData = SessionStore.getUserDetails(context);
         String companyCode = sessionData.get("CodigoEmpresa");
         if (companyCode != null && !companyCode.isEmpty()) {
             return true;

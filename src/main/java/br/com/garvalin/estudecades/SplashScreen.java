@@ -29,7 +29,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void navigateNext(){
-        HashMap<String, String> userData = SessionStore.loadUserData(this);
+        HashMap<String, String> userData = SessionStore.getUserDetails(this);
 
         String nomeUsuario = userData.get("NomeUsuario");
         // Students are identified by "Login", every other group by "cpf_resp".

@@ -33,7 +33,7 @@ import config.AppConfig;
 
 import session.SessionStore;
 
-import util.FormValidator;
+import app.util.FormValidator;
 import app.util.UiHelper;
 
 import y6.e_2;
@@ -57,7 +57,7 @@ public class FormProcesso extends AppCompatActivity {
         loading = new UiHelper();
         // The session map supplies every key sent in both requests: CodigoEmpresaCript, idCurso,
         // idUsuario and idAluno.
-        dadosUsuario = SessionStore.carregarSessao(contexto);
+        dadosUsuario = SessionStore.getUserDetails(contexto);
     }
 
     private void configurarViews() {
@@ -113,11 +113,11 @@ public class FormProcesso extends AppCompatActivity {
         params.j("idCurso"      , dadosUsuario.get("idCurso"));
 
 
-        if (AppConfig.debug) Log.i("debug_app_titulos", params.toString());
+        if (AppConfig.DEBUG) Log.i("debug_app_titulos", params.toString());
 
         a_2 cliente = new a_2(true, 80, 443);
-        cliente.u(AppConfig.baseUrl);
-        cliente.s(AppConfig.usuario, AppConfig.senha);
+        cliente.u(AppConfig.USER_AGENT);
+        cliente.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         // When offline, the form closes at once and no request is sent.
         if (UiHelper.isNetworkAvailable(contexto)) {
@@ -184,11 +184,11 @@ public class FormProcesso extends AppCompatActivity {
         System.out.println("assunto: " + assunto.getText());
         System.out.println("observacao: " + observacao.getText());
 
-        if (AppConfig.debug) Log.i("debug_app_novoProcesso", params.toString());
+        if (AppConfig.DEBUG) Log.i("debug_app_novoProcesso", params.toString());
 
         a_2 cliente = new a_2(true, 80, 443);
-        cliente.u(AppConfig.baseUrl);
-        cliente.s(AppConfig.usuario, AppConfig.senha);
+        cliente.u(AppConfig.USER_AGENT);
+        cliente.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         if (UiHelper.isNetworkAvailable(contexto)) {
             loading.showLoading(contexto);

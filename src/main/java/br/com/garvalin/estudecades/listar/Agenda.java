@@ -122,17 +122,17 @@ public class Agenda extends BaseActivity {
         ListView listaAgendas = findViewById(R.id.ListaAgenda);
         listaAgendas.setAdapter(adapter);
 
-        onItemsLoaded(agenda);
+        updateEmptyState(agenda);
     }
 
     public void setLoading(boolean loading){
         if(loading) {
             // Whether the loading screen appears depends on the refresh layout's state.
             // setLoading(false) always hides both.
-            if (!swipeRefresh.i()) progress.showLoading(this);
+            if (!swipeRefresh.i()) this.loading.showLoading(this);
         } else {
             swipeRefresh.setRefreshing(false);
-            progress.hideLoading();
+            this.loading.hideLoading();
         }
     }
 
@@ -141,7 +141,7 @@ public class Agenda extends BaseActivity {
 
         // Tela de carregamento
         setLoading(true);
-        beforeLoad();
+        prepareRequest();
         // The date extra must have at least ten characters; only its first ten are sent.
         disposables.c(new AgendaRepository()
                 .getAgendaFromApi(codigoEmpresa, idAluno, matricula, idPeriodo, responsavelLogado, cpfResp, data.substring(0, 10))
@@ -150,16 +150,16 @@ public class Agenda extends BaseActivity {
     }
 
     /**
-     * Errors from this load go to the shared handleError, the same as the single-record load.
+     * Errors from this load go to the shared showError, the same as the single-record load.
      */
     private void onAgendaError(Throwable error) throws Exception {
-        handleError(error);
+        showError(error);
     }
 
     public void loadByIdNoticia(){
         // Tela de carregamento
         setLoading(true);
-        beforeLoad();
+        prepareRequest();
         disposables.c(new AgendaRepository()
                 .getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResp, idRegistro)
 
@@ -168,6 +168,6 @@ public class Agenda extends BaseActivity {
     }
 
     private void onByIdError(Throwable error) throws Exception{
-        handleError(error);
+        showError(error);
     }
 }

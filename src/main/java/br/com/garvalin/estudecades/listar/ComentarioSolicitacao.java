@@ -74,8 +74,8 @@ public class ComentarioSolicitacao extends AppCompatActivity {
         params.j("cpfResp",cpfResp);
 
         a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://school.example/app/secretaria_mobile/pegaComentarios", params, new c_2() {
             public void x (int statusCode, e_2[] headers, byte[] responseBody){
                 try {

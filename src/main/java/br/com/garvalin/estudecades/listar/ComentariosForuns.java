@@ -162,8 +162,8 @@ public class ComentariosForuns extends AppCompatActivity {
         params.j("Forum_id",idForum);
 
         a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://school.example/app/foruns_mobile/getComentariosForuns", params, new c_2() {
             public void x (int statusCode, e_2[] headers, byte[] responseBody){
                 try {
@@ -205,11 +205,11 @@ public class ComentariosForuns extends AppCompatActivity {
         params.j("texto", comentario);
         params.j("idUsuario", idUsuario);
         params.h("status", 1);
-        boolean REQUEST = AppConfig.requestFlag;
+        boolean REQUEST = AppConfig.DEBUG;
 
         a_2 client = new a_2(true, 80, 443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://school.example/app/foruns_mobile/inserirComentario", params, new c_2() {
             public void x(int statusCode, e_2[] headers, byte[] responseBody) { // Sucesso
                 try {

@@ -83,8 +83,8 @@ public class FaleConosco extends AppCompatActivity {
         params.j("idUsuario",idUsuario);
 
         a_2 client = new a_2(true,80,443);
-        client.u(AppConfig.clientSetting);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         // The list is requested for the logged-in user id and company code from the session.
         client.p("https://school.example/app/secretaria_mobile/pegaMensagens", params, new c_2() {
             public void x (int statusCode, e_2[] headers, byte[] responseBody){

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Financeiro;
 
-import i1.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.SessionStore;
+import session.SessionStore;
 
 import q6.AsyncHttpClient;
 import q6.AsyncHttpResponseHandler;
@@ -101,7 +101,7 @@ public class FinanceiroActivity extends AppCompatActivity {
     public void initHelpers() {
         loading = new UiHelper();
         context = getApplicationContext();
-        preferences = SessionStore.getSessionData(context);
+        preferences = SessionStore.getUserDetails(context);
         UiHelper.fillHeader(this, "Ficha Financeira");
     }
 
@@ -121,7 +121,7 @@ public class FinanceiroActivity extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.u(AppConfig.USER_AGENT);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://portal.example/app/financeiro_mobile/getFinanceiro", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Forum;
 
-import i1.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.SessionStore;
+import session.SessionStore;
 
 import q6.AsyncHttpClient;
 import q6.AsyncHttpResponseHandler;
@@ -57,7 +57,7 @@ public class Foruns extends AppCompatActivity {
 
         loading = new UiHelper();
         disposables = new t8.a_2();
-        HashMap<String, String> preferences = SessionStore.getSessionData(this);
+        HashMap<String, String> preferences = SessionStore.getUserDetails(this);
         responsavelLogado = preferences.get("responsavelLogado");
         cpfResponsavel = preferences.get("cpf_resp");
         codigoEmpresa = preferences.get("CodigoEmpresaCript");
@@ -90,7 +90,7 @@ public class Foruns extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.u(AppConfig.USER_AGENT);
-        client.s(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://portal.example/app/foruns_mobile/getForuns", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -17,9 +17,9 @@ import java.util.List;
 
 import adapter.CatracaAdapter;
 
-import o1.BaseActivity;
+import base.BaseActivity;
 
-import p1.SessionStore;
+import session.SessionStore;
 
 import app.util.DateUtils;
 import app.util.UiHelper;
@@ -48,7 +48,7 @@ public class FreqCatraca extends BaseActivity {
         dataFinal = intent.getStringExtra("dataFinal");
         dataFinal = DateUtils.endOfDay(dataFinal);
 
-        HashMap<String, String> preferences = SessionStore.getSessionData(this);
+        HashMap<String, String> preferences = SessionStore.getUserDetails(this);
         responsavelLogado = preferences.get("responsavelLogado");
         cpfResponsavel = preferences.get("cpf_resp");
         idAluno = preferences.get("idAluno");
@@ -62,7 +62,7 @@ public class FreqCatraca extends BaseActivity {
 
     public void loadFrequencia() {
         setLoading(true);
-        clearError();
+        prepareRequest();
         // Each load, including every refresh, adds a new subscription to disposables. Errors go to
         // showError through handleError.
         disposables.add(new CatracaRepository()

@@ -20,9 +20,9 @@ import java.util.Map;
 import adapter.HorarioAdapter;
 import adapter.SectionHeader;
 
-import o1.BaseActivity;
+import base.BaseActivity;
 
-import p1.SessionStore;
+import session.SessionStore;
 
 import app.util.UiHelper;
 
@@ -41,7 +41,7 @@ public class Horarios extends BaseActivity {
         setContentView(R.layout.activity_lista_horarios);
         tag = Horarios.class.getSimpleName();
 
-        HashMap<String, String> preferences = SessionStore.getSessionData(this);
+        HashMap<String, String> preferences = SessionStore.getUserDetails(this);
         responsavelLogado = preferences.get("responsavelLogado");
         cpfResponsavel = preferences.get("cpf_resp");
         codigoEmpresa = preferences.get("CodigoEmpresaCript");
@@ -71,7 +71,7 @@ public class Horarios extends BaseActivity {
 
     public void loadHorarios() {
         setLoading(true);
-        clearError();
+        prepareRequest();
         disposables.add(new HorarioRepository()
                         .getByAlunoPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                         .subscribe(this::showHorarios, e -> handleError(Horarios.this, e))

@@ -77,7 +77,7 @@ public class Ligar extends AppCompatActivity {
     public void setUp(){
         loadingDialog = new UiHelper();
         context = getApplicationContext();
-        preferences = SessionStore.getSessionData(context);
+        preferences = SessionStore.getUserDetails(context);
         UiHelper.fillHeader(this,"Ligar para responsáveis");
     }
 
@@ -93,8 +93,8 @@ public class Ligar extends AppCompatActivity {
         if(AppConfig.DEBUG) Log.i("debug_app_ligar", qParams.toString());
 
         a_2 client = new a_2(true, 80, 443);
-        client.u( AppConfig.CLIENT_CONFIG );
-        client.s( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+        client.u( AppConfig.USER_AGENT );
+        client.s( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
         client.p("https://portal.example/estude_cades_novo/localizacao_mobile/get_responsaveis", qParams, new c_2() {
 
             @Override

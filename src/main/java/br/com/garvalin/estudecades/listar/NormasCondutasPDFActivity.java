@@ -48,7 +48,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
      */
     public void loadPreferences(){
         context = getApplicationContext();
-        HashMap<String, String> preferences = SessionStore.getSessionData(context);
+        HashMap<String, String> preferences = SessionStore.getUserDetails(context);
         codigoEmpresa = preferences.get("CodigoEmpresaCript");
         idAluno = preferences.get("idAluno");
         idPeriodo = preferences.get("idperiodo");
@@ -61,8 +61,8 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
         UiHelper.isNetworkAvailable(context);
         if( UiHelper.isNetworkAvailable(context)){
             a_2 client = new a_2(true, 80, 443);
-            client.u(AppConfig.CLIENT_CONFIG);
-            client.s(AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE);
+            client.u(AppConfig.USER_AGENT);
+            client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
             client.f(pdfUrl, new j_2(context) {
                 @Override
                 public void H (int statusCode, e_2[] headers, Throwable e, File response){
@@ -94,8 +94,8 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
         if(UiHelper.isNetworkAvailable(context)){
 
             a_2 client = new a_2(true, 80, 443);
-            client.u( AppConfig.CLIENT_CONFIG );
-            client.s( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+            client.u( AppConfig.USER_AGENT );
+            client.s( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
 
             client.p("https://portal.example/estude_cades_novo/alunos_mobile/getUrlNormas", requestParams, new c_2() {
 

@@ -80,7 +80,7 @@ public class Notas extends AppCompatActivity {
 
         q6.a_2 client = new q6.a_2(true, 80, 443);
         System.out.println("client: "+client);
-        client.u(AppConfig.TIMEOUT);
+        client.u(AppConfig.USER_AGENT);
         client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://school.example/notas_mobile/getTipoBoletim", params, new q6.c_2() {
             @Override
@@ -409,7 +409,7 @@ public class Notas extends AppCompatActivity {
 
         // The application context is kept for toasts and the session store, not for view work.
         context = getApplicationContext();
-        preferences = SessionStore.getUserData(context);
+        preferences = SessionStore.getUserDetails(context);
 
         UiHelper.fillHeader(this, "Notas");
     }
@@ -457,7 +457,7 @@ public class Notas extends AppCompatActivity {
 
         setContentView(R.layout.activity_listar_notas);
 
-        userData = SessionStore.getUserData(this.context);
+        userData = SessionStore.getUserDetails(this.context);
 
         // Must run before the preferences reads below and before requestBoletimType, because it
         // assigns preferences and progressDialog; moving it later makes both null there.

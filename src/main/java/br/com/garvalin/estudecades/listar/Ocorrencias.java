@@ -48,7 +48,7 @@ public class Ocorrencias extends BaseActivity {
         bimestre                    = intent.getStringExtra("bimestre");
         idRegistroAlterado          = intent.getStringExtra("idRegistroAlterado");
 
-        HashMap<String, String> userData = SessionStore.getUserData(this);
+        HashMap<String, String> userData = SessionStore.getUserDetails(this);
         idPeriodo                   = userData.get("idperiodo");
         idAluno                     = userData.get("idAluno");
         codigoEmpresa               = userData.get("CodigoEmpresaCript");
@@ -106,7 +106,7 @@ public class Ocorrencias extends BaseActivity {
 
     public void loadOcorrencias() {
         setLoading(true);
-        resetState();
+        prepareRequest();
 
         OcorrenciaRepository repository = new OcorrenciaRepository();
         disposables.c(
@@ -131,7 +131,7 @@ public class Ocorrencias extends BaseActivity {
         }
 
         setLoading(true);
-        resetState();
+        prepareRequest();
 
         OcorrenciaRepository repository = new OcorrenciaRepository();
         disposables.c(
@@ -156,7 +156,7 @@ public class Ocorrencias extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id_2.ListaOcorrencias);
         listView.setAdapter(adapter);
 
-        showBoletim(listaOcorrencia);
+        updateEmptyState(listaOcorrencia);
     }
 
     /**
@@ -166,12 +166,12 @@ public class Ocorrencias extends BaseActivity {
     public void setLoading(boolean loading) {
         if (loading) {
             if (!this.swipeRefreshLayout.isRefreshing()) {
-                uiHelper.showLoading(this);
+                this.loading.showLoading(this);
             }
         } else {
             swipeRefreshLayout.setRefreshing(false);
 
-            uiHelper.dismissLoading();
+            this.loading.dismissLoading();
         }
     }
 }

@@ -63,7 +63,7 @@ public class Processos extends AppCompatActivity {
     private void loadSession() {
         UiHelper.fillHeader(this, "Processos em andamento");
         context = this;
-        sessionData = SessionStore.getSession(this);
+        sessionData = SessionStore.getUserDetails(this);
 
         codigoEmpresaCript = sessionData.get("CodigoEmpresaCript");
         idAluno = sessionData.get("idAluno");
@@ -108,8 +108,8 @@ public class Processos extends AppCompatActivity {
         if( AppConfig.DEBUG ) Log.i("debug_app_processos", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         if( UiHelper.isNetworkAvailable(context) ){
 

@@ -49,7 +49,7 @@ public class Provas_lite extends BaseActivity {
         tag = Provas_lite.class.getSimpleName();
         NotificationHelper.handleIntentExtras(this);
 
-        HashMap<String, String> sessionData = SessionStore.getSession(this);
+        HashMap<String, String> sessionData = SessionStore.getUserDetails(this);
         responsavel       = sessionData.get("responsavelLogado");
         cpfResponsavel    = sessionData.get("cpf_resp");
         codigoEmpresa     = sessionData.get("CodigoEmpresaCript");
@@ -88,7 +88,7 @@ public class Provas_lite extends BaseActivity {
         setLoading(true);
         prepareRequest();
         // Success goes to showNoticias and any error goes to showError.
-        subscriptions.c(new NoticiaRepository()
+        disposables.c(new NoticiaRepository()
                 .getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavel, cpfResponsavel, idRegistroAlterado)
                 .j(
                         this::showNoticias,
@@ -100,7 +100,7 @@ public class Provas_lite extends BaseActivity {
     public void loadNoticiasByAlunoPeriodo(){
         setLoading(true);
         prepareRequest();
-        subscriptions.c(new NoticiaRepository()
+        disposables.c(new NoticiaRepository()
                 .getProvas_liteByAlunoPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavel, cpfResponsavel)
                 .j(
                         this::showNoticias,
@@ -132,7 +132,7 @@ public class Provas_lite extends BaseActivity {
 
         listView.setAdapter(adapter);
 
-        onNoticiasShown(noticias);
+        updateEmptyState(noticias);
     }
 
     /**
@@ -142,11 +142,11 @@ public class Provas_lite extends BaseActivity {
     public void setLoading(boolean loading){
         if( loading ){
             if( !refreshLayout.i() ){
-                loadingHelper.showLoading(this);
+                this.loading.showLoading(this);
             }
         } else {
             refreshLayout.setRefreshing(false);
-            loadingHelper.dismissLoading();
+            this.loading.dismissLoading();
         }
     }
 

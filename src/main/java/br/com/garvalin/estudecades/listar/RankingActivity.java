@@ -44,7 +44,7 @@ public class RankingActivity extends AppCompatActivity {
 
         loadingHelper = new UiHelper();
         context = getApplicationContext();
-        sessionData = SessionStore.getSession(context);
+        sessionData = SessionStore.getUserDetails(context);
 
         UiHelper.fillHeader(this, "RankingActivity");
     }
@@ -66,8 +66,8 @@ public class RankingActivity extends AppCompatActivity {
         if( AppConfig.DEBUG ) Log.i("debug_app_ranking", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         // This URL is written here rather than taken from AppConfig, so any host change has to be
         // made here as well.

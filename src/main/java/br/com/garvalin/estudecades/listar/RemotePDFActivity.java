@@ -49,8 +49,8 @@ public class RemotePDFActivity extends AppCompatActivity {
         if( UiHelper.isNetworkAvailable(context) ){
 
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-            client.u(AppConfig.HOST);
-            client.s(AppConfig.USER, AppConfig.PASSWORD);
+            client.u(AppConfig.USER_AGENT);
+            client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
             // The response body is saved to a file, which onSuccess passes to the viewer.
             client.f(pdfUrl, new FileAsyncHttpResponseHandler(context) {

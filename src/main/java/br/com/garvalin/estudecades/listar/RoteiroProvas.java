@@ -180,8 +180,8 @@ public class RoteiroProvas extends AppCompatActivity {
         if( AppConfig.DEBUG ) Log.i("debug_app_processos", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.u(AppConfig.HOST);
-        client.s(AppConfig.USER, AppConfig.PASSWORD);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         if( UiHelper.isNetworkAvailable(context) ){
 
@@ -261,7 +261,7 @@ public class RoteiroProvas extends AppCompatActivity {
 
         listLoader = new UiHelper();
         context = getApplicationContext();
-        sessionData = SessionStore.getSession(context);
+        sessionData = SessionStore.getUserDetails(context);
         UiHelper.fillHeader(this, "RoteiroProvas");
     }
 

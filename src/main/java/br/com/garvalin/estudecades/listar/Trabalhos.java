@@ -51,7 +51,7 @@ public class Trabalhos extends BaseActivity {
 
         NotificationHelper.handleIntentExtras(this);
 
-        HashMap<String, String> user = SessionStore.getDadosUsuario(this);
+        HashMap<String, String> user = SessionStore.getUserDetails(this);
 
         responsavel = user.get("responsavelLogado");
         cpfResp = user.get("cpf_resp");
@@ -61,7 +61,7 @@ public class Trabalhos extends BaseActivity {
 
         idRegistro = getIntent().getStringExtra("idRegistroAlterado");
 
-        // The swipe layout must be looked up before either load starts, because setRefreshingState
+        // The swipe layout must be looked up before either load starts, because setLoading
         // reads swipeRefresh on its first call.
         setupToolbar();
         setupSwipeRefresh();
@@ -100,10 +100,10 @@ public class Trabalhos extends BaseActivity {
     }
 
     public void loadByAlunoPeriodo() {
-        setRefreshingState(true);
+        setLoading(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        disposables.c(
                 new NoticiaRepository()
                         .getTrabalhoByAlunoPeriodo(empresaCript, idAluno, idPeriodo, responsavel, cpfResp)
                         .j(
@@ -115,10 +115,10 @@ public class Trabalhos extends BaseActivity {
 
 
     public void loadById() {
-        setRefreshingState(true);
+        setLoading(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        disposables.c(
                 new NoticiaRepository()
                         .getByIdNoticia(empresaCript, idAluno, idPeriodo, responsavel, cpfResp, idRegistro)
                         .j(
@@ -146,7 +146,7 @@ public class Trabalhos extends BaseActivity {
     /**
      * Controle do indicador de carregamento e do SwipeRefresh
      */
-    public void setRefreshingState(boolean isRefreshing) {
+    public void setLoading(boolean isRefreshing) {
         if (isRefreshing) {
             if (!swipeRefresh.i()) {
                 loading.showLoading(this);
@@ -160,28 +160,28 @@ public class Trabalhos extends BaseActivity {
     }
 
     public void onDataLoaded(List<Noticia> list) {
-        setRefreshingState(false);
+        setLoading(false);
         // Each result builds a new adapter, so the rows are replaced rather than appended. An
-        // empty result still gets an adapter before checkEmptyList handles it.
+        // empty result still gets an adapter before updateEmptyState handles it.
         NoticiaAdapter2 adapter = new NoticiaAdapter2(this, R.layout.adapter_lista_trabalhos, list);
         ListView listView = findViewById(R.id.ListaTrabalhos);
 
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 
         listView.setAdapter(adapter);
-        checkEmptyList(list);
+        updateEmptyState(list);
     }
 
     /**
-     * Both error paths hand the throwable to handleError. The activity is passed in explicitly
+     * Both error paths hand the throwable to showError. The activity is passed in explicitly
      * because these helpers are static.
      */
     private static void onErrorByAluno(Trabalhos activity, Throwable e) throws Exception {
-        activity.handleError(e);
+        activity.showError(e);
     }
 
     private static void onErrorById(Trabalhos activity, Throwable e) throws Exception {
-        activity.handleError(e);
+        activity.showError(e);
     }
 
     private void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

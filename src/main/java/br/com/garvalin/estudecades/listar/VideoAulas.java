@@ -106,7 +106,7 @@ public class VideoAulas extends AppCompatActivity {
     public void initialize() {
         progress = new UiHelper();
         context = this;
-        userData = SessionStore.getDadosUsuario(this);
+        userData = SessionStore.getUserDetails(this);
         responsavel = userData.get("responsavelLogado");
         cpfResp = userData.get("cpf_resp");
         tipo = "V";
@@ -185,7 +185,7 @@ public class VideoAulas extends AppCompatActivity {
         params.j("cpfResp", cpfResp);
 
 
-        client.u(AppConfig.TIMEOUT);
+        client.u(AppConfig.USER_AGENT);
         client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         client.p("https://portal.escola.example/app_novo/foruns_mobile/getForuns", params, new q6.c_2() {

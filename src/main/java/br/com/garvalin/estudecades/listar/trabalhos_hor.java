@@ -50,7 +50,7 @@ public class trabalhos_hor extends BaseActivity {
 
         NotificationHelper.handleIntentExtras(this);
 
-        HashMap<String, String> user = SessionStore.getDadosUsuario(this);
+        HashMap<String, String> user = SessionStore.getUserDetails(this);
 
         responsavel = user.get("responsavelLogado");
         cpfResp = user.get("cpf_resp");
@@ -61,7 +61,7 @@ public class trabalhos_hor extends BaseActivity {
         idRegistro = getIntent().getStringExtra("idRegistroAlterado");
 
         // The toolbar and swipe layout are set up before the first load, because
-        // setRefreshingState reads swipeRefresh.
+        // setLoading reads swipeRefresh.
         setupToolbar();
         setupSwipeRefresh();
 
@@ -99,12 +99,12 @@ public class trabalhos_hor extends BaseActivity {
     }
 
     public void loadByAlunoPeriodo() {
-        setRefreshingState(true);
+        setLoading(true);
         prepareRequest();
 
 
         // The _HOR query takes the same five session values as the regular task list.
-        compositeDisposable.c(
+        disposables.c(
                 new NoticiaRepository()
                         .getTrabalhoByAlunoPeriodo_HOR(empresaCript, idAluno, idPeriodo, responsavel, cpfResp)
                         .j(
@@ -116,10 +116,10 @@ public class trabalhos_hor extends BaseActivity {
 
 
     public void loadById() {
-        setRefreshingState(true);
+        setLoading(true);
         prepareRequest();
 
-        compositeDisposable.c(
+        disposables.c(
                 new NoticiaRepository()
                         .getByIdNoticia(empresaCript, idAluno, idPeriodo, responsavel, cpfResp, idRegistro)
                         .j(
@@ -141,7 +141,7 @@ public class trabalhos_hor extends BaseActivity {
     }
 
 
-    public void setRefreshingState(boolean isRefreshing) {
+    public void setLoading(boolean isRefreshing) {
         if (isRefreshing) {
             if (!swipeRefresh.i()) {
                 loading.showLoading(this);
@@ -155,8 +155,8 @@ public class trabalhos_hor extends BaseActivity {
     }
 
     public void onDataLoaded(List<Noticia> list) {
-        setRefreshingState(false);
-        // A new adapter replaces the previous rows on every load. checkEmptyList runs afterwards,
+        setLoading(false);
+        // A new adapter replaces the previous rows on every load. updateEmptyState runs afterwards,
         // even for an empty result.
         NoticiaAdapter2 adapter = new NoticiaAdapter2(this, R.layout.adapter_lista_trabalhos, list);
         ListView listView = findViewById(R.id.ListaTrabalhos);
@@ -164,18 +164,18 @@ public class trabalhos_hor extends BaseActivity {
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 
         listView.setAdapter(adapter);
-        checkEmptyList(list);
+        updateEmptyState(list);
     }
 
     /**
-     * Both error paths end in handleError. The static helpers take the activity as a parameter.
+     * Both error paths end in showError. The static helpers take the activity as a parameter.
      */
     private static void onErrorByAluno(trabalhos_hor activity, Throwable e) throws Exception {
-        activity.handleError(e);
+        activity.showError(e);
     }
 
     private static void onErrorById(trabalhos_hor activity, Throwable e) throws Exception {
-        activity.handleError(e);
+        activity.showError(e);
     }
 
     private void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import session.SessionStore;
 
-import util.FormValidator;
+import app.util.FormValidator;
 import app.util.UiHelper;
 
 public class AlterarSenha extends AppCompatActivity {
@@ -64,7 +64,7 @@ public class AlterarSenha extends AppCompatActivity {
         }
 
         HttpClient client = new HttpClient(true,80,443);
-        client.setOption(AppConfig.CLIENT_OPTION);
+        client.setOption(AppConfig.USER_AGENT);
         client.setCredentials(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://portal.example/app/usuarios_mobile/efetivarAlteracaoSenha", params, new ResponseHandler() {
             @Override
@@ -109,7 +109,7 @@ public class AlterarSenha extends AppCompatActivity {
             String status = entry.getString("situacao");
             if (status.equals("sucesso")) {
                 SessionStore.reset();
-                SessionStore.saveValue(context, "Primeiro_Acesso", "1");
+                SessionStore.saveString(context, "Primeiro_Acesso", "1");
                 UiHelper.showToast(context, entry.getString("retorno"));
                 AlterarSenha.this.finish();
             } else {
@@ -141,10 +141,10 @@ public class AlterarSenha extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     FormValidator vform = new FormValidator();
-                    vform.addRequired(currentPasswordField, "Digite a senha atual.");
-                    vform.addRule(newPasswordField, "Digite a nova senha.", "validarSenha");
-                    vform.addRequired(confirmPasswordField, "Digite a senha no campo confirmar.");
-                    if (!vform.isValid()) {
+                    vform.addRequiredField(currentPasswordField, "Digite a senha atual.");
+                    vform.addField(newPasswordField, "Digite a nova senha.", "validarSenha");
+                    vform.addRequiredField(confirmPasswordField, "Digite a senha no campo confirmar.");
+                    if (!vform.validate()) {
                         return;
                     }
 

@@ -55,7 +55,7 @@ public class MenuFaleConosco extends AppCompatActivity {
         rparams.put("codigoEmpresa", contactData.get( "CodigoEmpresaCript" ) );
         rparams.put("matricula", contactData.get( "Matricula" ) );
         HttpClient client = new HttpClient(true, 80,443);
-        client.setOption( AppConfig.CLIENT_OPTION);
+        client.setOption( AppConfig.USER_AGENT);
         client.setCredentials( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
         client.post("https://portal.example/app/secretaria_mobile/pegaDadosFaleConosco", rparams, new ResponseHandler() {
             @Override

@@ -170,7 +170,7 @@ public class MenuFreqCatraca extends AppCompatActivity {
         // The toast in openFrequency and the student change dialog both use this context.
         context = this;
 
-        session = SessionStore.getSession(this);
+        session = SessionStore.getUserDetails(this);
 
         forTitle = "Frequência";
         UiHelper.fillHeader(MenuFreqCatraca.this, "Frequência");
@@ -236,7 +236,7 @@ public class MenuFreqCatraca extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_mudar_aluno) {
             StudentChangeDialog studentChange = new StudentChangeDialog(context, MenuFreqCatraca.this, forTitle);
-            studentChange.show2("verdade");
+            studentChange.show("verdade");
         }
 
         return super.onOptionsItemSelected(item);

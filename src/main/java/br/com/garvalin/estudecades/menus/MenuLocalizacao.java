@@ -96,7 +96,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
             dependentes = new ArrayList<>();
             // A null list leaves dependentes empty. Any exception is only printed, which can leave
             // the list empty or partly filled.
-            List<JSONObject> mList = UsuarioLookup.toJsonList(SessionStore.getDependentes(session.get("idperiodo")));
+            List<JSONObject> mList = UsuarioLookup.toJsonList(SessionStore.loadUsuarios(session.get("idperiodo")));
             if (mList != null) {
                 dependentes.addAll(mList);
             }
@@ -114,7 +114,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         // Inicializando alguns componentes
         uiHelper = new UiHelper();
         context = this;
-        session = SessionStore.getSession(this);
+        session = SessionStore.getUserDetails(this);
         pontoParadaText = (TextView) findViewById(R.id.ponto_parada);
         distanceText = (TextView) findViewById(R.id.Texto);
         estouAcaminhoButton = findViewById(R.id.estouAcaminho);
@@ -140,7 +140,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         verificarGps();
 
         // Inicializando lista
-        usuarios = SessionStore.getUsuarios(session.get("idperiodo"));
+        usuarios = SessionStore.loadUsuarios(session.get("idperiodo"));
     }
 
     // *************************************************************************
@@ -160,8 +160,8 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
             public void B(RecyclerView.ViewHolder viewHolder, int ad) {
                 final int position = viewHolder.j();
                 if (ad == ItemTouchHelper.RIGHT) {
-                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(StatusBusca.PAI_CONFIRMACAO.getCodigo()));
-                    salvarLocalizacao(f.get(position).getMatricula(), 0, StatusBusca.PAI_CONFIRMACAO.getCodigo());
+                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CONFIRMACAO.getCode()));
+                    salvarLocalizacao(f.get(position).getMatricula(), 0, DeliveryStatus.PAI_CONFIRMACAO.getCode());
                     Toast.makeText(context, "Recebido!", Toast.LENGTH_SHORT).show();
                     Log.i("SWIPE", "onSwiped: RIGHT");
 
@@ -176,8 +176,8 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
                 if (ad == ItemTouchHelper.LEFT) {
                     pararServico();
-                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(StatusBusca.PAI_CANCELA_ENTREGA.getCodigo()));
-                    salvarLocalizacao(f.get(position).getMatricula(), 0, StatusBusca.PAI_CANCELA_ENTREGA.getCodigo());
+                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
+                    salvarLocalizacao(f.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
                     // The service is restarted with f, and the cancelled child is not removed from
                     // f on a left swipe, so it stays in the list handed to the service.
                     iniciarServico((ArrayList) f);
@@ -335,11 +335,11 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
                 // missing "idAluno" stops the loop and falls into the catch below.
                 Usuario usuario = buscarUsuario(dependentes.get(index_dependente).get("idAluno").toString(), true);
                 if (seleciondo) {
-                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(StatusBusca.PAIS_A_CAMINHO.getCodigo()));
+                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(DeliveryStatus.PAIS_A_CAMINHO.getCode()));
                     usuarios.add(usuario);
                     notify.add(usuario);
                 } else {
-                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(StatusBusca.CANCELADO_PELO_PAI.getCodigo()));
+                    SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(DeliveryStatus.CANCELADO_PELO_PAI.getCode()));
                 }
                 index_dependente++;
             }
@@ -484,7 +484,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
             // If any second-stop field is empty, no choice is offered and the child is confirmed
             // straight away. The getters must not return null here, or equals throws.
             if (g.getPonto_parada2().equals("") || g.getLatitude2().equals("") || g.getLongitude2().equals("")) {
-                confirmarLocalizacao(g.getMatricula(), StatusBusca.PAIS_A_CAMINHO.getCodigo());
+                confirmarLocalizacao(g.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
                 continue;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -516,7 +516,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
                     // means the second stop.
                     g.setPonto_parada_selecionado(String.valueOf(position));
                     g.save();
-                    confirmarLocalizacao(g.getMatricula(), StatusBusca.PAIS_A_CAMINHO.getCodigo());
+                    confirmarLocalizacao(g.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
                     dialog.dismiss();
                 }
             });
@@ -544,9 +544,9 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     private void cancelarServico(int cancelado_pelo_pai, int servicoCancelado) {
         // The status is set on the service first so each request in the loop reads it back through
         // getStatus(). The service is stopped only after those sends.
-        SalvarPosicaoService.setStatus(cancelado_pelo_pai);
+        SalvarPosicaoService.setStopCode(cancelado_pelo_pai);
         for (Usuario usuario : selecionados) {
-            salvarLocalizacao(usuario.getMatricula(), 0, SalvarPosicaoService.getStatus());
+            salvarLocalizacao(usuario.getMatricula(), 0, SalvarPosicaoService.getStopCode());
         }
         pararServico();
         UiHelper.showToast(context, getString(servicoCancelado));
@@ -643,12 +643,12 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         Log.d("HSV", matricula);
         Log.d("HSV", session.get("idresponsavel"));
         Log.d("HSV", String.format("%d", estouAcaminho));
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel " + params.toString());
         }
         final q6.a_2 client = new q6.a_2(true, 80, 443);
-        client.u(AppConfig.timeout);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel", params, new q6.c_2() {
             @Override
             public void x(int i, y6.e_2[] headers, byte[] bytes) {
@@ -683,12 +683,12 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         // Each send also records the status locally, so the saveStatus calls just before the
         // swipe-handler sends repeat the same value.
         SessionStore.saveStatus(context, matricula, String.valueOf(estouAcaminho));
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel " + params.toString());
         }
         final q6.a_2 client = new q6.a_2(true, 80, 443);
-        client.u(AppConfig.timeout);
-        client.s(AppConfig.authUser, AppConfig.authPassword);
+        client.u(AppConfig.USER_AGENT);
+        client.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.p("https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel", params, new q6.c_2() {
             @Override
             public void x(int i, y6.e_2[] headers, byte[] bytes) {
@@ -734,7 +734,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
                 selecionarAlunos();
                 break;
             case R.id.cancelarAcaminho:
-                cancelarServico(StatusBusca.CANCELADO_PELO_PAI.getCodigo(), R.string.servicoCancelado);
+                cancelarServico(DeliveryStatus.CANCELADO_PELO_PAI.getCode(), R.string.servicoCancelado);
                 // The list is cleared only after cancelarServico, which iterates selecionados
                 // rather than usuarios.
                 usuarios.clear();
@@ -839,7 +839,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     public void iniciarServico(ArrayList<Usuario> usuarios) {
         // The static field gets the same list object that is passed in, and it is set before
         // startService so the service can read it.
-        SalvarPosicaoService.usuarios = usuarios;
+        SalvarPosicaoService.users = usuarios;
         Intent mServiceIntent = new Intent(this, SalvarPosicaoService.class);
         mServiceIntent.putExtra("latitude", session.get("latitude"));
         mServiceIntent.putExtra("longitude", session.get("longitude"));

@@ -73,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.SessionStore;
+import session.SessionStore;
 
 import app.util.LocationUtils;
 import app.util.UiHelper;
@@ -128,7 +128,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
     private void inicializarViews() {
         loader = new UiHelper();
         context = MenuLocalizacaoLite.this;
-        dadosSessao = SessionStore.loadSession(MenuLocalizacaoLite.this);
+        dadosSessao = SessionStore.getUserDetails(MenuLocalizacaoLite.this);
         textoDistancia = (TextView) findViewById(R.id.Texto);
         textoSituacao = (TextView) findViewById(R.id.situacao);
         listaAlunos = (ListView) findViewById(R.id.ListaAluno);
@@ -502,8 +502,8 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         params.put("cpf", dadosSessao.get("cpf_resp"));
 
         AsyncHttpClient httpClient = new AsyncHttpClient(true, 80, 443);
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.u(AppConfig.USER_AGENT);
+        httpClient.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         String url = "https://escola.example/sistema/localizacao_mobile/getLocalizacoesResponsaveis";
 
@@ -541,8 +541,8 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             Log.i("debug_app_", "url: " + url + " " + params.toString());
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.u(AppConfig.USER_AGENT);
+        httpClient.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         httpClient.p(url, params, new AsyncHttpResponseHandler() {
             @Override
@@ -577,8 +577,8 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             Log.i("debug_app_", "url: " + url + " " + params.toString());
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.u(AppConfig.API_TOKEN);
-        httpClient.s(AppConfig.API_USER, AppConfig.API_PASSWORD);
+        httpClient.u(AppConfig.USER_AGENT);
+        httpClient.s(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         httpClient.p(url, params, new AsyncHttpResponseHandler() {
             @Override

@@ -62,7 +62,7 @@ public class MenuNotas extends AppCompatActivity implements View.OnClickListener
     public void configurarBotoes() {
         contexto = this;
 
-        dadosSessao = SessionStore.load(this);
+        dadosSessao = SessionStore.getUserDetails(this);
         titulo = "Notas";
 
         UiHelper.fillHeader(this, titulo);

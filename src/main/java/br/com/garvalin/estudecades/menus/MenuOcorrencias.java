@@ -60,7 +60,7 @@ public class MenuOcorrencias extends AppCompatActivity implements View.OnClickLi
      */
     public void configurarBotoes() {
         contexto = this;
-        dadosSessao = SessionStore.load(this);
+        dadosSessao = SessionStore.getUserDetails(this);
         titulo = "Ocorrências";
 
         UiHelper.fillHeader(this, titulo);

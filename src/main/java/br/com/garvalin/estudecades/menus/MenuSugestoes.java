@@ -185,7 +185,7 @@ public class MenuSugestoes extends AppCompatActivity {
         this.contexto = this;
         // The session supplies idUsuario, which is used for both listing comments and saving new
         // ones.
-        HashMap<String, String> dadosSessao = SessionStore.load(this);
+        HashMap<String, String> dadosSessao = SessionStore.getUserDetails(this);
 
         titulo = "Sugestões para melhorar";
         UiHelper.fillHeader(this, titulo);

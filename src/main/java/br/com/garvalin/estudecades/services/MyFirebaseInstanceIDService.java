@@ -13,9 +13,9 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.util.PlayServicesChecker;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.prefs.SessionStore;
+import session.SessionStore;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
@@ -24,7 +24,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * read.
      */
     private void markTokenSaved(String sent) throws Exception {
-        SessionStore.save(getApplicationContext(), "SalvarGCM", "1");
+        SessionStore.saveString(getApplicationContext(), "SalvarGCM", "1");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // nothing is sent.
             if (token != null && !CodigoEmpresa.isEmpty() && !idUsuario.isEmpty()) {
                 // "0" marks the token as pending until the server confirms it
-                SessionStore.save(getApplicationContext(), "SalvarGCM", "0");
+                SessionStore.saveString(getApplicationContext(), "SalvarGCM", "0");
                 // On success the flag becomes "1". On failure it stays "0", and the error is
                 // logged only in debug builds.
                 new LoginRepository().sendToken(CodigoEmpresa, idUsuario, token)

@@ -10,7 +10,7 @@ import br.com.garvalin.estudecades.data.Usuario;
 
 import dd.c_2;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.model.Item;
 import app.model.ItemHolder;

@@ -129,8 +129,8 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("uf", uFCode);
 
         HttpClient client = new HttpClient(true, 80, 443);
-        client.setUserAgent(AppConfig.userAgent);
-        client.setBasicAuth(AppConfig.username, AppConfig.password);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://portal.example/portal_novo/usuarios_mobile/buscarCidades", params, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -169,7 +169,7 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
     public void loadUserPreferences() {
         this.context = MeusDados.this;
 
-        HashMap<String, String> userPreferences = SessionStore.getSessionData(MeusDados.this);
+        HashMap<String, String> userPreferences = SessionStore.getUserDetails(MeusDados.this);
 
         this.companyCode = userPreferences.get("CodigoEmpresaCript");
         this.studentId = userPreferences.get("idAluno");
@@ -269,8 +269,8 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("estado", stateSpinner.getSelectedItem().toString());
 
         HttpClient client = new HttpClient(true, 80, 443);
-        client.setUserAgent(AppConfig.userAgent);
-        client.setBasicAuth(AppConfig.username, AppConfig.password);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://portal.example/portal_novo/usuarios_mobile/efetivarAlterarDadosMobile", params, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -361,8 +361,8 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
         params.put("ehResponsavel", this.loggedGuardian);
 
         HttpClient client = new HttpClient(true, 80, 443);
-        client.setUserAgent(AppConfig.userAgent);
-        client.setBasicAuth(AppConfig.username, AppConfig.password);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://portal.example/portal_novo/usuarios_mobile/alterar_dados", params, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
