@@ -18,9 +18,9 @@ import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.Item;
-import app.session.SessionStore;
+import session.SessionStore;
 import app.util.LocationUtils;
 import app.util.UiHelper;
 

@@ -119,8 +119,8 @@ public class ProcessDetailsFragment extends DialogFragment {
         }
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.setUserAgent(AppConfig.API_HOST);
-        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         // With no network, the request is dropped after the toast and the timeline is never bound.
         if (!UiHelper.isNetworkAvailable(context)) {
@@ -170,8 +170,8 @@ public class ProcessDetailsFragment extends DialogFragment {
         }
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.setUserAgent(AppConfig.API_HOST);
-        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
         if (!UiHelper.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class ProcessDetailsFragment extends DialogFragment {
             processo = (Processo) args.getSerializable("processo");
         }
 
-        userData = SessionStore.getUserSession(context);
+        userData = SessionStore.getUserDetails(context);
 
         // Created before loadAndamentos because the parse callbacks add to these lists.
         andamentos = new ArrayList<>();

@@ -74,8 +74,8 @@ public class ComentarioSolicitacao extends AppCompatActivity {
         params.put("cpfResp",cpfResp);
 
         AsyncHttpClient client = new AsyncHttpClient(true,80,443);
-        client.setUserAgent(AppConfig.clientSetting);
-        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://school.example/app/secretaria_mobile/pegaComentarios", params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {

@@ -162,8 +162,8 @@ public class ComentariosForuns extends AppCompatActivity {
         params.put("Forum_id",idForum);
 
         AsyncHttpClient client = new AsyncHttpClient(true,80,443);
-        client.setUserAgent(AppConfig.clientSetting);
-        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://school.example/app/foruns_mobile/getComentariosForuns", params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {
@@ -205,11 +205,11 @@ public class ComentariosForuns extends AppCompatActivity {
         params.put("texto", comentario);
         params.put("idUsuario", idUsuario);
         params.put("status", 1);
-        boolean REQUEST = AppConfig.requestFlag;
+        boolean REQUEST = AppConfig.DEBUG;
 
         AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-        client.setUserAgent(AppConfig.clientSetting);
-        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://school.example/app/foruns_mobile/inserirComentario", params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) { // Sucesso
                 try {

@@ -83,8 +83,8 @@ public class FaleConosco extends AppCompatActivity {
         params.put("idUsuario",idUsuario);
 
         AsyncHttpClient client = new AsyncHttpClient(true,80,443);
-        client.setUserAgent(AppConfig.clientSetting);
-        client.setBasicAuth(AppConfig.authUser, AppConfig.authPassword);
+        client.setUserAgent(AppConfig.USER_AGENT);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         // The list is requested for the logged-in user id and company code from the session.
         client.post("https://school.example/app/secretaria_mobile/pegaMensagens", params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){

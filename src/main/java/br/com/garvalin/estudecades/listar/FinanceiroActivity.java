@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Financeiro;
 
-import i1.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.SessionStore;
+import session.SessionStore;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -101,7 +101,7 @@ public class FinanceiroActivity extends AppCompatActivity {
     public void initHelpers() {
         loading = new UiHelper();
         context = getApplicationContext();
-        preferences = SessionStore.getSessionData(context);
+        preferences = SessionStore.getUserDetails(context);
         UiHelper.fillHeader(this, "Ficha Financeira");
     }
 
@@ -121,7 +121,7 @@ public class FinanceiroActivity extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setUserAgent(AppConfig.USER_AGENT);
-        client.setBasicAuth(AppConfig.USERNAME, AppConfig.PASSWORD);
+        client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://portal.example/app/financeiro_mobile/getFinanceiro", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -48,7 +48,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
      */
     public void loadPreferences(){
         context = getApplicationContext();
-        HashMap<String, String> preferences = SessionStore.getSessionData(context);
+        HashMap<String, String> preferences = SessionStore.getUserDetails(context);
         codigoEmpresa = preferences.get("CodigoEmpresaCript");
         idAluno = preferences.get("idAluno");
         idPeriodo = preferences.get("idperiodo");
@@ -61,8 +61,8 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
         UiHelper.isNetworkAvailable(context);
         if( UiHelper.isNetworkAvailable(context)){
             AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-            client.setUserAgent(AppConfig.CLIENT_CONFIG);
-            client.setBasicAuth(AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE);
+            client.setUserAgent(AppConfig.USER_AGENT);
+            client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
             client.get(pdfUrl, new FileAsyncHttpResponseHandler(context) {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, File response){
@@ -94,8 +94,8 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
         if(UiHelper.isNetworkAvailable(context)){
 
             AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-            client.setUserAgent( AppConfig.CLIENT_CONFIG );
-            client.setBasicAuth( AppConfig.CLIENT_CONFIG_KEY, AppConfig.CLIENT_CONFIG_VALUE );
+            client.setUserAgent( AppConfig.USER_AGENT );
+            client.setBasicAuth( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
 
             client.post("https://portal.example/estude_cades_novo/alunos_mobile/getUrlNormas", requestParams, new AsyncHttpResponseHandler() {
 

@@ -411,7 +411,7 @@ public class Notas extends AppCompatActivity {
 
         // The application context is kept for toasts and the session store, not for view work.
         context = getApplicationContext();
-        preferences = SessionStore.getUserData(context);
+        preferences = SessionStore.getUserDetails(context);
 
         UiHelper.fillHeader(this, "Notas");
     }
@@ -459,7 +459,7 @@ public class Notas extends AppCompatActivity {
 
         setContentView(R.layout.activity_listar_notas);
 
-        userData = SessionStore.getUserData(this.context);
+        userData = SessionStore.getUserDetails(this.context);
 
         // Must run before the preferences reads below and before requestBoletimType, because it
         // assigns preferences and progressDialog; moving it later makes both null there.

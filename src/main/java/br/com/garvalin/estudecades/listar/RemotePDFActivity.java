@@ -49,8 +49,8 @@ public class RemotePDFActivity extends AppCompatActivity {
         if( UiHelper.isNetworkAvailable(context) ){
 
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-            client.setUserAgent(AppConfig.HOST);
-            client.setBasicAuth(AppConfig.USER, AppConfig.PASSWORD);
+            client.setUserAgent(AppConfig.USER_AGENT);
+            client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
             // The response body is saved to a file, which onSuccess passes to the viewer.
             client.get(pdfUrl, new FileAsyncHttpResponseHandler(context) {

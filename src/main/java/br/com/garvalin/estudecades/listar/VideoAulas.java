@@ -108,7 +108,7 @@ public class VideoAulas extends AppCompatActivity {
     public void initialize() {
         progress = new UiHelper();
         context = this;
-        userData = SessionStore.getDadosUsuario(this);
+        userData = SessionStore.getUserDetails(this);
         responsavel = userData.get("responsavelLogado");
         cpfResp = userData.get("cpf_resp");
         tipo = "V";

@@ -55,7 +55,7 @@ public class MenuFaleConosco extends AppCompatActivity {
         rparams.put("codigoEmpresa", contactData.get( "CodigoEmpresaCript" ) );
         rparams.put("matricula", contactData.get( "Matricula" ) );
         AsyncHttpClient client = new AsyncHttpClient(true, 80,443);
-        client.setUserAgent( AppConfig.CLIENT_OPTION);
+        client.setUserAgent( AppConfig.USER_AGENT);
         client.setBasicAuth( AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD );
         client.post("https://portal.example/app/secretaria_mobile/pegaDadosFaleConosco", rparams, new AsyncHttpResponseHandler() {
             @Override
