@@ -82,7 +82,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.MenuIt
         // used. Missing keys give "", which makes codigoEmpresa empty and codigoAluno just "A".
         prefs = context.getApplicationContext().getSharedPreferences(context.getString(R.string.dadosUsuarios), 0);
         String codigoEmpresa = prefs.getString("CodigoEmpresa", "");
-        String chave_gcm = FirebaseInstanceId.getInstance().n();
+        String chave_gcm = FirebaseInstanceId.getInstance().getToken();
         // The student id is sent with an "A" prefix. For example, idAluno "123" is sent as "A123".
         String codigoAluno = "A" + prefs.getString("idAluno", "");
 

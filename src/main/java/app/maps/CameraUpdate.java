@@ -1,18 +1,19 @@
 package app.maps;
 
-import g3.s_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CameraUpdate {
-    private final o3.b_2 update;
+    private final IObjectWrapper update;
 
     /**
      * Package-private, so instances come only from app.maps code such as CameraUpdateFactory.
      */
-    CameraUpdate(o3.b_2 update) {
-        this.update = s_2.j(update);
+    CameraUpdate(IObjectWrapper update) {
+        this.update = Preconditions.checkNotNull(update);
     }
 
-    public final o3.b_2 getUpdate() {
+    public final IObjectWrapper getUpdate() {
         return update;
     }
 }

@@ -1,35 +1,34 @@
 package app.maps;
 
-import a4.j_2;
-
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
-
-import g3.s_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class CameraUpdateFactory {
     /**
      * Static and unset until setDelegate runs, which MapsInitializer.initialize does on success.
      */
-    private static z3.a_2 delegate;
+    private static ICameraUpdateFactoryDelegate delegate;
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         try {
-            return new CameraUpdate(getDelegate().W1(latLng, zoom));
+            return new CameraUpdate(getDelegate().newLatLngZoom(latLng, zoom));
         } catch (RemoteException e) {
-            // RemoteException is rethrown as the unchecked j_2, so callers need no checked
+            // RemoteException is rethrown as the unchecked RuntimeRemoteException, so callers need no checked
             // handling.
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
-    public static void setDelegate(z3.a_2 delegate) {
-        CameraUpdateFactory.delegate = s_2.j(delegate);
+    public static void setDelegate(ICameraUpdateFactoryDelegate delegate) {
+        CameraUpdateFactory.delegate = Preconditions.checkNotNull(delegate);
     }
 
-    private static z3.a_2 getDelegate() {
+    private static ICameraUpdateFactoryDelegate getDelegate() {
         // Every factory call passes through this check with the not-initialized message.
-        return s_2.k(delegate, "CameraUpdateFactory is not initialized");
+        return Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
     }
 }

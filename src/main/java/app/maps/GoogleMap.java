@@ -1,54 +1,56 @@
 package app.maps;
 
-import a4.h_2;
-import a4.j_2;
-
 import android.location.Location;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IMarkerDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
-
-import g3.s_2;
-
-import w3.i_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
- * Wraps z3.b_2; every method turns RemoteException into the unchecked j_2.
+ * Wraps IGoogleMapDelegate; every method turns RemoteException into the unchecked
+ * RuntimeRemoteException.
  */
 public final class GoogleMap {
-    private final z3.b_2 delegate;
+    private final IGoogleMapDelegate delegate;
 
-    public GoogleMap(z3.b_2 delegate) {
-        this.delegate = s_2.j(delegate);
+    public GoogleMap(IGoogleMapDelegate delegate) {
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
-    public final a4.e_2 addTileOverlay(a4.f_2 options) {
+    public final Marker addMarker(MarkerOptions options) {
         try {
-            i_2 tileOverlay = delegate.I1(options);
-            // Returns null when the delegate gives no overlay, while addPolyline always wraps the
+            IMarkerDelegate marker = delegate.addMarker(options);
+            // Returns null when the delegate gives no marker, while addPolyline always wraps the
             // result.
-            if (tileOverlay != null) {
-                return new a4.e_2(tileOverlay);
+            if (marker != null) {
+                return new Marker(marker);
             }
             return null;
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
-    public final h_2 addPolyline(a4.i_2 options) {
+    public final Polyline addPolyline(PolylineOptions options) {
         try {
-            return new h_2(delegate.y1(options));
+            return new Polyline(delegate.addPolyline(options));
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     public final void moveCamera(CameraUpdate update) {
         try {
-            delegate.j0(update.getUpdate());
+            delegate.moveCamera(update.getUpdate());
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -56,31 +58,31 @@ public final class GoogleMap {
         try {
             delegate.clear();
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     public final CameraPosition getCameraPosition() {
         try {
-            return delegate.r0();
+            return delegate.getCameraPosition();
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     public final void animateCamera(CameraUpdate update) {
         try {
-            delegate.s1(update.getUpdate());
+            delegate.animateCamera(update.getUpdate());
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
         try {
-            delegate.V1(enabled);
+            delegate.setMyLocationEnabled(enabled);
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -89,13 +91,13 @@ public final class GoogleMap {
         try {
             // A null listener is passed straight through as null rather than being wrapped.
             if (listener == null) {
-                delegate.n0(null);
+                delegate.setOnMyLocationChangeListener(null);
             } else {
                 // Each call wraps the listener in a new adapter; the map itself is not kept by it.
-                delegate.n0(new LocationListenerAdapter(this, listener));
+                delegate.setOnMyLocationChangeListener(new LocationListenerAdapter(this, listener));
             }
         } catch (RemoteException e) {
-            throw new j_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

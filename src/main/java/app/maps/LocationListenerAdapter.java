@@ -2,9 +2,11 @@ package app.maps;
 
 import android.location.Location;
 
-import z3.h_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IOnMyLocationChangeListener;
 
-final class LocationListenerAdapter extends h_2 {
+final class LocationListenerAdapter implements IOnMyLocationChangeListener {
     private final GoogleMap.OnMyLocationChangeListener listener;
 
     /**
@@ -15,8 +17,8 @@ final class LocationListenerAdapter extends h_2 {
     }
 
     @Override
-    public final void J1(o3.b_2 wrapper) {
+    public final void onMyLocationChanged(IObjectWrapper wrapper) {
         // The cast fails with ClassCastException if the unwrapped object is not a Location.
-        listener.onMyLocationChange((Location) o3.d_2.D(wrapper));
+        listener.onMyLocationChange((Location) ObjectWrapper.unwrap(wrapper));
     }
 }

@@ -3,12 +3,12 @@ package app.maps;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.j_2;
-
-import g3.s_2;
-
-import z3.k_2;
-import z3.l_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.internal.ICreator;
+import com.google.android.gms.maps.internal.StandInCreator;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class MapsInitializer {
     private static boolean initialized;
@@ -18,26 +18,26 @@ public final class MapsInitializer {
      * initialized.
      */
     public static synchronized int initialize(Context context) {
-        s_2.k(context, "Context is null");
+        Preconditions.checkNotNull(context, "Context is null");
         if (initialized) {
             return 0;
         }
-        l_2 result;
+        ICreator result;
         try {
-            result = k_2.c(context);
-        } catch (j_2 e) {
+            result = StandInCreator.get(context);
+        } catch (GooglePlayServicesNotAvailableException e) {
             // The failure code is returned with initialized still false, so a later call tries
             // again.
-            return e.g;
+            return e.errorCode;
         }
         try {
-            CameraUpdateFactory.setDelegate(result.f());
-            a4.b_2.b(result.l());
+            CameraUpdateFactory.setDelegate(result.newCameraUpdateFactoryDelegate());
+            BitmapDescriptorFactory.setDelegate(result.newBitmapDescriptorFactoryDelegate());
             // Set only after both delegates are installed, so a RemoteException leaves it false.
             initialized = true;
             return 0;
         } catch (RemoteException e2) {
-            throw new a4.j_2(e2);
+            throw new RuntimeRemoteException(e2);
         }
     }
 }

@@ -16,13 +16,13 @@ import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Usuario;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a4.i_2;
-import app.maps.c_2;
+import app.maps.GoogleMap;
 
 public abstract class LocationUtils {
     /**
@@ -58,11 +58,11 @@ public abstract class LocationUtils {
         return params;
     }
 
-    public static void drawLine(c_2 map, LatLng source, LatLng destination) {
-        map.b(new i_2()
-                .I(source, destination)
-                .V(5)
-                .J(Color.RED));
+    public static void drawLine(GoogleMap map, LatLng source, LatLng destination) {
+        map.addPolyline(new PolylineOptions()
+                .add(source, destination)
+                .width(5)
+                .color(Color.RED));
     }
 
     private static LatLng getLastKnownLocation(Context context) {

@@ -74,7 +74,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
                     hideLoading();
                     // The PDF view is shown only once the file has downloaded.
                     pdfView.setVisibility(View.VISIBLE);
-                    pdfView.fromFile(response).g(10).load();
+                    pdfView.fromFile(response).spacing(10).load();
                 }
             });
         }

@@ -60,8 +60,8 @@ public class RemotePDFActivity extends AppCompatActivity {
                     hideProgress();
                     pdfView.setVisibility(View.VISIBLE);
                     pdfView.fromFile(fileData)
-                            .g(10)
-                            .f();
+                            .spacing(10)
+                            .load();
 
                 }
 

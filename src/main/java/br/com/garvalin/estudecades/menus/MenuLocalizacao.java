@@ -1,7 +1,5 @@
 package br.com.garvalin.estudecades.menus;
 
-import a4.f_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,11 +38,17 @@ import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import dd.m_2;
 
 import config.AppConfig;
+import app.maps.CameraUpdateFactory;
+import app.maps.GoogleMap;
+import app.maps.OnMapReadyCallback;
 import app.model.ItemHolder;
 import session.SessionStore;
 import app.util.LocationUtils;
@@ -64,7 +68,7 @@ import org.json.JSONObject;
 // Classe que representa a Localização
 // Do Pai
 
-public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.OnClickListener {
+public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCallback, View.OnClickListener {
 
     // *************************************************************************
     // * Atributos
@@ -358,15 +362,15 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
     // *************************************************************************
     // * Atualizar Mapa
-    private void atualizarMapa(y3.c_2 map, Location location) {
+    private void atualizarMapa(GoogleMap map, Location location) {
 
-        map.d();
+        map.clear();
 
         // Minha Posição
         LatLng minhaPosicao = new LatLng(location.getLatitude(), location.getLongitude());
-        a4.e_2 marker = map.a(new f_2().V(minhaPosicao));
-        marker.b("Pai");
-        marker.a(a4.b_2.a(R.drawable.origempai));
+        Marker marker = map.addMarker(new MarkerOptions().position(minhaPosicao));
+        marker.setTitle("Pai");
+        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.origempai));
 
         // Posição Do Usuário Selecionado
         for (Usuario usuario : usuarios) {
@@ -379,11 +383,11 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
             destino = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
             // Aplicando marcador
-            marker = map.a(new f_2().V(destino));
+            marker = map.addMarker(new MarkerOptions().position(destino));
             // Only the first word of the name goes into the title. An empty name yields an empty
             // word rather than an error.
-            marker.b("Escola - " + local + " - " + usuario.getNomeUsuario().split(" ")[0]);
-            marker.a(a4.b_2.a(R.drawable.destinofilhos));
+            marker.setTitle("Escola - " + local + " - " + usuario.getNomeUsuario().split(" ")[0]);
+            marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.destinofilhos));
 
             // Calculando distancia
             distancia = LocationUtils.distanceMeters(minhaPosicao, destino);
@@ -400,12 +404,12 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
         // Atualizar Camera
         if (firstFix) {
-            // The first update after q passes the fixed 14. Later updates pass a value read back
+            // The first update after onMapReady passes the fixed 14. Later updates pass a value read back
             // from the map instead.
-            map.f(y3.b_2.a(minhaPosicao, 14));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(minhaPosicao, 14));
             firstFix = false;
         } else {
-            map.c(y3.b_2.a(minhaPosicao, map.e().h));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(minhaPosicao, map.getCameraPosition().zoom));
         }
     }
 
@@ -767,7 +771,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
 
         // Criando Mapa
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.P1(this);
+        mapFragment.getMapAsync(this);
 
         // Restaurar estado
         restaurarEstado();
@@ -814,7 +818,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
     // *************************************************************************
     // * OnMapReady
     @Override
-    public void q(y3.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Both fine and coarse permissions are required. If either is missing, the method returns
         // and the map never receives location updates.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -823,7 +827,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.g(true);
+        googleMap.setMyLocationEnabled(true);
         // This start value is replaced for each user in atualizarMapa. The session must hold
         // numeric "latitude" and "longitude", or Double.valueOf throws.
         destino = new LatLng(Double.valueOf(session.get("latitude")),
@@ -831,7 +835,7 @@ public class MenuLocalizacao extends AppCompatActivity implements y3.e_2, View.O
         // Resetting this makes the next location update take the first-fix branch in
         // atualizarMapa.
         firstFix = true;
-        googleMap.h((location) -> atualizarMapa(googleMap, location));
+        googleMap.setOnMyLocationChangeListener((location) -> atualizarMapa(googleMap, location));
     }
 
     // *************************************************************************

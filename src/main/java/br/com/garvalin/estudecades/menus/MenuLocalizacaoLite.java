@@ -60,9 +60,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mapmodel.BitmapDescriptorFactory;
-import mapmodel.Marker;
-import mapmodel.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.maps.CameraUpdateFactory;
 import app.maps.GoogleMap;
@@ -347,11 +347,11 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
 
     private void atualizarMapa(GoogleMap googleMap, Location location) {
         // The map is cleared and every marker and line is redrawn on each location fix.
-        googleMap.d();
+        googleMap.clear();
         LatLng latLngOrigem = new LatLng(location.getLatitude(), location.getLongitude());
 
         Marker marcador = googleMap.addMarker(new MarkerOptions().position(latLngOrigem));
-        marcador.b("Pai");
+        marcador.setTitle("Pai");
         marcador.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.origempai));
 
         for (Usuario usuario : usuarios) {
@@ -361,7 +361,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             destino = new LatLng(Double.valueOf(usuario.getLatitude()), Double.valueOf(usuario.getLongitude()));
             Marker marcadorDestino = googleMap.addMarker(new MarkerOptions().position(destino));
             // Only the first space-separated word of the name is used in the title.
-            marcadorDestino.b("Escola - " + usuario.getNomeUsuario().split(" ")[0]);
+            marcadorDestino.setTitle("Escola - " + usuario.getNomeUsuario().split(" ")[0]);
             marcadorDestino.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.destinofilhos));
 
             distancia = LocationUtils.distanceMeters(latLngOrigem, destino);
@@ -371,10 +371,10 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         // The first fix after onMapReady centres the map at zoom 14. Later fixes recentre on the
         // parent while reusing the value read from the current camera position.
         if (primeiraLocalizacao) {
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(latLngOrigem, 14.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngOrigem, 14.0f));
             primeiraLocalizacao = false;
         } else {
-            googleMap.c(CameraUpdateFactory.newLatLngZoom(latLngOrigem, googleMap.getCameraPosition().h));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngOrigem, googleMap.getCameraPosition().zoom));
         }
     }
 
@@ -702,14 +702,14 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            googleMap.g(true);
+            googleMap.setMyLocationEnabled(true);
 
             destino = new LatLng(Double.valueOf(dadosSessao.get("latitude")), Double.valueOf(dadosSessao.get("longitude")));
 
             Log.e("Número de usuários", Integer.toString(usuarios.size()));
             // Set before the listener is registered, so the first fix uses the fixed zoom.
             primeiraLocalizacao = true;
-            googleMap.h((Location location) -> atualizarMapa(googleMap, location));
+            googleMap.setOnMyLocationChangeListener((Location location) -> atualizarMapa(googleMap, location));
         }
     }
 
