@@ -2,12 +2,15 @@ package app.auth;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+
 /**
  * Adds no behavior of its own; it passes all four constructor arguments straight through to
- * e3.e_2.
+ * GoogleApi.
  */
-public final class AuthApiClient<O extends e3.a_2.d_2> extends e3.e_2<O> {
-    public AuthApiClient(final Context context, final e3.a_2<O> api, final O options, final e3.e_2.a_2 settings) {
+public final class AuthApiClient<O extends Api.ApiOptions> extends GoogleApi<O> {
+    public AuthApiClient(final Context context, final Api<O> api, final O options, final GoogleApi.Settings settings) {
         super(context, api, options, settings);
     }
 }

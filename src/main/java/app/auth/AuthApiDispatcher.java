@@ -40,63 +40,63 @@ import com.google.android.gms.internal.firebase_auth_api.wc_2;
 import com.google.android.gms.internal.firebase_auth_api.yc_2;
 import com.google.android.gms.internal.firebase_auth_api.zd;
 
-import app.auth.c3_2;
+import app.auth.ApiCallback;
 
 /**
- * One abstract method per operation, each reporting through a c3_2 typed to its own response. Only
+ * One abstract method per operation, each reporting through an ApiCallback typed to its own response. Only
  * the first five take a Context; the rest take just a request and a callback.
  */
 public abstract class AuthApiDispatcher {
-    public abstract void createEmailAccount(Context context, hc_2 request, c3_2<gc_2> callback);
+    public abstract void createEmailAccount(Context context, hc_2 request, ApiCallback<gc_2> callback);
 
-    public abstract void signInWithEmail(Context context, jc_2 request, c3_2<ic_2> callback);
+    public abstract void signInWithEmail(Context context, jc_2 request, ApiCallback<ic_2> callback);
 
-    public abstract void signInWithCustomToken(Context context, zd request, c3_2<be> callback);
+    public abstract void signInWithCustomToken(Context context, zd request, ApiCallback<be> callback);
 
-    public abstract void verifyPhoneNumber(Context context, fe request, c3_2<ee> callback);
+    public abstract void verifyPhoneNumber(Context context, fe request, ApiCallback<ee> callback);
 
-    public abstract void verifyPhoneCode(Context context, he request, c3_2<ge> callback);
+    public abstract void verifyPhoneCode(Context context, he request, ApiCallback<ge> callback);
 
-    public abstract void getAccountInfo(bc_2 request, c3_2<ac_2> callback);
+    public abstract void getAccountInfo(bc_2 request, ApiCallback<ac_2> callback);
 
     /**
      * Success carries Void, so the callback learns only that the call finished.
      */
-    public abstract void deleteAccount(cc_2 request, c3_2<Void> callback);
+    public abstract void deleteAccount(cc_2 request, ApiCallback<Void> callback);
 
-    public abstract void fetchProviders(fc_2 request, c3_2<ec_2> callback);
+    public abstract void fetchProviders(fc_2 request, ApiCallback<ec_2> callback);
 
-    public abstract void setAccountInfo(kc_2 request, c3_2<yc_2> callback);
+    public abstract void setAccountInfo(kc_2 request, ApiCallback<yc_2> callback);
 
-    public abstract void verifyPassword(nc_2 request, c3_2<mc_2> callback);
+    public abstract void verifyPassword(nc_2 request, ApiCallback<mc_2> callback);
 
-    public abstract void resetPassword(tc_2 request, c3_2<wc_2> callback);
+    public abstract void resetPassword(tc_2 request, ApiCallback<wc_2> callback);
 
     /**
      * Reports hd_2, the type VerifyCallback casts its result to; any other result type would fail
      * that cast.
      */
-    public abstract void getProjectConfig(id_2 request, c3_2<hd_2> callback);
+    public abstract void getProjectConfig(id_2 request, ApiCallback<hd_2> callback);
 
     /**
      * Reports ld, the type SignInCallback casts its result to before reading a().
      */
-    public abstract void getUserInfo(jd request, c3_2<ld> callback);
+    public abstract void getUserInfo(jd request, ApiCallback<ld> callback);
 
-    public abstract void signInWithIdp(od request, c3_2<nd> callback);
+    public abstract void signInWithIdp(od request, ApiCallback<nd> callback);
 
-    public abstract void signInWithPhoneNumber(rd request, c3_2<pd> callback);
+    public abstract void signInWithPhoneNumber(rd request, ApiCallback<pd> callback);
 
-    public abstract void linkWithPhoneNumber(td request, c3_2<sd> callback);
+    public abstract void linkWithPhoneNumber(td request, ApiCallback<sd> callback);
 
-    public abstract void updateProfile(vd request, c3_2<ud> callback);
+    public abstract void updateProfile(vd request, ApiCallback<ud> callback);
 
-    public abstract void sendEmailVerification(ae request, c3_2<de> callback);
+    public abstract void sendEmailVerification(ae request, ApiCallback<de> callback);
 
-    public abstract void updateEmail(je request, c3_2<ie> callback);
+    public abstract void updateEmail(je request, ApiCallback<ie> callback);
 
     /**
      * Takes a bare email String instead of a request object; success carries Void.
      */
-    public abstract void sendPasswordResetEmail(String email, c3_2<Void> callback);
+    public abstract void sendPasswordResetEmail(String email, ApiCallback<Void> callback);
 }

@@ -5,9 +5,12 @@ import a5.l0_2;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.firebase_auth_api.ed_2;
 import com.google.android.gms.internal.firebase_auth_api.n9_2;
 import com.google.android.gms.internal.firebase_auth_api.oc_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
@@ -22,18 +25,18 @@ import app.auth.g1_2;
 import app.auth.g2_2;
 import app.auth.g3_2;
 import app.auth.i0_2;
-import app.auth.i1_2;
+import app.auth.ServiceClient;
 import app.auth.k0_2;
-import app.auth.k1_2;
+import app.auth.AuthResults;
 import app.auth.m0_2;
 import app.auth.p0_2;
 import app.auth.r0_2;
 import app.auth.t0_2;
 import app.auth.t_2;
 import app.auth.v0_2;
-import app.auth.w_2;
-import app.auth.x_2;
-import app.auth.y0_2;
+import app.auth.ApiClientHolder;
+import app.auth.AuthOperation;
+import app.auth.SignInWithCredentialOperation;
 
 /**
  * Each public operation builds a typed call, submits it, and chains it through ContinuationMapper.
@@ -41,7 +44,7 @@ import app.auth.y0_2;
 public final class AuthClient extends t_2<g2_2> {
     private final Context context;
     private final g2_2 config;
-    private final Future<w_2<g2_2>> cachedFuture;
+    private final Future<ApiClientHolder<g2_2>> cachedFuture;
 
     AuthClient(Context context, g2_2 config) {
         this.context = context;
@@ -56,8 +59,8 @@ public final class AuthClient extends t_2<g2_2> {
      * from Y() follow in their order.
      */
     static a5.p0_2 buildUser(FirebaseApp app, oc_2 userData) {
-        g3.s_2.j(app);
-        g3.s_2.j(userData);
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(userData);
         List providers = new ArrayList<>();
         providers.add(new l0_2(userData, "firebase"));
         List<ed_2> providerInfos = userData.Y();
@@ -75,14 +78,14 @@ public final class AuthClient extends t_2<g2_2> {
         return user;
     }
 
-    private final <ResultT> g4.i_2<ResultT> attachListener(g4.i_2<ResultT> task, x_2<i1_2, ResultT> operation) {
-        // ContinuationMapper may run the operation again when the task's k() is an e3.l_2.
-        return task.i(new ContinuationMapper(this, operation));
+    private final <ResultT> Task<ResultT> attachListener(Task<ResultT> task, AuthOperation<ServiceClient, ResultT> operation) {
+        // ContinuationMapper may run the operation again when the task's exception is an UnsupportedApiCallException.
+        return task.continueWithTask(new ContinuationMapper(this, operation));
     }
 
     @Override
-    final Future<w_2<g2_2>> b() {
-        Future<w_2<g2_2>> future = this.cachedFuture;
+    final Future<ApiClientHolder<g2_2>> b() {
+        Future<ApiClientHolder<g2_2>> future = this.cachedFuture;
         if (future != null) {
             return future;
         }
@@ -94,34 +97,34 @@ public final class AuthClient extends t_2<g2_2> {
         return com.google.android.gms.internal.firebase_auth_api.i4_2.a().e(n9_2.b).submit(callable);
     }
 
-    public final g4.i_2<Object> signInWithCredential(FirebaseApp app, x4.d_2 credential, String token, a5.b0_2 callback) {
+    public final Task<Object> signInWithCredential(FirebaseApp app, x4.d_2 credential, String token, a5.b0_2 callback) {
         // Sign-in calls take no user; the user-scoped calls below also chain h(user) and
         // e(callback).
-        y0_2 operation = (y0_2) new y0_2(credential, token).f(app).g(callback);
+        SignInWithCredentialOperation operation = (SignInWithCredentialOperation) new SignInWithCredentialOperation(credential, token).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> signInWithEmail(FirebaseApp app, x4.e_2 emailCredential, a5.b0_2 callback) {
+    public final Task<Object> signInWithEmail(FirebaseApp app, x4.e_2 emailCredential, a5.b0_2 callback) {
         c1_2 operation = (c1_2) new c1_2(emailCredential).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<x4.t_2> getAccessToken(FirebaseApp app, x4.r_2 user, String value, a5.z_2 callback) {
+    public final Task<x4.t_2> getAccessToken(FirebaseApp app, x4.r_2 user, String value, a5.z_2 callback) {
         e0_2 operation = (e0_2) new e0_2(value).f(app).h(user).g(callback).e(callback);
         // Submitted through a(), while every other operation here goes through c().
         return attachListener(a(operation), operation);
     }
 
-    public final g4.i_2<Object> linkWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, a5.z_2 callback) {
-        g3.s_2.j(app);
-        g3.s_2.j(credential);
-        g3.s_2.j(user);
-        g3.s_2.j(callback);
+    public final Task<Object> linkWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, a5.z_2 callback) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(credential);
+        Preconditions.checkNotNull(user);
+        Preconditions.checkNotNull(callback);
         List<String> providers = user.O();
         // Fails at once when the credential's provider is already in the user's list
         if (providers != null && providers.contains(credential.I())) {
             // Returns a failed task with status 17015, and no operation is built.
-            return g4.l_2.d(k1_2.c(new Status(17015)));
+            return Tasks.forException(AuthResults.fromStatus(new Status(17015)));
         }
         if (credential instanceof x4.e_2) {
             x4.e_2 emailCredential = (x4.e_2) credential;
@@ -140,44 +143,44 @@ public final class AuthClient extends t_2<g2_2> {
             k0_2 operation = (k0_2) new k0_2(phoneCredential).f(app).h(user).g(callback).e(callback);
             return attachListener(c(operation), operation);
         }
-        g3.s_2.j(app);
-        g3.s_2.j(credential);
-        g3.s_2.j(user);
-        g3.s_2.j(callback);
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(credential);
+        Preconditions.checkNotNull(user);
+        Preconditions.checkNotNull(callback);
         // Any credential that is neither x4.e_2 nor x4.b0_2 is linked through i0_2.
         i0_2 operation = (i0_2) new i0_2(credential).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> signInWithPhoneCredential(FirebaseApp app, x4.b0_2 phoneCredential, String value, a5.b0_2 callback) {
+    public final Task<Object> signInWithPhoneCredential(FirebaseApp app, x4.b0_2 phoneCredential, String value, a5.b0_2 callback) {
         g3_2.a();
         e1_2 operation = (e1_2) new e1_2(phoneCredential, value).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> signInWithEmailAndPassword(FirebaseApp app, String email, String password, String tenant, a5.b0_2 callback) {
+    public final Task<Object> signInWithEmailAndPassword(FirebaseApp app, String email, String password, String tenant, a5.b0_2 callback) {
         // Empty email or password is rejected in the EmailPasswordSignInCall constructor, before f
         // and g run.
         EmailPasswordSignInCall operation = (EmailPasswordSignInCall) new EmailPasswordSignInCall(email, password, tenant).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> updateEmailAndPassword(FirebaseApp app, x4.r_2 user, String email, String password, String tenant, a5.z_2 callback) {
+    public final Task<Object> updateEmailAndPassword(FirebaseApp app, x4.r_2 user, String email, String password, String tenant, a5.z_2 callback) {
         t0_2 operation = (t0_2) new t0_2(email, password, tenant).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> reauthenticateWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, String token, a5.z_2 callback) {
+    public final Task<Object> reauthenticateWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, String token, a5.z_2 callback) {
         p0_2 operation = (p0_2) new p0_2(credential, token).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> reauthenticateWithEmail(FirebaseApp app, x4.r_2 user, x4.e_2 emailCredential, a5.z_2 callback) {
+    public final Task<Object> reauthenticateWithEmail(FirebaseApp app, x4.r_2 user, x4.e_2 emailCredential, a5.z_2 callback) {
         r0_2 operation = (r0_2) new r0_2(emailCredential).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 
-    public final g4.i_2<Object> reauthenticateWithPhone(FirebaseApp app, x4.r_2 user, x4.b0_2 phoneCredential, String token, a5.z_2 callback) {
+    public final Task<Object> reauthenticateWithPhone(FirebaseApp app, x4.r_2 user, x4.b0_2 phoneCredential, String token, a5.z_2 callback) {
         g3_2.a();
         v0_2 operation = (v0_2) new v0_2(phoneCredential, token).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);

@@ -1,12 +1,15 @@
 package app.auth;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 /**
  * withRequest and withResponse return AuthOperation, so calls can be chained.
  */
-public interface AuthOperation<A extends e3.a_2.b_2, ResultT> {
+public interface AuthOperation<A extends Api.AnyClient, ResultT> {
     String getOperationName();
 
-    f3.m_2<A, ResultT> createTask();
+    TaskApiCall<A, ResultT> createTask();
 
     AuthOperation<A, ResultT> withRequest();
 

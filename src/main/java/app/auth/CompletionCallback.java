@@ -1,6 +1,8 @@
 package app.auth;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -9,31 +11,31 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public final class CompletionCallback<ResultT, CallbackT> implements OperationCallback<ResultT> {
     private final AbstractAuthOperation<ResultT, CallbackT> operation;
-    private final g4.j_2<ResultT> completionSource;
+    private final TaskCompletionSource<ResultT> completionSource;
 
-    public CompletionCallback(final AbstractAuthOperation<ResultT, CallbackT> abstractAuthOperation, final g4.j_2<ResultT> completionSource) {
+    public CompletionCallback(final AbstractAuthOperation<ResultT, CallbackT> abstractAuthOperation, final TaskCompletionSource<ResultT> completionSource) {
         this.operation = abstractAuthOperation;
         this.completionSource = completionSource;
     }
 
     @Override
     public final void onComplete(final ResultT result, final Status status) {
-        g3.s_2.k(this.completionSource, "completion source cannot be null");
+        Preconditions.checkNotNull(this.completionSource, "completion source cannot be null");
         // The status is checked first, so any result passed with a non-null status is dropped.
         if (status != null) {
             // A held credential takes priority over errorDetails. Provider data is attached only
             // for the two reauthenticate operation names and is null otherwise.
             if (this.operation.credential != null) {
-                this.completionSource.b(AuthResults.fromCredential(FirebaseAuth.getInstance(this.operation.app), this.operation.credential, "reauthenticateWithCredential".equals(this.operation.getOperationName()) || "reauthenticateWithCredentialWithData".equals(this.operation.getOperationName()) ? this.operation.providerData : null));
+                this.completionSource.setException(AuthResults.fromCredential(FirebaseAuth.getInstance(this.operation.app), this.operation.credential, "reauthenticateWithCredential".equals(this.operation.getOperationName()) || "reauthenticateWithCredentialWithData".equals(this.operation.getOperationName()) ? this.operation.providerData : null));
                 return;
             }
             if (this.operation.errorDetails != null) {
-                this.completionSource.b(AuthResults.fromStatusWithDetails(status, this.operation.errorDetails, this.operation.errorKey, this.operation.errorValue));
+                this.completionSource.setException(AuthResults.fromStatusWithDetails(status, this.operation.errorDetails, this.operation.errorKey, this.operation.errorValue));
                 return;
             }
-            this.completionSource.b(AuthResults.fromStatus(status));
+            this.completionSource.setException(AuthResults.fromStatus(status));
         } else {
-            this.completionSource.c(result);
+            this.completionSource.setResult(result);
         }
     }
 }

@@ -1,20 +1,22 @@
 package app.auth;
 
-import app.auth.x_2;
+import com.google.android.gms.common.api.UnsupportedApiCallException;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-final class ContinuationMapper implements g4.a_2 {
+final class ContinuationMapper implements Continuation {
     private final AuthClient authImpl;
-    private final x_2 callback;
+    private final AuthOperation callback;
 
-    ContinuationMapper(AuthClient authImpl, x_2 callback) {
+    ContinuationMapper(AuthClient authImpl, AuthOperation callback) {
         this.authImpl = authImpl;
         this.callback = callback;
     }
 
     @Override
-    public final Object a(g4.i_2 task) throws Exception {
-        // If the task's k() is an e3.l_2, callback.c() runs again through authImpl; otherwise the
+    public final Object then(Task task) throws Exception {
+        // If the task's exception is an UnsupportedApiCallException, callback.withRequest() runs again through authImpl; otherwise the
         // task is returned as is.
-        return task.k() instanceof e3.l_2 ? authImpl.a(callback.c()) : task;
+        return task.getException() instanceof UnsupportedApiCallException ? authImpl.a(callback.withRequest()) : task;
     }
 }

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 import org.json.JSONException;
 
 import app.auth.a_2;
-import app.auth.c3_2;
+import app.auth.ApiCallback;
 import app.auth.h2_2;
 import app.auth.i2_2;
 import app.auth.k2_2;
@@ -24,10 +24,10 @@ import app.auth.l2_2;
 
 public final class JsonHttpClient {
     /**
-     * On a 2xx status the callback gets the parsed body through b(); on other statuses and on
-     * IOException, JSONException or a_2 it gets a message through g(). Other throwables propagate.
+     * On a 2xx status the callback gets the parsed body through onSuccess(); on other statuses and on
+     * IOException, JSONException or a_2 it gets a message through onError(). Other throwables propagate.
      */
-    public static void postJson(String url, h2_2 request, c3_2 callback, Type type, l2_2 configurer) {
+    public static void postJson(String url, h2_2 request, ApiCallback callback, Type type, l2_2 configurer) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoOutput(true);
@@ -72,12 +72,12 @@ public final class JsonHttpClient {
                         reader.close();
                         String json = builder.toString();
                         if (!isSuccessfulResponse(responseCode)) {
-                            // The error body is parsed as a String and passed to g() as the
+                            // The error body is parsed as a String and passed to onError() as the
                             // message.
-                            callback.g((String) i2_2.a(json, String.class));
+                            callback.onError((String) i2_2.a(json, String.class));
                             return;
                         }
-                        callback.b((k2_2) i2_2.a(json, type));
+                        callback.onSuccess((k2_2) i2_2.a(json, type));
                         return;
                     }
                 } catch (Throwable error) {
@@ -90,7 +90,7 @@ public final class JsonHttpClient {
                 }
             }
         } catch (IOException | JSONException | a_2 exception) {
-            callback.g(exception.getMessage());
+            callback.onError(exception.getMessage());
             return;
         }
     }

@@ -3,31 +3,31 @@ package app.auth;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.ld;
 
-import app.auth.b_2;
-import app.auth.c3_2;
-import app.auth.j1_2;
+import app.auth.ApiCallback;
+import app.auth.NotificationIds;
+import app.auth.OperationListener;
 
-final class SignInCallback implements c3_2 {
-    private final j1_2 callback;
+final class SignInCallback implements ApiCallback {
+    private final OperationListener callback;
 
     /**
      * owner is not stored; only the callback is kept.
      */
-    SignInCallback(b_2 owner, j1_2 callback) {
+    SignInCallback(NotificationIds owner, OperationListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onSuccess(Object o) {
         // Unchecked cast: a result that is not ld throws ClassCastException.
         ld response = (ld) o;
-        callback.m(response.a());
+        callback.onPhoneCodeSent(response.a());
     }
 
     @Override
-    public final void g(String message) {
+    public final void onError(String message) {
         // Errors arrive only as a message string and are mapped to a Status.
         Status status = a5.h_2.a(message);
-        callback.b(status);
+        callback.onFailure(status);
     }
 }

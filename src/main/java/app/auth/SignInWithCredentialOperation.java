@@ -3,6 +3,8 @@ package app.auth;
 import a5.d0_2;
 import a5.j0_2;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.firebase_auth_api.va_2;
 
 final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, a5.b0_2> {
@@ -12,13 +14,13 @@ final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, 
         super(2);
         // The credential is checked before it builds the request, so null fails with this message
         // instead of failing inside d0_2.a.
-        g3.s_2.k(credential, "credential cannot be null");
+        Preconditions.checkNotNull(credential, "credential cannot be null");
         this.tokenRequest = new va_2(d0_2.a(credential, s));
     }
 
     @Override
-    public final f3.m_2<ServiceClient, Object> createTask() {
-        return f3.m_2.<ServiceClient, Object>a().b((client, completionSource) -> {
+    public final TaskApiCall<ServiceClient, Object> createTask() {
+        return TaskApiCall.<ServiceClient, Object>builder().run((client, completionSource) -> {
             // A new adapter is installed on every task run, before the service call. Any reply
             // therefore lands in this run's completion source.
             this.callbackAdapter = new CompletionCallback<>(this, completionSource);
@@ -31,7 +33,7 @@ final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, 
                 return;
             }
             service.signInWithCredential(this.tokenRequest, this.callback);
-        }).a();
+        }).build();
     }
 
     @Override

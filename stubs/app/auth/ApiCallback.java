@@ -1,0 +1,6 @@
+package app.auth;
+
+/** Stand-in (the sign-in library is not served): the reply of a sign-in REST call (c3_2 in some files). */
+public interface ApiCallback<T> extends ErrorCallback {
+    void onSuccess(T result);
+}
