@@ -134,6 +134,31 @@ public class BackendServer {
         return reply;
     }
 
+    // ---- sign-in REST endpoint (app/auth JsonHttpClient) ----------------------------------
+
+    static { route(BackendServer::signInWithPassword, "/auth/signInWithPassword"); }
+
+    /**
+     * JSON {email (the login, acessos.Matricula), password} -> {localId, email, idToken, refreshToken,
+     * expiresIn}, or status 400 {"error":{"message":"EMAIL_NOT_FOUND"|"INVALID_PASSWORD"}}.
+     */
+    static Object signInWithPassword(Req r) {
+        JsonObject acesso = where("acessos", "Matricula", r.get("email")).findFirst().orElse(null);
+        JsonObject reply = new JsonObject();
+        if (acesso == null || !s(acesso, "senha").equals(r.get("password"))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", acesso == null ? "EMAIL_NOT_FOUND" : "INVALID_PASSWORD");
+            reply.add("error", error);
+            return json(400, reply, r.host);
+        }
+        reply.addProperty("localId", s(acesso, "idUsuario"));
+        reply.addProperty("email", s(acesso, "Matricula"));
+        reply.addProperty("idToken", UUID.randomUUID().toString());
+        reply.addProperty("refreshToken", UUID.randomUUID().toString());
+        reply.addProperty("expiresIn", "3600");
+        return reply;
+    }
+
     // ---- data helpers ----------------------------------------------------------------------
 
     static JsonArray table(String name) {
