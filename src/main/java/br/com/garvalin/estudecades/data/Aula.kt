@@ -2,28 +2,28 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
-import s6.f_2
+import com.orm.dsl.Unique
 
-data class Aula (@c_2("idAula")@f_2 val idAula : String="",
-                 @c_2("idAluno") val idAluno : String="",
-                 @c_2("data") val data : String="",
-                 @c_2("nomeDisciplina") val nomeDisciplina : String="",
-                 @c_2("conteudo") val conteudo : String="",
-                 @c_2("hora_inicio") val horaInicio : String="",
-                 @c_2("hora_fim") val horaFim : String="",
-                 @c_2("TarefaCasa") val tarefaCasa : String="",
-                 @c_2("TarefaClasse") val tarefaClasse : String="",
-                 @c_2("idPeriodo") val idPeriodo : String="",
-                 @c_2("idDiario") val idDiario : String="",
-                 @c_2("url_arquivo") val url_arquivo : String="",
-                 @c_2("origem") val origem : String="",
-                 @c_2("anexo") val anexo : String="",
-                 @c_2("faltas") val faltas : String="",
-                 @c_2("link") val link : String="") : SugarRecord(),  AgendaType {
+data class Aula (@SerializedName("idAula")@field:Unique val idAula : String="",
+                 @SerializedName("idAluno") val idAluno : String="",
+                 @SerializedName("data") val data : String="",
+                 @SerializedName("nomeDisciplina") val nomeDisciplina : String="",
+                 @SerializedName("conteudo") val conteudo : String="",
+                 @SerializedName("hora_inicio") val horaInicio : String="",
+                 @SerializedName("hora_fim") val horaFim : String="",
+                 @SerializedName("TarefaCasa") val tarefaCasa : String="",
+                 @SerializedName("TarefaClasse") val tarefaClasse : String="",
+                 @SerializedName("idPeriodo") val idPeriodo : String="",
+                 @SerializedName("idDiario") val idDiario : String="",
+                 @SerializedName("url_arquivo") val url_arquivo : String="",
+                 @SerializedName("origem") val origem : String="",
+                 @SerializedName("anexo") val anexo : String="",
+                 @SerializedName("faltas") val faltas : String="",
+                 @SerializedName("link") val link : String="") : SugarRecord(),  AgendaType {
 
     /**
      * Every key except idDiario is required: getString throws JSONException when one is missing,
@@ -48,16 +48,16 @@ data class Aula (@c_2("idAula")@f_2 val idAula : String="",
             jsonObject.getString("link")
     )
 
-    override fun getAgendaTitulo(): String {
+    override val agendaTitulo: String get() {
        return nomeDisciplina
     }
-    override fun getAgendaDescricao(): String {
+    override val agendaDescricao: String get() {
         // Only tarefaCasa is shown, never tarefaClasse; conteudo "X" and tarefaCasa "Y" give
         // "Conteúdo:\nX\n\nTarefa:\nY".
         return "Conteúdo:\n$conteudo"+"\n\n"+"Tarefa:\n$tarefaCasa"
     }
 
-    override fun getAgendaData(): String {
+    override val agendaData: String get() {
        return data
     }
 
@@ -65,7 +65,7 @@ data class Aula (@c_2("idAula")@f_2 val idAula : String="",
      * Always empty, so a lesson's agenda entry carries no file even when url_arquivo or anexo are
      * set.
      */
-    override fun getAgendaArquivo(): String {
+    override val agendaArquivo: String get() {
         return ""
     }
 }

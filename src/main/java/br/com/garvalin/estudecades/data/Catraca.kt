@@ -2,23 +2,23 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
-import s6.f_2
+import com.orm.dsl.Unique
 
 import app.util.DateUtils
 
-data class Catraca (@c_2("idCatraca")@f_2 val idCatraca : String="",
-                    @c_2("idAluno") val idAluno : String="",
-                    @c_2("idPeriodo") val idPeriodo : String="",
-                    @c_2("Descricao") val descricao : String="",
-                    @c_2("dataLeitura") val dataLeitura : String="",
-                    @c_2("hora") val hora : String="",
-                    @c_2("Data") val data : String="",
-                    @c_2("faltou") val faltou : String="",
-                    @c_2("movimento") val movimento : String="" ) : SugarRecord(), FeedType {
+data class Catraca (@SerializedName("idCatraca")@field:Unique val idCatraca : String="",
+                    @SerializedName("idAluno") val idAluno : String="",
+                    @SerializedName("idPeriodo") val idPeriodo : String="",
+                    @SerializedName("Descricao") val descricao : String="",
+                    @SerializedName("dataLeitura") val dataLeitura : String="",
+                    @SerializedName("hora") val hora : String="",
+                    @SerializedName("Data") val data : String="",
+                    @SerializedName("faltou") val faltou : String="",
+                    @SerializedName("movimento") val movimento : String="" ) : SugarRecord(), FeedType {
 
     /**
      * All nine keys are required; getString throws JSONException if any is absent.
@@ -35,23 +35,23 @@ data class Catraca (@c_2("idCatraca")@f_2 val idCatraca : String="",
             jsonObject.getString("movimento")
     )
 
-    override fun getFeedTitulo(): String {
+    override val feedTitulo: String get() {
         return descricao
     }
-    override fun getFeedData(): String {
+    override val feedData: String get() {
         // Built from dataLeitura and hora, not from the Data field: the date part of dataLeitura,
         // one space, then the formatted hora.
         return DateUtils.datePart(dataLeitura)+" "+DateUtils.formatTime(hora)
     }
 
-    override fun getFeedIdAluno(): String {
+    override val feedIdAluno: String get() {
         return idAluno
     }
 
     /**
      * movimento serves as the description, while descricao is the title.
      */
-    override fun getFeedDescricao(): String {
+    override val feedDescricao: String get() {
         return movimento
     }
 }

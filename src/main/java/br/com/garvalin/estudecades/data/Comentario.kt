@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.data
 
-import annotations.ContextModule
+import com.orm.dsl.Unique
 import com.google.gson.annotations.SerializedName
 import com.orm.SugarRecord
 import org.json.JSONObject
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 data class Comentario
 (
-  @field:ContextModule
+  @field:Unique
   @SerializedName("_id") var idComentario:String = "",
   @SerializedName("idUsuario") val idUsuario:String = "",
   @SerializedName("Texto") val texto:String = "") : SugarRecord()

@@ -1,45 +1,45 @@
 package br.com.garvalin.estudecades.data
 
-import com.orm.d_2
-import j6.c_2
+import com.orm.SugarRecord
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import s6.f_2
+import com.orm.dsl.Unique
 
 /**
  * Every parameter defaults to "", so the JVM class also gets a parameterless constructor. The
- * generated equals, hashCode and copy cover only these properties, never state inherited from d_2.
+ * generated equals, hashCode and copy cover only these properties, never state inherited from SugarRecord.
  */
 data class Conceito(
-        @c_2("idConceito") @f_2 val idConceito: String = "",
-        @c_2("matricula") val matricula: String = "",
-        @c_2("idPeriodo") val idPeriodo: String = "",
-        @c_2("Turma") val turma: String = "",
-        @c_2("Serie") val serie: String = "",
-        @c_2("ordem1") val ordem1: String = "",
-        @c_2("idDiario") val idDiario: String = "",
-        @c_2("idAluno") val idAluno: String = "",
-        @c_2("Nome") val nome: String = "",
-        @c_2("Aspecto") val aspecto: String = "",
-        @c_2("AspectoSuperior") val aspectoSuperior: String = "",
-        @c_2("Sigla1") val sigla1: String = "",
-        @c_2("Sigla2") val sigla2: String = "",
-        @c_2("Sigla3") val sigla3: String = "",
-        @c_2("Sigla4") val sigla4: String = "",
-        @c_2("Sigla5") val sigla5: String = "",
-        @c_2("Sigla6") val sigla6: String = "",
-        @c_2("Sigla7") val sigla7: String = "",
-        @c_2("Sigla8") val sigla8: String = "",
-        @c_2("Conceito1") val conceito1: String = "",
-        @c_2("Conceito2") val conceito2: String = "",
-        @c_2("Conceito3") val conceito3: String = "",
-        @c_2("Conceito4") val conceito4: String = "",
-        @c_2("Conceito5") val conceito5: String = "",
-        @c_2("Conceito6") val conceito6: String = "",
-        @c_2("Conceito7") val conceito7: String = "",
-        @c_2("Conceito8") val conceito8: String = "",
-        @c_2("qtdConceitos") val qtdConceitos: String = "",
-        @c_2("boletim") val boletim: String = ""
-) : d_2() {
+        @SerializedName("idConceito") @field:Unique val idConceito: String = "",
+        @SerializedName("matricula") val matricula: String = "",
+        @SerializedName("idPeriodo") val idPeriodo: String = "",
+        @SerializedName("Turma") val turma: String = "",
+        @SerializedName("Serie") val serie: String = "",
+        @SerializedName("ordem1") val ordem1: String = "",
+        @SerializedName("idDiario") val idDiario: String = "",
+        @SerializedName("idAluno") val idAluno: String = "",
+        @SerializedName("Nome") val nome: String = "",
+        @SerializedName("Aspecto") val aspecto: String = "",
+        @SerializedName("AspectoSuperior") val aspectoSuperior: String = "",
+        @SerializedName("Sigla1") val sigla1: String = "",
+        @SerializedName("Sigla2") val sigla2: String = "",
+        @SerializedName("Sigla3") val sigla3: String = "",
+        @SerializedName("Sigla4") val sigla4: String = "",
+        @SerializedName("Sigla5") val sigla5: String = "",
+        @SerializedName("Sigla6") val sigla6: String = "",
+        @SerializedName("Sigla7") val sigla7: String = "",
+        @SerializedName("Sigla8") val sigla8: String = "",
+        @SerializedName("Conceito1") val conceito1: String = "",
+        @SerializedName("Conceito2") val conceito2: String = "",
+        @SerializedName("Conceito3") val conceito3: String = "",
+        @SerializedName("Conceito4") val conceito4: String = "",
+        @SerializedName("Conceito5") val conceito5: String = "",
+        @SerializedName("Conceito6") val conceito6: String = "",
+        @SerializedName("Conceito7") val conceito7: String = "",
+        @SerializedName("Conceito8") val conceito8: String = "",
+        @SerializedName("qtdConceitos") val qtdConceitos: String = "",
+        @SerializedName("boletim") val boletim: String = ""
+) : SugarRecord() {
     // Every key is required and matched case-sensitively, for example "Turma" rather than "turma".
     // A missing key makes getString throw JSONException, so the "" defaults never apply on this
     // path. Numeric values are coerced to their string form.

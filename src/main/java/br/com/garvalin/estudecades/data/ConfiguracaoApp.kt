@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data
 
-import com.orm.d_2
+import com.orm.SugarRecord
 
 /**
  * All parameters have defaults, so Kotlin also generates a no-argument constructor.
  */
-data class ConfiguracaoApp(var refreshedToken: String = "") : d_2()
+data class ConfiguracaoApp(var refreshedToken: String = "") : SugarRecord()

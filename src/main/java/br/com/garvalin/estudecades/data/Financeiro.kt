@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
@@ -8,26 +8,26 @@ import org.json.JSONObject
  * absent.
  */
 data class  Financeiro(
-    @c_2("CodTipoConta") val codTipoConta:String = "",
-    @c_2("Descricao") val descricao:String = "",
-    @c_2("Data_Vencimento") val dataVencimento:String = "",
-    @c_2("Data_pagto") val dataPagto:String = "",
-    @c_2("Valor") val valor:String = "",
-    @c_2("ValorRecebido") val valorRecebido:String = "",
-    @c_2("TipoConta") val tipoConta:String = "",
-    @c_2("Multa") val multa:String = "",
-    @c_2("PrazoMulta") val prazoMulta:String = "",
-    @c_2("DiasAtraso") val diasAtraso:String = "",
-    @c_2("ValorJuros") val valorJuros:String = "",
-    @c_2("ValorMulta") val valorMulta:String = "",
-    @c_2("Valor_a_Pagar") val valorAPagar:String = "",
-    @c_2("Situacao") val situacao:String = "",
-    @c_2("NomeSituacao") val nomeSituacao:String = "",
-    @c_2("parcela") val parcela:String = "",
-    @c_2("ano") val ano:String = "",
-    @c_2("repNumerica") val repNumerica:String = "",
-    @c_2("link") val link:String = "",
-    @c_2("invoice_url") val invoiceUrl:String = ""
+    @SerializedName("CodTipoConta") val codTipoConta:String = "",
+    @SerializedName("Descricao") val descricao:String = "",
+    @SerializedName("Data_Vencimento") val dataVencimento:String = "",
+    @SerializedName("Data_pagto") val dataPagto:String = "",
+    @SerializedName("Valor") val valor:String = "",
+    @SerializedName("ValorRecebido") val valorRecebido:String = "",
+    @SerializedName("TipoConta") val tipoConta:String = "",
+    @SerializedName("Multa") val multa:String = "",
+    @SerializedName("PrazoMulta") val prazoMulta:String = "",
+    @SerializedName("DiasAtraso") val diasAtraso:String = "",
+    @SerializedName("ValorJuros") val valorJuros:String = "",
+    @SerializedName("ValorMulta") val valorMulta:String = "",
+    @SerializedName("Valor_a_Pagar") val valorAPagar:String = "",
+    @SerializedName("Situacao") val situacao:String = "",
+    @SerializedName("NomeSituacao") val nomeSituacao:String = "",
+    @SerializedName("parcela") val parcela:String = "",
+    @SerializedName("ano") val ano:String = "",
+    @SerializedName("repNumerica") val repNumerica:String = "",
+    @SerializedName("link") val link:String = "",
+    @SerializedName("invoice_url") val invoiceUrl:String = ""
 
 ) {
     /**

@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data
 
-import com.orm.d_2
-import json.JsonKey
-import storage.ContextModule
+import com.orm.SugarRecord
+import com.google.gson.annotations.SerializedName
+import com.orm.dsl.Unique
 import org.json.JSONObject
 
 /**
@@ -16,21 +16,21 @@ import org.json.JSONObject
  * @param idAluno : id do aluno que acessou o APP
  * @param idPeriodo : ano do aluno
  */
-data class Forum (@field:JsonKey("id") @field:ContextModule val idForum: String = "",
-                  @field:JsonKey("Data") val data: String = "",
-                  @field:JsonKey("Tema") val tema: String = "",
-                  @field:JsonKey("Descricao") val descricao: String="",
-                  @field:JsonKey("nomeProfessor") val nomeProfessor: String = "",
-                  @field:JsonKey("link") val link: String = "",
-                  @field:JsonKey("tipo") val tipo: String = "",
-                  @field:JsonKey("idAluno") val idAluno: String = "",
-                  @field:JsonKey("idPeriodo") val idPeriodo: String = ""
+data class Forum (@field:SerializedName("id") @field:Unique val idForum: String = "",
+                  @field:SerializedName("Data") val data: String = "",
+                  @field:SerializedName("Tema") val tema: String = "",
+                  @field:SerializedName("Descricao") val descricao: String="",
+                  @field:SerializedName("nomeProfessor") val nomeProfessor: String = "",
+                  @field:SerializedName("link") val link: String = "",
+                  @field:SerializedName("tipo") val tipo: String = "",
+                  @field:SerializedName("idAluno") val idAluno: String = "",
+                  @field:SerializedName("idPeriodo") val idPeriodo: String = ""
 
-) : d_2(){
+) : SugarRecord(){
     /**
      * Every key must be present in the object, otherwise getString throws JSONException, so the
      * empty defaults of the primary constructor never apply here. Arguments are positional and
-     * must keep the same order as the fields, and the key names must match their JsonKey
+     * must keep the same order as the fields, and the key names must match their SerializedName
      * annotations.
      */
     constructor(jsonObject: JSONObject) : this(

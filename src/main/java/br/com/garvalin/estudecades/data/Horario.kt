@@ -2,16 +2,16 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
-import schema.ContextModule
+import com.orm.dsl.Unique
 
 /**
  * Every field defaults to an empty string, so Kotlin also emits a no-argument constructor, which
  * SugarRecord needs to rebuild rows. diaSemana alone is mutable and has no serialized name.
  */
 data class Horario (
-    @SerializedName("idHorarioDiario") @ContextModule val idHorarioDiario: String = "",
+    @SerializedName("idHorarioDiario") @field:Unique val idHorarioDiario: String = "",
     @SerializedName("idHorario") val idHorario: String = "",
     @SerializedName("idAluno") val idAluno: String = "",
     @SerializedName("Horario_Inicio") val horarioInicio: String = "",

@@ -2,7 +2,7 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 

@@ -2,14 +2,14 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
-import schema.ContextModule
+import com.orm.dsl.Unique
 
 data class Menu (
-    @SerializedName("idMenu") @ContextModule val idMenu: String = "",
+    @SerializedName("idMenu") @field:Unique val idMenu: String = "",
     @SerializedName("nome") val nome: String = "",
     @SerializedName("pasta") val pasta: String = "",
     @SerializedName("permissao_menu") val permissaoMenu: String = ""

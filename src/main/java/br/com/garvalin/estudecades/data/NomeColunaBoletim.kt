@@ -1,30 +1,30 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Same data as NomeColuna under camelCase names with the c_2 keys kept; all defaults are empty, so
+ * Same data as NomeColuna under camelCase names with the SerializedName keys kept; all defaults are empty, so
  * no arguments are needed.
  */
 data class NomeColunaBoletim(
-    @c_2("id")
+    @SerializedName("id")
 val id: String = "",
-    @c_2("ordem")
+    @SerializedName("ordem")
 val ordem: String = "",
-    @c_2("Descricao")
+    @SerializedName("Descricao")
 val descricao: String = "",
-    @c_2("SiglaBoletim")
+    @SerializedName("SiglaBoletim")
 val siglaBoletim: String = "",
-    @c_2("nomeColuna")
+    @SerializedName("nomeColuna")
 val nomeColuna: String = "",
-    @c_2("imprimeLegendaBoletim")
+    @SerializedName("imprimeLegendaBoletim")
 val imprimeLegendaBoletim: String = "",
-    @c_2("totalizador")
+    @SerializedName("totalizador")
 val totalizador: String = "",
-    @c_2("valor_minimo")
+    @SerializedName("valor_minimo")
 val valorMinimo: String = "",
-    @c_2("tipo_avaliacao")
+    @SerializedName("tipo_avaliacao")
 val tipoAvaliacao: String = "",
-    @c_2("casaDecimais")
+    @SerializedName("casaDecimais")
 val casaDecimais: String = ""
 )

@@ -1,17 +1,17 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here; nomeColunas holds NomeColuna, not NomeColunaBoletim.
  */
 data class NotasBoletimItem(
-    @c_2("nomeColunas")
+    @SerializedName("nomeColunas")
 val nomeColunas: ArrayList<NomeColuna>,
-    @c_2("retorno")
-val retorno: ArrayList<Retorno>,
-    @c_2("situacao")
+    @SerializedName("retorno")
+val retorno: ArrayList<Nota>,
+    @SerializedName("situacao")
 val situacao: String,
-    @c_2("tipoBoletim")
+    @SerializedName("tipoBoletim")
 val tipoBoletim: String
 )

@@ -2,7 +2,7 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
@@ -13,17 +13,17 @@ import org.json.JSONObject
 data class Noticia (
 
     // dados que vem do servidor
-    @JsonKey("idNoticia") val idNoticia: String = "",
-    @JsonKey("titulo") val titulo: String = "",
-    @JsonKey("texto") val texto: String = "",
-    @JsonKey("data") val data: String = "",
-    @JsonKey("idPeriodo") val idPeriodo: String = "",
-    @JsonKey("lembrarAteData") val lembrarAteData: String = "",
-    @JsonKey("irParaAgenda") val irParaAgenda: String = "",
-    @JsonKey("possuirConfirmacao") val possuirConfirmacao: String = "",
-    @JsonKey("siglaTipoNoticia") val siglaTipoNoticia: String = "",
-    @JsonKey("idAluno") val idAluno: String = "",
-    @JsonKey("url_absoluta_arquivo") val urlAbsolutaArquivo: String = ""
+    @SerializedName("idNoticia") val idNoticia: String = "",
+    @SerializedName("titulo") val titulo: String = "",
+    @SerializedName("texto") val texto: String = "",
+    @SerializedName("data") val data: String = "",
+    @SerializedName("idPeriodo") val idPeriodo: String = "",
+    @SerializedName("lembrarAteData") val lembrarAteData: String = "",
+    @SerializedName("irParaAgenda") val irParaAgenda: String = "",
+    @SerializedName("possuirConfirmacao") val possuirConfirmacao: String = "",
+    @SerializedName("siglaTipoNoticia") val siglaTipoNoticia: String = "",
+    @SerializedName("idAluno") val idAluno: String = "",
+    @SerializedName("url_absoluta_arquivo") val urlAbsolutaArquivo: String = ""
 
     ): SugarRecord(), FeedType, AgendaType {
 

@@ -2,20 +2,20 @@ package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
-import annotations.ContextModule
+import com.orm.dsl.Unique
 
 data class NoticiaConfirmada (
 
     // dados que vem do servidor
-    @JsonKey("_id") var idNoticiaConfirmada: String = "",
-    @JsonKey("idUsuario") var idUsuario: String = "",
-    @JsonKey("idNoticia") @ContextModule var idNoticia: String = "",
-    @JsonKey("status") var status: String = "",
-    @JsonKey("created") var created: String = "",
+    @SerializedName("_id") var idNoticiaConfirmada: String = "",
+    @SerializedName("idUsuario") var idUsuario: String = "",
+    @SerializedName("idNoticia") @field:Unique var idNoticia: String = "",
+    @SerializedName("status") var status: String = "",
+    @SerializedName("created") var created: String = "",
 
     ): SugarRecord() {
 

@@ -1,32 +1,32 @@
 package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import s6.f_2
+import com.orm.dsl.Unique
 
 /**
  * Every parameter defaults to "", so a no-argument constructor exists for SugarRecord to build
  * instances.
  */
 data class Ocorrencia(
-    @field:f_2 @c_2("idOcorrenciasAcademicas")
+    @field:Unique @SerializedName("idOcorrenciasAcademicas")
     val idOcorrenciasAcademicas : String = "",
-    @c_2("DataOcorrencia")
+    @SerializedName("DataOcorrencia")
     val dataOcorrencia : String = "",
-    @c_2("NomeDisciplina")
+    @SerializedName("NomeDisciplina")
     val nomeDisciplina : String = "",
-    @c_2("DescricaoOcorrencia")
+    @SerializedName("DescricaoOcorrencia")
     val descricaoOcorrencia : String = "",
-    @c_2("MotivoOcorrencia")
+    @SerializedName("MotivoOcorrencia")
     val motivoOcorrencia : String = "",
-    @c_2("idPeriodo")
+    @SerializedName("idPeriodo")
     val idPeriodo : String = "",
-    @c_2("idAluno")
+    @SerializedName("idAluno")
     val idAluno : String = "",
-    @c_2("bimestre")
+    @SerializedName("bimestre")
     val bimestre : String = "",
-    @c_2("valorDesconto")
+    @SerializedName("valorDesconto")
     val descontoNoQualitativo : String = "",
 ) : SugarRecord(), FeedType {
     override val feedData: String

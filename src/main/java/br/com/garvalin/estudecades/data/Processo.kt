@@ -1,46 +1,46 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.json.JSONObject
 
 /**
  * Every property is a String defaulting to "", so a Processo can be built with no arguments. Each
- * c_2 key matches the key the JSONObject constructor reads for the same property.
+ * SerializedName key matches the key the JSONObject constructor reads for the same property.
  */
 data class Processo (
-    @c_2("mat_usuario_andamento") val matUsuarioAndamento: String = "",
-    @c_2("Usuario") val usuario: String = "",
-    @c_2("UsuarioSituacao") val usuarioSituacao: String = "",
-    @c_2("origem") val origem: String = "",
-    @c_2("destino") val destino: String = "",
-    @c_2("tipo") val tipo: String = "",
-    @c_2("Data_Entrega") val dataEntrega: String = "",
-    @c_2("Data_Entrada") val dataEntrada: String = "",
-    @c_2("Data_Andamento") val dataAndamento: String = "",
-    @c_2("Hora") val hora: String = "",
-    @c_2("Data_Anterior") val dataAnterior: String = "",
-    @c_2("Hora_Anterior") val horaAnterior: String = "",
-    @c_2("Numero") val numero: String = "",
+    @SerializedName("mat_usuario_andamento") val matUsuarioAndamento: String = "",
+    @SerializedName("Usuario") val usuario: String = "",
+    @SerializedName("UsuarioSituacao") val usuarioSituacao: String = "",
+    @SerializedName("origem") val origem: String = "",
+    @SerializedName("destino") val destino: String = "",
+    @SerializedName("tipo") val tipo: String = "",
+    @SerializedName("Data_Entrega") val dataEntrega: String = "",
+    @SerializedName("Data_Entrada") val dataEntrada: String = "",
+    @SerializedName("Data_Andamento") val dataAndamento: String = "",
+    @SerializedName("Hora") val hora: String = "",
+    @SerializedName("Data_Anterior") val dataAnterior: String = "",
+    @SerializedName("Hora_Anterior") val horaAnterior: String = "",
+    @SerializedName("Numero") val numero: String = "",
 
-    @c_2("Assunto_Processo") val assuntoProcesso: String = "",
+    @SerializedName("Assunto_Processo") val assuntoProcesso: String = "",
 
-    @c_2("Descricao") val descricao: String = "",
-    @c_2("Solicitante") val solicitante: String = "",
-    @c_2("Parcela") val parcela: String = "",
-    @c_2("motivo") val motivo: String = "",
-    @c_2("Situacao") val situacao: String = "",
-    @c_2("NumeroAndamento") val numeroAndamento: String = "",
-    @c_2("resultado_processo") val resultadoProcesso: String = "",
-    @c_2("status_processo") val statusProcesso: String = "",
+    @SerializedName("Descricao") val descricao: String = "",
+    @SerializedName("Solicitante") val solicitante: String = "",
+    @SerializedName("Parcela") val parcela: String = "",
+    @SerializedName("motivo") val motivo: String = "",
+    @SerializedName("Situacao") val situacao: String = "",
+    @SerializedName("NumeroAndamento") val numeroAndamento: String = "",
+    @SerializedName("resultado_processo") val resultadoProcesso: String = "",
+    @SerializedName("status_processo") val statusProcesso: String = "",
 
-    @c_2("Data_Ordenacao") val dataOrdenacao: String = "",
-    @c_2("dataDiferencaEntrega") val dataDiferencaEntrega: String = "",
+    @SerializedName("Data_Ordenacao") val dataOrdenacao: String = "",
+    @SerializedName("dataDiferencaEntrega") val dataDiferencaEntrega: String = "",
 
-    @c_2("dataDiferencaEntrada") val dataDiferencaEntrada: String = "",
+    @SerializedName("dataDiferencaEntrada") val dataDiferencaEntrada: String = "",
 
-    @c_2("var_sit") val situacaoAvaliacao: String = "",
-    @c_2("bk") val cor: String = "",
+    @SerializedName("var_sit") val situacaoAvaliacao: String = "",
+    @SerializedName("bk") val cor: String = "",
 ): Serializable {
     // Arguments are positional and all are Strings, so their order must track the primary
     // constructor exactly. A swapped pair still compiles and silently fills the wrong fields.

@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
@@ -8,41 +8,41 @@ import org.json.JSONObject
  * constructor below never falls back to these defaults.
  */
 data class ProcessoAndamento(
-    @c_2("UsuarioSituacao")
+    @SerializedName("UsuarioSituacao")
     val usuarioSituacao: String = "",
-    @c_2("Observacao")
+    @SerializedName("Observacao")
     val observacao: String = "",
-    @c_2("ResultadoAndamento")
+    @SerializedName("ResultadoAndamento")
     val resultadoAndamento: String = "",
-    @c_2("destino")
+    @SerializedName("destino")
     val destino: String = "",
-    @c_2("tipo")
+    @SerializedName("tipo")
     val tipo: String = "",
-    @c_2("Data_Entrada")
+    @SerializedName("Data_Entrada")
     val dataEntrada: String = "",
-    @c_2("NumeroAndamento")
+    @SerializedName("NumeroAndamento")
     val numeroAndamento: String = "",
-    @c_2("Data")
+    @SerializedName("Data")
     val data: String = "",
-    @c_2("Hora")
+    @SerializedName("Hora")
     val hora: String = "",
-    @c_2("NumeroOrigem")
+    @SerializedName("NumeroOrigem")
     val numeroOrigem: String = "",
-    @c_2("Numero")
+    @SerializedName("Numero")
     val numero: String = "",
-    @c_2("Assunto_Processo")
+    @SerializedName("Assunto_Processo")
     val assuntoProcesso: String = "",
-    @c_2("idUsuario")
+    @SerializedName("idUsuario")
     val idUsuario: String = "",
-    @c_2("Descricao")
+    @SerializedName("Descricao")
     val descricao: String = "",
-    @c_2("Valor")
+    @SerializedName("Valor")
     val valor: String = "",
-    @c_2("Solicitante")
+    @SerializedName("Solicitante")
     val solicitante: String = "",
-    @c_2("Parcela")
+    @SerializedName("Parcela")
     val parcela: String = "",
-    @c_2("motivo")
+    @SerializedName("motivo")
     val motivo: String = "",
 ) {
     /**

@@ -1,19 +1,19 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
  * The empty-string defaults apply only when an instance is built without JSON.
  */
 data class ProcessoArquivo(
-    @c_2("Numero")
+    @SerializedName("Numero")
     val numero: String = "",
-    @c_2("NumeroAndamento")
+    @SerializedName("NumeroAndamento")
     val numeroAndamento: String = "",
-    @c_2("url")
+    @SerializedName("url")
     val url: String = "",
-    @c_2("data")
+    @SerializedName("data")
     val data: String = "",
 ) {
     /**

@@ -1,19 +1,19 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 data class ProcessoTitulo(
-  @c_2("idTitulosAndamento") val idTitulosAndamento: String = "",
-  @c_2("Descricao") val descricao: String = "",
-  @c_2("DiasEntrega") val diasEntrega: String = "",
-  @c_2("exibirSae") val exibirSae: String = "",
-  @c_2("Valor") val valor: String = "",
-  @c_2("exibirSap") val exibirSap: String = "",
-  @c_2("idSetor") val idSetor: String = "",
-  @c_2("status") val status: String = "",
-  @c_2("idDestino") val idDestino: String = "",
-  @c_2("idCurso") val idCurso: String = ""
+  @SerializedName("idTitulosAndamento") val idTitulosAndamento: String = "",
+  @SerializedName("Descricao") val descricao: String = "",
+  @SerializedName("DiasEntrega") val diasEntrega: String = "",
+  @SerializedName("exibirSae") val exibirSae: String = "",
+  @SerializedName("Valor") val valor: String = "",
+  @SerializedName("exibirSap") val exibirSap: String = "",
+  @SerializedName("idSetor") val idSetor: String = "",
+  @SerializedName("status") val status: String = "",
+  @SerializedName("idDestino") val idDestino: String = "",
+  @SerializedName("idCurso") val idCurso: String = ""
 ) {
 
     /**

@@ -1,11 +1,11 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 data class Ranking(
-  @c_2("Disciplina") val disciplina: String = "",
-  @c_2("classificacao") val classificacao: String = ""
+  @SerializedName("Disciplina") val disciplina: String = "",
+  @SerializedName("classificacao") val classificacao: String = ""
 ) {
     /**
      * Both keys are required; a missing one throws JSONException.

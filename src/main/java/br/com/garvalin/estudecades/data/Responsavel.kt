@@ -1,14 +1,14 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 data class Responsavel(
-  @c_2("Nome") val nome: String = "",
-  @c_2("Tipo") val tipo: String = "",
-  @c_2("Vinculo") val vinculo: String = "",
-  @c_2("fone") val fone: String = "",
-  @c_2("tipoFone") val tipoFone: String = ""
+  @SerializedName("Nome") val nome: String = "",
+  @SerializedName("Tipo") val tipo: String = "",
+  @SerializedName("Vinculo") val vinculo: String = "",
+  @SerializedName("fone") val fone: String = "",
+  @SerializedName("tipoFone") val tipoFone: String = ""
 ) {
     /**
      * Keys repeat the annotation names, case included ("Nome" but "fone"), so change both

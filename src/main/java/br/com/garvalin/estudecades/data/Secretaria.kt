@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.data
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -10,28 +10,28 @@ import org.json.JSONObject
  * including the capital in "Data".
  */
 data class Secretaria(
-    @c_2("Data")
+    @SerializedName("Data")
     val data: String = "",
 
-    @c_2("titulo")
+    @SerializedName("titulo")
     val titulo: String = "",
 
-    @c_2("texto")
+    @SerializedName("texto")
     val texto: String = "",
 
-    @c_2("idUsuario")
+    @SerializedName("idUsuario")
     val idUsuario: String = "",
 
-    @c_2("status")
+    @SerializedName("status")
     val status: String = "",
 
-    @c_2("idTipoNoticia")
+    @SerializedName("idTipoNoticia")
     val idTipoNoticia: String = "",
 
-    @c_2("comentario")
+    @SerializedName("comentario")
     val comentario: String = "",
 
-    @c_2("idNoticia")
+    @SerializedName("idNoticia")
     val idNoticia: String = ""
 ) {
     /**

@@ -1,10 +1,9 @@
 package br.com.garvalin.estudecades.data
 
 import com.orm.SugarRecord
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.json.JSONObject
-import s6.f_2
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor, which
@@ -13,104 +12,103 @@ import s6.f_2
  * same values compare equal.
  */
 data class Usuario(
-    @c_2("responsavelLogado")
+    @SerializedName("responsavelLogado")
     val responsavelLogado: String = "",
 
-    @c_2("idUsuario")
+    @SerializedName("idUsuario")
     val idUsuario: String = "",
 
-    @c_2("id_TipoUsuario")
+    @SerializedName("id_TipoUsuario")
     val idTipoUsuario: String = "",
 
-    @c_2("nome_responsavel")
+    @SerializedName("nome_responsavel")
     val nomeResponsavel: String = "",
 
-    @c_2("idresponsavel")
+    @SerializedName("idresponsavel")
     val idResponsavel: String = "",
 
-    @c_2("Primeiro_Acesso")
+    @SerializedName("Primeiro_Acesso")
     var primeiroAcesso: String = "",
 
-    @c_2("matricula")
-    @f_2
+    @SerializedName("matricula")
     val matricula: String = "",
 
-    @c_2("Nome")
+    @SerializedName("Nome")
     val nomeUsuario: String = "",
 
-    @c_2("idAluno")
+    @SerializedName("idAluno")
     val idAluno: String = "",
 
-    @c_2("instituicao")
+    @SerializedName("instituicao")
     val instituicao: String = "",
 
-    @c_2("idCurso")
+    @SerializedName("idCurso")
     val idCurso: String = "",
 
-    @c_2("curso")
+    @SerializedName("curso")
     val curso: String = "",
 
-    @c_2("turno")
+    @SerializedName("turno")
     val turno: String = "",
 
-    @c_2("idPeriodo")
+    @SerializedName("idPeriodo")
     val idPeriodo: String = "",
 
-    @c_2("turma")
+    @SerializedName("turma")
     val turma: String = "",
 
-    @c_2("grupo_usuario")
+    @SerializedName("grupo_usuario")
     val grupoUsuario: String = "",
 
-    @c_2("login")
+    @SerializedName("login")
     val login: String = "",
 
-    @c_2("email")
+    @SerializedName("email")
     val email: String = "",
 
-    @c_2("cpf_responsavel")
+    @SerializedName("cpf_responsavel")
     val cpfResponsavel: String = "",
 
-    @c_2("serie")
+    @SerializedName("serie")
     val serie: String = "",
 
-    @c_2("situacaoAcademica")
+    @SerializedName("situacaoAcademica")
     val situacaoAcademica: String = "",
 
-    @c_2("nomeInstituicao")
+    @SerializedName("nomeInstituicao")
     val nomeInstituicao: String = "",
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: String = "",
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: String = "",
 
-    @c_2("utlimo_id_historico")
+    @SerializedName("utlimo_id_historico")
     val utlimoIdHistorico: String = "",
 
-    @c_2("codigoEmpresa")
+    @SerializedName("codigoEmpresa")
     val codigoEmpresa: String = "",
 
-    @c_2("logo_instituicao")
+    @SerializedName("logo_instituicao")
     val logoInstituicao: String = "",
 
-    @c_2("foto_aluno")
+    @SerializedName("foto_aluno")
     var fotoAluno: String = "",
 
-    @c_2("ponto_parada1")
+    @SerializedName("ponto_parada1")
     var ponto_parada1: String = "",
 
-    @c_2("ponto_parada2")
+    @SerializedName("ponto_parada2")
     var ponto_parada2: String = "",
 
-    @c_2("latitude2")
+    @SerializedName("latitude2")
     var latitude2: String = "",
 
-    @c_2("longitude2")
+    @SerializedName("longitude2")
     var longitude2: String = "",
 
-    @c_2("nao_pai_na_porta")
+    @SerializedName("nao_pai_na_porta")
     var nao_pai_na_porta: String ="",
 
     var selecionado : Boolean = false,

@@ -1,8 +1,12 @@
 package br.com.garvalin.estudecades.data.source
 
 import br.com.garvalin.estudecades.data.AgendaType
+import br.com.garvalin.estudecades.data.Aula
+import br.com.garvalin.estudecades.data.Noticia
 
-import q8.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AgendaRepository {
 
@@ -14,15 +18,15 @@ class AgendaRepository {
         responsavelLogado: String,
         cpfResponsavel: String,
         data: String
-    ): i_2<List<AgendaType>> {
+    ): Single<List<AgendaType>> {
 
         // The day's news and lessons are combined into one list. The same date is passed as both
         // start and end of the lesson range, with "TODAS" as the discipline name.
-        return i_2.n(
+        return Single.zip<List<Noticia>, List<Aula>, List<AgendaType>>(
             NoticiaRepository().getAgendaByData(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, data)
-                .f(f9.a_2.a()),
+                .observeOn(Schedulers.io()),
             AulaRepository().getByIntervaloData(codigoEmpresa, idAluno, matricula, idPeriodo, data, data, "TODAS")
-                .f(f9.a_2.a()))
+                .observeOn(Schedulers.io()))
         { noticias, aulas ->
 
             val list = ArrayList<AgendaType>()
@@ -31,7 +35,7 @@ class AgendaRepository {
             list.addAll(aulas)
             list
 
-        }.l(f9.a_2.a()).f(s8.a_2.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -42,15 +46,15 @@ class AgendaRepository {
         responsavelLogado: String,
         cpfResponsavel: String,
         idNoticia: String
-    ): i_2<List<AgendaType>> {
+    ): Single<List<AgendaType>> {
 
         // The news list is copied into a new ArrayList so its type widens to List<AgendaType>.
         return NoticiaRepository().getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel, idNoticia)
-            .d { noticias ->
+            .flatMap { noticias ->
                 val list = ArrayList<AgendaType>()
                 list.addAll(noticias)
-                i_2.e(list)
-        }.l(f9.a_2.a()).f(s8.a_2.a())
+                Single.just<List<AgendaType>>(list)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 }

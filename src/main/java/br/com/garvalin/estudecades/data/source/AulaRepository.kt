@@ -4,9 +4,11 @@ import br.com.garvalin.estudecades.data.Aula
 import br.com.garvalin.estudecades.data.source.local.AulaDao
 import br.com.garvalin.estudecades.data.source.remote.AulaApi
 
-import com.orm.d_2
+import com.orm.SugarRecord
 
-import q8.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AulaRepository {
 
@@ -16,19 +18,19 @@ class AulaRepository {
         matricula: String,
         idPeriodo: String,
         idAula: String
-    ): i_2<List<Aula>> {
+    ): Single<List<Aula>> {
 
         // The result is always re-read from AulaDao, so callers get the stored rows rather than
         // the raw API list.
         return AulaApi.get(codigoEmpresa, idAluno, matricula, idPeriodo, idAula)
-            .g(i_2.e(AulaDao.findListaByIdAula(idAula)))
-            .d{ aulas ->
+            .onErrorResumeNext(Single.just(AulaDao.findListaByIdAula(idAula)))
+            .flatMap { aulas ->
                 AulaDao.deleteByIdAula(idAula)
-                d_2.updateInTx(aulas)
-                i_2.e(AulaDao.findListaByIdAula(idAula))
+                SugarRecord.updateInTx(aulas)
+                Single.just(AulaDao.findListaByIdAula(idAula))
             }
-            .l(f9.a_2.a())
-            .f(s8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -40,17 +42,17 @@ class AulaRepository {
         dataInicial: String,
         dataFinal: String,
         nomeDisciplina: String
-    ): i_2<List<Aula>> {
+    ): Single<List<Aula>> {
 
         return AulaApi.getByIntervaloData(codigoEmpresa, idAluno, matricula, idPeriodo, dataInicial, dataFinal)
-            .g(i_2.e(AulaDao.getByIntervaloData(idAluno, idPeriodo, dataInicial, dataFinal, nomeDisciplina)))
-            .d{ aulas ->
+            .onErrorResumeNext(Single.just(AulaDao.getByIntervaloData(idAluno, idPeriodo, dataInicial, dataFinal, nomeDisciplina)))
+            .flatMap { aulas ->
                 AulaDao.deleteByIntervaloData(idAluno, idPeriodo, dataInicial, dataFinal)
-                d_2.updateInTx(aulas)
-                i_2.e(AulaDao.getByIntervaloData(idAluno, idPeriodo, dataInicial, dataFinal, nomeDisciplina))
+                SugarRecord.updateInTx(aulas)
+                Single.just(AulaDao.getByIntervaloData(idAluno, idPeriodo, dataInicial, dataFinal, nomeDisciplina))
             }
-            .l(f9.a_2.a())
-            .f(s8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 

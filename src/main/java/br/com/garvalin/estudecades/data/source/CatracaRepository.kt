@@ -4,9 +4,11 @@ import br.com.garvalin.estudecades.data.Catraca
 import br.com.garvalin.estudecades.data.source.local.CatracaDao
 import br.com.garvalin.estudecades.data.source.remote.CatracaApi
 
-import com.orm.d_2
+import com.orm.SugarRecord
 
-import q8.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CatracaRepository {
 
@@ -18,19 +20,19 @@ class CatracaRepository {
         cpfResponsavel: String,
         dataInicial: String,
         dataFinal: String
-    ): i_2<List<Catraca>> {
+    ): Single<List<Catraca>> {
 
         // The API call takes no dates. The date range limits only the local delete and the
         // re-read, both keyed by idAluno.
         return CatracaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
-            .g(i_2.e(CatracaDao.getByAlunoIntervalo(idAluno, dataInicial, dataFinal)))
-            .d{ catracas ->
+            .onErrorResumeNext(Single.just(CatracaDao.getByAlunoIntervalo(idAluno, dataInicial, dataFinal)))
+            .flatMap { catracas ->
                 CatracaDao.deleteByAlunoIntervalo(idAluno, dataInicial, dataFinal)
-                d_2.updateInTx(catracas)
-                i_2.e(CatracaDao.getByAlunoIntervalo(idAluno, dataInicial, dataFinal))
+                SugarRecord.updateInTx(catracas)
+                Single.just(CatracaDao.getByAlunoIntervalo(idAluno, dataInicial, dataFinal))
             }
-            .l(f9.a_2.a())
-            .f(s8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -40,19 +42,19 @@ class CatracaRepository {
         idPeriodo: String,
         responsavelLogado: String,
         cpfResponsavel: String
-    ): i_2<List<Catraca>> {
+    ): Single<List<Catraca>> {
 
         // The local delete and the re-read are keyed by idPeriodo alone. Stored rows of any
         // student in that period are removed.
         return CatracaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
-            .g(i_2.e(CatracaDao.getByPeriodo(idPeriodo)))
-            .d{ catracas ->
+            .onErrorResumeNext(Single.just(CatracaDao.getByPeriodo(idPeriodo)))
+            .flatMap { catracas ->
                 CatracaDao.deleteByPeriodo(idPeriodo)
-                d_2.updateInTx(catracas)
-                i_2.e(CatracaDao.getByPeriodo(idPeriodo))
+                SugarRecord.updateInTx(catracas)
+                Single.just(CatracaDao.getByPeriodo(idPeriodo))
             }
-            .l(f9.a_2.a())
-            .f(s8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 

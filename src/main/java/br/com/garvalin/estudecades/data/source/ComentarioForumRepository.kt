@@ -4,24 +4,26 @@ import br.com.garvalin.estudecades.data.ComentarioForum
 import br.com.garvalin.estudecades.data.source.local.ComentarioForumDao
 import br.com.garvalin.estudecades.data.source.remote.ComentarioForumApi
 
-import com.orm.d_2
+import com.orm.SugarRecord
 
-import q8.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ComentarioForumRepository {
 
-    fun getByForum(codigoEmpresa: String, idForum: String): i_2<List<ComentarioForum>> {
+    fun getByForum(codigoEmpresa: String, idForum: String): Single<List<ComentarioForum>> {
 
         // No rows are deleted before the write, so comments already stored for this forum stay in
         // the re-read.
         return ComentarioForumApi.getByForum(codigoEmpresa, idForum)
-            .g(i_2.e(ComentarioForumDao.getByForum(idForum)))
-            .d { comentarios ->
-                d_2.updateInTx(comentarios)
-                i_2.e(ComentarioForumDao.getByForum(idForum))
+            .onErrorResumeNext(Single.just(ComentarioForumDao.getByForum(idForum)))
+            .flatMap { comentarios ->
+                SugarRecord.updateInTx(comentarios)
+                Single.just(ComentarioForumDao.getByForum(idForum))
             }
-            .l(f9.a_2.a())
-            .f(s8.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 

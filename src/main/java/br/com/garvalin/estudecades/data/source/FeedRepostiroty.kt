@@ -1,11 +1,16 @@
 package br.com.garvalin.estudecades.data.source
 
+import br.com.garvalin.estudecades.data.Catraca
 import br.com.garvalin.estudecades.data.FeedType
+import br.com.garvalin.estudecades.data.Noticia
+import br.com.garvalin.estudecades.data.Ocorrencia
 import br.com.garvalin.estudecades.data.source.local.CatracaDao
 import br.com.garvalin.estudecades.data.source.local.NoticiaDao
 import br.com.garvalin.estudecades.data.source.local.OcorrenciaDao
 
-import q8.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FeedRepostiroty {
 
@@ -15,17 +20,17 @@ class FeedRepostiroty {
         idPeriodo: String,
         responsavelLogado: String,
         cpfResponsavel: String
-    ): i_2<List<FeedType>> {
+    ): Single<List<FeedType>> {
 
         // The three fetches are merged in a fixed order: news, then occurrences, then turnstile
         // entries.
-        return i_2.m(
+        return Single.zip<List<Noticia>, List<Ocorrencia>, List<Catraca>, List<FeedType>>(
             NoticiaRepository().getByPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
-                .f(f9.a_2.a()),
+                .observeOn(Schedulers.io()),
             OcorrenciaRepository().getByPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
-                .f(f9.a_2.a()),
+                .observeOn(Schedulers.io()),
             CatracaRepository().getByPeriodo(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
-                .f(f9.a_2.a()))
+                .observeOn(Schedulers.io()))
         { noticias, ocorrencias , catracas ->
 
             val list = ArrayList<FeedType>()
@@ -34,7 +39,7 @@ class FeedRepostiroty {
             list.addAll(catracas)
             list
 
-        }.l(f9.a_2.a()).f(s8.a_2.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -42,11 +47,11 @@ class FeedRepostiroty {
      * The three DAO queries are arguments, so they run on the caller's thread when this method is
      * called, before the scheduling calls below.
      */
-    fun getFeedFromDB(idPeriodo: String): i_2<List<FeedType>> {
-        return i_2.m(
-            i_2.e(NoticiaDao.getByPeriodo(idPeriodo)).f(f9.a_2.a()),
-            i_2.e(OcorrenciaDao.getByPeriodo(idPeriodo)).f(f9.a_2.a()),
-            i_2.e(CatracaDao.getByPeriodo(idPeriodo)).f(f9.a_2.a()))
+    fun getFeedFromDB(idPeriodo: String): Single<List<FeedType>> {
+        return Single.zip<List<Noticia>, List<Ocorrencia>, List<Catraca>, List<FeedType>>(
+            Single.just(NoticiaDao.getByPeriodo(idPeriodo)).observeOn(Schedulers.io()),
+            Single.just(OcorrenciaDao.getByPeriodo(idPeriodo)).observeOn(Schedulers.io()),
+            Single.just(CatracaDao.getByPeriodo(idPeriodo)).observeOn(Schedulers.io()))
         { noticias, ocorrencias , catracas ->
             val list = ArrayList<FeedType>()
             list.addAll(noticias)
@@ -54,7 +59,7 @@ class FeedRepostiroty {
             list.addAll(catracas)
             list
 
-        }.l(f9.a_2.a()).f(s8.a_2.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 }

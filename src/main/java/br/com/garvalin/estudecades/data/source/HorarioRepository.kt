@@ -3,30 +3,31 @@ package br.com.garvalin.estudecades.data.source
 import br.com.garvalin.estudecades.data.Horario
 import br.com.garvalin.estudecades.data.source.local.HorarioDao
 import br.com.garvalin.estudecades.data.source.remote.HorarioApi
-import com.orm.d_2
-import q8.i_2
-import s8.a_2
+import com.orm.SugarRecord
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class HorarioRepository {
 
-    fun getByAlunoPeriodo(codigoEmpresa: String, idAluno: String, idPeriodo: String, responsavelLogado: String, cpfResponsavel: String): i_2<List<Horario>> {
+    fun getByAlunoPeriodo(codigoEmpresa: String, idAluno: String, idPeriodo: String, responsavelLogado: String, cpfResponsavel: String): Single<List<Horario>> {
 
         // The fallback argument is read from HorarioDao when this chain is built, before any
         // remote data arrives.
-        return HorarioApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).g(
-            i_2.e(
+        return HorarioApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
+            Single.just(
                 HorarioDao.getByAlunoPeriodo(idAluno, idPeriodo)
             ))
-            .d { list ->
+            .flatMap { list ->
                 HorarioDao.deleteByAlunoPeriodo(idAluno, idPeriodo)
                 // The delete just above runs first, so rows absent from the new response don't
                 // survive.
-                d_2.saveInTx(list as MutableCollection<*>?)
-                i_2.e(
+                SugarRecord.saveInTx(list as MutableCollection<*>?)
+                Single.just(
                     HorarioDao.getByAlunoPeriodo(idAluno, idPeriodo)
                 )
 
-            }.l(f9.a_2.a()).f(a_2.a())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 

@@ -2,15 +2,16 @@ package br.com.garvalin.estudecades.data.source
 
 import br.com.garvalin.estudecades.data.Nota
 import br.com.garvalin.estudecades.data.source.remote.NotasApi
-import q8.i_2
-import s8.a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NotasRepository {
 
-    fun getNotas(codigoEmpresa: String, idAluno: String, idPeriodo: String): i_2<List<Nota>> {
+    fun getNotas(codigoEmpresa: String, idAluno: String, idPeriodo: String): Single<List<Nota>> {
 
         // No local copy: the list comes only from NotasApi, with no fallback.
-        return NotasApi.getNotas(codigoEmpresa, idAluno, idPeriodo).l(f9.a_2.a()).f(a_2.a())
+        return NotasApi.getNotas(codigoEmpresa, idAluno, idPeriodo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 

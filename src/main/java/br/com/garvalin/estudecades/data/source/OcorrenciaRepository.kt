@@ -3,61 +3,62 @@ package br.com.garvalin.estudecades.data.source
 import br.com.garvalin.estudecades.data.Ocorrencia
 import br.com.garvalin.estudecades.data.source.local.OcorrenciaDao
 import br.com.garvalin.estudecades.data.source.remote.OcorrenciaApi
-import com.orm.d_2
-import q8.i_2
-import s8.a_2
+import com.orm.SugarRecord
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class OcorrenciaRepository {
 
-    fun get(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String, idOcorrencia: String): i_2<List<Ocorrencia>> {
+    fun get(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String, idOcorrencia: String): Single<List<Ocorrencia>> {
 
         // The fetched list covers the whole student and period, yet only rows with idOcorrencia
         // are deleted first and read back.
-        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).g(
-                i_2.e(
+        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
+                Single.just(
                         OcorrenciaDao.getByIdOcorrencia(idOcorrencia)
                 ))
-                .d { list ->
+                .flatMap { list ->
                     OcorrenciaDao.deleteByIdOcorrencia(idOcorrencia)
-                    d_2.updateInTx(list as MutableCollection<*>?)
-                    i_2.e(
+                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    Single.just(
                             OcorrenciaDao.getByIdOcorrencia(idOcorrencia)
                     )
 
-                }.l(f9.a_2.a()).f(a_2.a())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
-    fun getByBimestre(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String, bimestre: String): i_2<MutableList<Ocorrencia?>?> {
+    fun getByBimestre(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String, bimestre: String): Single<MutableList<Ocorrencia?>?> {
 
-        // Here the DAO list is passed and returned directly, not wrapped by i_2.e, which is why
-        // the result type is a nullable list.
-        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).g(
+        // Here the DAO already returns a Single, so it is passed and returned without Single.just;
+        // its type is why the result type is a nullable list.
+        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
                 OcorrenciaDao.getByBimestre(idAluno, idPeriodo, bimestre)
-        ).d { list ->
+        ).flatMap { list ->
                     OcorrenciaDao.deleteByBimestre(idAluno, idPeriodo, bimestre)
-                    d_2.updateInTx(list as MutableCollection<*>?)
+                    SugarRecord.updateInTx(list as MutableCollection<*>?)
                     OcorrenciaDao.getByBimestre(idAluno, idPeriodo, bimestre)
-                }.l(f9.a_2.a()).f(a_2.a())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
-    fun getByPeriodo(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String): i_2<List<Ocorrencia>?> {
+    fun getByPeriodo(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String): Single<List<Ocorrencia>?> {
 
         // Delete and re-read are scoped by idPeriodo only; idAluno reaches just the remote
         // request.
-        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).g(
-                i_2.e(
+        return OcorrenciaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
+                Single.just(
                         OcorrenciaDao.getByPeriodo(idPeriodo)
                 ))
-                .d { list ->
+                .flatMap { list ->
                     OcorrenciaDao.deleteByPeriodo(idPeriodo)
-                    d_2.updateInTx(list as MutableCollection<*>?)
-                    i_2.e(
+                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    Single.just(
                             OcorrenciaDao.getByPeriodo(idPeriodo)
                     )
 
-                }.l(f9.a_2.a()).f(a_2.a())
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 

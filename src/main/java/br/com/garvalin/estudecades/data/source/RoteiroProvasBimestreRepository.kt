@@ -2,11 +2,11 @@ package br.com.garvalin.estudecades.data.source
 
 import br.com.garvalin.estudecades.data.GetRoteiroProvasItem
 import br.com.garvalin.estudecades.data.source.remote.GetRoteiroBimestreApi
-import q8.i_2
+import io.reactivex.Single
 
 class RoteiroProvasBimestreRepository {
 
-    fun getRoteiroProvasBimestre(codigoEmpresa: String, idAluno: String, matricula:String, idPeriodo: String, bimestre: String, idTipoRoteiro: String): i_2<List<GetRoteiroProvasItem>> {
+    fun getRoteiroProvasBimestre(codigoEmpresa: String, idAluno: String, matricula:String, idPeriodo: String, bimestre: String, idTipoRoteiro: String): Single<List<GetRoteiroProvasItem>> {
 
         // Returned unchanged: no local fallback or storage, and none of the .l/.f calls other
         // repositories append.

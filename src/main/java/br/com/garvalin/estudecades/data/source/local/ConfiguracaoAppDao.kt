@@ -1,7 +1,7 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.ConfiguracaoApp
-import query.Select
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados ConfiguracaoApp

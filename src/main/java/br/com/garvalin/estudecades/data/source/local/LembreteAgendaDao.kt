@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.LembreteAgenda
-import query.Condition
-import query.Select
+import com.orm.query.Condition
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados LembreteAgenda

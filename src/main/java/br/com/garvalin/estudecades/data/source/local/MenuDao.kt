@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.Menu
-import query.Condition
-import query.Select
+import com.orm.query.Condition
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados Menu
@@ -23,9 +23,9 @@ object MenuDao {
      * Obtém as configurações do menu filtrado pela pasta
      */
     @JvmStatic
-    fun getByPasta(pasta: String): Menu {
+    fun getByPasta(pasta: String): Menu? {
 
-        // Takes the first menu whose PASTA matches. The cast requires such a row to exist.
-        return Select.from(Menu::class.java).where(Condition.prop("PASTA").eq(pasta)).first() as Menu
+        // Takes the first menu whose PASTA matches, or null when none does.
+        return Select.from(Menu::class.java).where(Condition.prop("PASTA").eq(pasta)).first()
     }
 }

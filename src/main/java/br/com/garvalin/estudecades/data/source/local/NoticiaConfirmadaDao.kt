@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.NoticiaConfirmada
-import query.Condition
-import query.Select
+import com.orm.query.Condition
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados NoticiaConfirmada
@@ -15,14 +15,14 @@ object NoticiaConfirmadaDao {
      * @param[paramIdUsuario] Id do usuario que visualizou a notícia
      */
     @JvmStatic
-    fun getByNoticia(paramIdNoticia : String, paramIdUsuario : String): NoticiaConfirmada {
+    fun getByNoticia(paramIdNoticia : String, paramIdUsuario : String): NoticiaConfirmada? {
 
         // There may be several confirmation rows for the same notice and user.
         val query = Select.from(NoticiaConfirmada::class.java).where(Condition.prop("ID_NOTICIA").eq(paramIdNoticia), Condition.prop("ID_USUARIO").eq(paramIdUsuario))
         // With ID DESC, first() returns the most recently inserted of them.
         query.orderBy("ID DESC")
 
-        return query.first() as NoticiaConfirmada
+        return query.first()
     }
 
     /**

@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.NoticiaCurtida
-import query.Condition
-import query.Select
+import com.orm.query.Condition
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados NoticiaCurtida
@@ -15,14 +15,14 @@ object NoticiaCurtidaDao {
      * @param[paramIdUsuario] Id do usuario que curtiu a notícia
      */
     @JvmStatic
-    fun getByNoticia(paramIdNoticia : String, paramIdUsuario : String): NoticiaCurtida {
+    fun getByNoticia(paramIdNoticia : String, paramIdUsuario : String): NoticiaCurtida? {
 
         // There may be several like rows per notice and user. ID DESC makes first() return the
         // newest.
         val query = Select.from(NoticiaCurtida::class.java).where(Condition.prop("ID_NOTICIA").eq(paramIdNoticia), Condition.prop("ID_USUARIO").eq(paramIdUsuario))
         query.orderBy("ID DESC")
 
-        return query.first() as NoticiaCurtida
+        return query.first()
     }
 
     /**

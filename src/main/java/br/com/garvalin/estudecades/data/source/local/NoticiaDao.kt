@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.data.source.local
 
 import br.com.garvalin.estudecades.data.Noticia
-import query.Condition
-import query.Select
+import com.orm.query.Condition
+import com.orm.query.Select
 
 /**
  * Objetos de acesso à base de dados Noticia
@@ -31,7 +31,7 @@ object NoticiaDao {
     fun getByPeriodo(idPeriodo: String): List<Noticia> {
 
         // Filters by period alone, for every student, with no ordering.
-        val query = Select.from(Noticia::class.java).where(Condition.prop("ID_PERIODO").eq(idPeriodo), Condition.prop("SIGLA_TIPO_NOTICIA").i("TRA"))
+        val query = Select.from(Noticia::class.java).where(Condition.prop("ID_PERIODO").eq(idPeriodo), Condition.prop("SIGLA_TIPO_NOTICIA").notEq("TRA"))
 
         return query.list()
     }

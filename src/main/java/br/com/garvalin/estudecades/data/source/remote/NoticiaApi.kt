@@ -2,7 +2,7 @@ package br.com.garvalin.estudecades.data.source.remote
 
 import br.com.garvalin.estudecades.data.Noticia
 
-import q8.i_2
+import io.reactivex.Single
 
 /**
  * Class mapper with all the endpoints involving [Noticia] entity.
@@ -15,7 +15,7 @@ object NoticiaApi {
         idPeriodo: String,
         responsavelLogado: String,
         cpfResponsavel: String
-    ): i_2<List<Noticia>> {
+    ): Single<List<Noticia>> {
         println("codigoEmpresa: ${codigoEmpresa}")
         println("idAluno: ${idAluno}")
         println("idPeriodo: ${idPeriodo}")

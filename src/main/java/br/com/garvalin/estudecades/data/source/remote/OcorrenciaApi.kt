@@ -2,7 +2,7 @@ package br.com.garvalin.estudecades.data.source.remote
 
 import br.com.garvalin.estudecades.data.Ocorrencia
 
-import q8.i_2
+import io.reactivex.Single
 
 /**
  * Class mapper with all the endpoints involving [Ocorrencia] entity.
@@ -15,7 +15,7 @@ object OcorrenciaApi {
         idPeriodo: String,
         responsavelLogado: String,
         cpfResponsavel: String
-    ): i_2<List<Ocorrencia>> {
+    ): Single<List<Ocorrencia>> {
         // Same arguments, in the same order, as NoticiaApi.getAll; only the service method and
         // element type differ.
         return RemoteDataSource.service.getOcorrencias(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)

@@ -1,20 +1,21 @@
 package br.com.garvalin.estudecades.data.source.remote
 
-import ad.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 import br.com.garvalin.estudecades.data.Envelope
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
 
-import gd.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import i6.g_2
+import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
 
-import pc.x_2
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Class that holds the URL's endpoint and perform the HTTP communication.
@@ -27,32 +28,32 @@ object RemoteDataSource {
     private val baseURL = "https://estudecades.garvalin.com.br/estude_cades_novo/"
 
     // Okhttp e logger para mostrar as comunicações HTTP via Logcat.
-    private val interceptor = a_2().d(a_2.a_3.BODY)
+    private val interceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
     /**
      * One shared client serves every call made through service, so both 60-second settings, the
      * logger and StethoInterceptor apply to all of them.
      */
-    private val client = x_2.b_2()
-            .e(60, TimeUnit.SECONDS)
-            .d(60, TimeUnit.SECONDS)
-            .a(interceptor)
-            .a(StethoInterceptor())
-            .b()
+    private val client = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(interceptor)
+            .addInterceptor(StethoInterceptor())
+            .build()
 
     // GSON builder
-    private val gson = g_2()
-        .b()
+    private val gson = GsonBuilder()
+        .create()
 
     // GSON customizado
-    private val customGson = g_2().c(Envelope::class.java, EnvelopeDeserializer(gson)).b()
+    private val customGson = GsonBuilder().registerTypeAdapter(Envelope::class.java, EnvelopeDeserializer(gson)).create()
 
     // Retrofit
     private val retrofit = Retrofit.Builder()
             .baseUrl(baseURL)
             .client(client)
             .addConverterFactory(EnvelopeConverter())
-            .addConverterFactory(hd.a_2.b(customGson))
-            .addCallAdapterFactory(h_2.d())
+            .addConverterFactory(GsonConverterFactory.create(customGson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     // Converters service for use in HTTP calls

@@ -1,16 +1,17 @@
 package br.com.garvalin.estudecades.data.source.remote
 
-import ad.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
 
-import gd.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 import java.util.concurrent.TimeUnit
 
-import pc.x_2
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Same host and client settings as RemoteDataSource, but there is no Envelope converter, so
@@ -23,23 +24,23 @@ object RemoteDataSourceNew {
     private val baseURL = "https://estudecades.garvalin.com.br/estude_cades_novo/"
 
     // Okhttp e logger para mostrar as comunicações HTTP via Logcat.
-    private val interceptor = a_2().d(a_2.a_3.BODY)
+    private val interceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
     /**
      * A separate client instance from RemoteDataSource's, built with the same settings.
      */
-    private val client = x_2.b_2()
-            .e(60, TimeUnit.SECONDS)
-            .d(60, TimeUnit.SECONDS)
-            .a(interceptor)
-            .a(StethoInterceptor())
-            .b()
+    private val client = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(interceptor)
+            .addInterceptor(StethoInterceptor())
+            .build()
 
     // Retrofit
     private val retrofit = Retrofit.Builder()
             .baseUrl(baseURL)
             .client(client)
-            .addConverterFactory(hd.a_2.a())
-            .addCallAdapterFactory(h_2.d())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     // Converters service for use in HTTP calls

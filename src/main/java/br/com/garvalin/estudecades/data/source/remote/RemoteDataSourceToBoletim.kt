@@ -1,12 +1,13 @@
 package br.com.garvalin.estudecades.data.source.remote
 
-import ad.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 import java.util.concurrent.TimeUnit
 
-import pc.x_2
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Uses a different host and path from the other sources and has no Stetho interceptor.
@@ -15,12 +16,12 @@ object RemoteDataSourceToBoletim {
     private const val base_url = "https://cades.garvalin.com.br/cades_novo/"
 
     // Okhttp e logger para mostrar as comunicações HTTP via Logcat.
-    private val interceptor = a_2().d(a_2.a_3.BODY)
-    private val okHttpClient = x_2.b_2()
-            .e(60, TimeUnit.SECONDS)
-            .d(60, TimeUnit.SECONDS)
-            .a(interceptor)
-            .b()
+    private val interceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+    private val okHttpClient = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(interceptor)
+            .build()
 
     /**
      * With no call adapter factory, CadesNovoService methods are limited to Retrofit's built-in
@@ -28,7 +29,7 @@ object RemoteDataSourceToBoletim {
      */
     private val retrofit = Retrofit.Builder()
             .baseUrl(base_url)
-            .addConverterFactory(hd.a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
 
