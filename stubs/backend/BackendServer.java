@@ -134,6 +134,110 @@ public class BackendServer {
         return reply;
     }
 
+    // ---- data layer (Retrofit services of data/source/remote) ----------------------------------
+    // EstudeCadesService: form posts under /estude_cades_novo/, answered in the envelope; the app
+    // unwraps retorno (EnvelopeConverter) except for getRoteiroBimestre, read whole.
+    // CadesNovoService: GET /cades_novo/boletim_mobile/getBoletim, the report card as a PDF.
+
+    static {
+        route(r -> list(r, students(r, "noticias")), "/estude_cades_novo/noticias_mobile/getNoticias");
+        route(r -> list(r, students(r, "ocorrencias")), "/estude_cades_novo/ocorrencias_mobile/getOcorrencias");
+        route(r -> list(r, students(r, "catracas")), "/estude_cades_novo/catraca_mobile/getCatraca");
+        route(r -> list(r, students(r, "horarios")), "/estude_cades_novo/horarios_mobile/getHorarios");
+        route(r -> list(r, students(r, "foruns")), "/estude_cades_novo/foruns_mobile/getForuns");
+        route(r -> list(r, match(r, "aulas", "codigoEmpresa", "idAluno", "idPeriodo", "idAula")), "/estude_cades_novo/aulas_mobile/getAula");
+        route(r -> list(r, match(r, "aulas", "codigoEmpresa", "idAluno", "idPeriodo")
+                .filter(a -> inDates(s(a, "data"), r.get("dataInicial"), r.get("dataFinal")))), "/estude_cades_novo/aulas_mobile/getAulasIntervalo");
+        route(r -> list(r, match(r, "comentarios_foruns", "codigoEmpresa", "Forum_id=idForum")), "/estude_cades_novo/foruns_mobile/getComentariosForum");
+        route(r -> list(r, match(r, "notas", "codigoEmpresa", "idAluno", "idPeriodo")), "/estude_cades_novo/notas_mobile/getNotas");
+        route(BackendServer::menus, "/estude_cades_novo/menus_mobile/getMenus");
+        route(BackendServer::salvarToken, "/estude_cades_novo/usuarios_mobile/salvarToken");
+        route(BackendServer::roteiroBimestre, "/estude_cades_novo/roteiro_provas_mobile/getRoteiroBimestre");
+        route(BackendServer::boletim, "/cades_novo/boletim_mobile/getBoletim");
+    }
+
+    static Object list(Req r, Stream<JsonObject> rows) {
+        return company(r) == null ? erro("Instituição não encontrada.") : ok(array(rows));
+    }
+
+    /** Rows of the period for idAluno, or for every student of cpfResponsavel when a guardian asks (responsavelLogado "1"). */
+    static Stream<JsonObject> students(Req r, String table) {
+        Set<String> alunos = r.get("responsavelLogado").equals("1") && !r.get("cpfResponsavel").isEmpty()
+                ? match(r, "usuarios", "codigoEmpresa", "cpf_responsavel=cpfResponsavel").map(u -> s(u, "idAluno")).collect(Collectors.toSet())
+                : Set.of(r.get("idAluno"));
+        return match(r, table, "codigoEmpresa", "idPeriodo").filter(row -> alunos.contains(s(row, "idAluno")));
+    }
+
+    /** The institution's menu rows, their key "id" sent as "idMenu" (the Menu entity's name for it). */
+    static Object menus(Req r) {
+        return list(r, match(r, "menus", "codigoEmpresa").map(m -> {
+            JsonObject o = m.deepCopy();
+            o.add("idMenu", o.remove("id"));
+            return o;
+        }));
+    }
+
+    /** codigoEmpresa (plain or encrypted), idUsuario, token: stores the push token in tokens (ativo "1"). */
+    static Object salvarToken(Req r) {
+        JsonObject company = company(r);
+        if (company == null) return erro("Instituição não encontrada.");
+        if (r.get("idUsuario").isEmpty() || r.get("token").isEmpty()) return erro("Token inválido.");
+        JsonObject row = new JsonObject();
+        row.addProperty("codigoEmpresa", s(company, "CodigoEmpresaCript"));
+        row.addProperty("idUsuario", r.get("idUsuario"));
+        row.addProperty("chave_gcm", r.get("token"));
+        row.addProperty("ativo", "1");
+        table("tokens").add(row);
+        return ok("Token registrado.");
+    }
+
+    /** The exam schedule of the student's bimester and type; none gives an erro reply. */
+    static Object roteiroBimestre(Req r) {
+        List<JsonObject> rows = match(r, "roteiros_provas", "codigoEmpresa", "idAluno", "idPeriodo", "bimestre", "idTipoRoteiro")
+                .collect(Collectors.toList());
+        return rows.isEmpty() ? erro("Nenhum roteiro de provas neste bimestre.") : ok(rows);
+    }
+
+    /** unidade ("6" semester, "5" year), apiKey (the student's matricula as PdfDownloader scrambles it), type (idPeriodo). */
+    static Object boletim(Req r) throws Exception {
+        for (JsonObject u : where("usuarios", "idPeriodo", r.get("type")).collect(Collectors.toList()))
+            if (boletimKey(s(u, "matricula")).equals(r.get("apiKey"))) {
+                List<String> lines = new ArrayList<>(List.of("Boletim " + (r.get("unidade").equals("5") ? "anual" : "semestral") + " - "
+                        + s(u, "nomeInstituicao"), s(u, "Nome") + " - " + s(u, "serie") + " " + s(u, "turma") + " - período " + s(u, "idPeriodo")));
+                where("notas", "idAluno", s(u, "idAluno"), "idPeriodo", s(u, "idPeriodo"))
+                        .forEach(n -> lines.add(s(n, "disciplina") + ": média " + s(n, "MediaFinal") + " - " + s(n, "descresultado")));
+                return pdf(lines);
+            }
+        return new Reply(404, "text/plain", "Aluno não encontrado.".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** PdfDownloader.buildKey: the matricula plus md5(sha1(secret)) in hex, characters permuted by i * 97 mod (length + 1). */
+    static String boletimKey(String matricula) throws Exception {
+        String sha = HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-1").digest("YOUR_SECRET_CODE".getBytes(StandardCharsets.UTF_8)));
+        String s = matricula + HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(sha.getBytes(StandardCharsets.UTF_8)));
+        StringBuilder key = new StringBuilder();
+        for (int i = 1, size = s.length() + 1; i < size; i++) key.append(s.charAt((i * 97 % size == 0 ? i : i * 97 % size) - 1));
+        return key.toString();
+    }
+
+    /** A one-page PDF showing the lines. */
+    static Reply pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 800 Td");
+        lines.forEach(l -> text.append(" (").append(l.replaceAll("[()\\\\]", "")).append(") '"));
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>",
+                "<</Length " + (text.length() + 3) + ">>stream\n" + text + " ET\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder();
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n").append(xref).append("trailer\n<</Size ")
+                .append(objs.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(pdf.indexOf("xref\n0 ")).append("\n%%EOF\n");
+        return new Reply(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+
     // ---- data helpers ----------------------------------------------------------------------
 
     static JsonArray table(String name) {

@@ -14,10 +14,7 @@ class NoticiaRepository {
 
         // The remote call fetches everything for the student and period, but only rows matching
         // idNoticia and idAluno are returned, from either source.
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getByAluno(idNoticia, idAluno)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     // The delete above is given only the class, with no student or period, unlike
@@ -27,7 +24,10 @@ class NoticiaRepository {
                             NoticiaDao.getByAluno(idNoticia, idAluno)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getByAluno(idNoticia, idAluno)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -35,10 +35,7 @@ class NoticiaRepository {
 
         // Fallback and re-read filter by idPeriodo only; idAluno is used just for the remote
         // request.
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getByPeriodo(idPeriodo)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     SugarRecord.saveInTx(list as MutableCollection<*>?)
@@ -46,7 +43,10 @@ class NoticiaRepository {
                             NoticiaDao.getByPeriodo(idPeriodo)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getByPeriodo(idPeriodo)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -54,10 +54,7 @@ class NoticiaRepository {
 
         // Same remote fetch as the other methods here; only the DAO query used for the fallback
         // and the re-read differs.
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getTrabalhoByAlunoPeriodo(idAluno, idPeriodo)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     SugarRecord.saveInTx(list as MutableCollection<*>?)
@@ -65,7 +62,10 @@ class NoticiaRepository {
                             NoticiaDao.getTrabalhoByAlunoPeriodo(idAluno, idPeriodo)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getTrabalhoByAlunoPeriodo(idAluno, idPeriodo)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -73,10 +73,7 @@ class NoticiaRepository {
 
         // The DAO call in the argument runs while the chain is built, so the fallback reflects the
         // table before this refresh.
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getProvas_liteByAlunoPeriodo(idAluno, idPeriodo)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     SugarRecord.saveInTx(list as MutableCollection<*>?)
@@ -84,7 +81,10 @@ class NoticiaRepository {
                             NoticiaDao.getProvas_liteByAlunoPeriodo(idAluno, idPeriodo)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getProvas_liteByAlunoPeriodo(idAluno, idPeriodo)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -92,10 +92,7 @@ class NoticiaRepository {
 
         // Local reads filter by idAluno and data, not idPeriodo; the period is used only for the
         // remote request.
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getAgendaByData(idAluno, data)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     SugarRecord.saveInTx(list as MutableCollection<*>?)
@@ -103,16 +100,16 @@ class NoticiaRepository {
                             NoticiaDao.getAgendaByData(idAluno, data)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getAgendaByData(idAluno, data)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
     fun getTrabalhoByAlunoPeriodo_HOR(codigoEmpresa: String, idAluno: String, idPeriodo: String,  responsavelLogado: String, cpfResponsavel: String): Single<List<Noticia>> {
 
-        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel).onErrorResumeNext(
-                Single.just(
-                        NoticiaDao.getTrabalhoByAlunoPeriodo_HOR(idAluno, idPeriodo)
-                ))
+        return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
                     SugarRecord.saveInTx(list as MutableCollection<*>?)
@@ -120,7 +117,10 @@ class NoticiaRepository {
                             NoticiaDao.getTrabalhoByAlunoPeriodo_HOR(idAluno, idPeriodo)
                     )
 
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.onErrorResumeNext(
+                Single.just(
+                        NoticiaDao.getTrabalhoByAlunoPeriodo_HOR(idAluno, idPeriodo)
+                )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }
 
