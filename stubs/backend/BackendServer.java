@@ -2,7 +2,7 @@
  * Stand-in of the school's servers, for development and tests only. It is not the school's backend:
  * it answers the endpoints the app calls from the data in seed.json, keeps what the app posts in
  * memory, and routes by request path only (every host the code names is mapped to 127.0.0.1 by
- * start.sh). Run: java -cp gson.jar BackendServer.java <seed.json> <keystore.p12> <password> [port [address]]
+ * start.sh). Run (start.sh compiles stubs/backend/*.java): java BackendServer <seed.json> <keystore.p12> <password> [port [address]]
  *
  * Replies: loopj endpoints answer [{"situacao":"sucesso","retorno":...}] or
  * [{"situacao":"erro","retorno":"<message>"}] (ok()/erro()). Request parameters come from the query
@@ -22,7 +22,9 @@
  *      for an empty field, an unknown institution or user, or a wrong password.
  *
  * Adding an endpoint: write a static method Object name(Req r) returning ok(...)/erro(...), any
- * JsonElement, or a Reply (bytes), and register it with route(...) in ROUTES below.
+ * JsonElement, or a Reply (bytes), and register it with route(...) in ROUTES below, or in a static
+ * block of a class in a sibling file named *Endpoints.java (loaded at start). Tables of sibling
+ * seed-*.json files are appended to those of seed.json.
  */
 
 import com.google.gson.*;
@@ -157,6 +159,7 @@ public class BackendServer {
         reply.addProperty("refreshToken", UUID.randomUUID().toString());
         reply.addProperty("expiresIn", "3600");
         return reply;
+    }
 
     // ---- data layer (Retrofit services of data/source/remote) ----------------------------------
     // EstudeCadesService: form posts under /estude_cades_novo/, answered in the envelope; the app
@@ -438,7 +441,21 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        db = JsonParser.parseString(Files.readString(Path.of(args[0]))).getAsJsonObject();
+        Path seed = Path.of(args[0]);
+        db = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(seed.getParent(), "{seed-*.json,*Endpoints.java}")) {
+            for (Path f : files) {
+                String name = f.getFileName().toString();
+                if (name.endsWith(".java")) {
+                    Class.forName(name.substring(0, name.length() - 5));
+                    continue;
+                }
+                for (Map.Entry<String, JsonElement> t : JsonParser.parseString(Files.readString(f)).getAsJsonObject().entrySet()) {
+                    if (!db.has(t.getKey())) db.add(t.getKey(), new JsonArray());
+                    db.getAsJsonArray(t.getKey()).addAll(t.getValue().getAsJsonArray());
+                }
+            }
+        }
         char[] password = args[2].toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[1]))) { ks.load(in, password); }

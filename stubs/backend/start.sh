@@ -36,7 +36,9 @@ fi
 [ -f "$gson" ] || (cd "$dir" && mvn -B org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy \
   -Dartifact=com.google.code.gson:gson:2.10.1 -DoutputDirectory=. > mvn.log 2>&1) || { cat "$dir/mvn.log" >&2; exit 1; }
 
-nohup java -cp "$gson" stubs/backend/BackendServer.java stubs/backend/seed.json "$dir/server.p12" "$pass" 443 "$ip" \
+rm -rf "$dir/classes"
+javac -nowarn -d "$dir/classes" -cp "$gson" stubs/backend/*.java
+nohup java -cp "$dir/classes:$gson" BackendServer stubs/backend/seed.json "$dir/server.p12" "$pass" 443 "$ip" \
   > "$dir/server.log" 2>&1 < /dev/null &
 echo $! > "$dir/server.pid"
 
