@@ -234,6 +234,14 @@ public class HomeFragment extends Fragment {
         fetchMenus();
     }
 
+    public boolean isReady() {
+        return getView() != null;
+    }
+
+    public void refreshMenu() {
+        setupMenuGrid();
+    }
+
     public void setupMenuGrid() {
         try {
             List<Integer> menuIcons = buildMenuIcons();

@@ -47,6 +47,16 @@ public class NotificationHelper {
         }
     }
 
+    /**
+     * Removes every notification this app has posted, e.g. when the screen they lead to is opened.
+     */
+    public static void clear(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
     public static void showRemoteMessage(Context context, RemoteMessage remoteMessage) {
         Log.d("HSV", "Recebeu no criarNotificacao");
 

@@ -82,7 +82,7 @@ public class Agenda extends BaseActivity {
         }
 
         // Data
-        String dataExibicao = (data!=null)? " data: "+ DateUtils.formatDate(data) : "";
+        String dataExibicao = (data!=null)? " data: "+ DateUtils.toBrDate(data) : "";
         // Without a date extra the subtitle shows only the student, e.g. "Aluno 42".
         toolbar.setSubtitle("Aluno "+idAluno+dataExibicao);
 
@@ -132,7 +132,7 @@ public class Agenda extends BaseActivity {
             if (!swipeRefresh.i()) progress.showLoading(this);
         } else {
             swipeRefresh.setRefreshing(false);
-            progress.hideLoading();
+            progress.dismissLoading();
         }
     }
 

@@ -59,10 +59,10 @@ public class Aulas extends AppCompatActivity {
 
         // Identificando o intervalo de datas
         Intent intent = getIntent();
-        // Both dates pass through DateUtils.convertDate. The range load later keeps only the first
+        // Both dates pass through DateUtils.toIsoDate. The range load later keeps only the first
         // ten characters of each.
-        dataInicial = DateUtils.convertDate(intent.getStringExtra("dataInicial"));
-        dataFinal = DateUtils.convertDate(intent.getStringExtra("dataFinal"));
+        dataInicial = DateUtils.toIsoDate(intent.getStringExtra("dataInicial"));
+        dataFinal = DateUtils.toIsoDate(intent.getStringExtra("dataFinal"));
         nomeDisciplina = intent.getStringExtra("nomeDisciplina");
 
         // id do registro alterado
@@ -117,7 +117,7 @@ public class Aulas extends AppCompatActivity {
     }
 
     public void onError(Throwable err){
-        progress.hideLoading();
+        progress.dismissLoading();
         // Only a ResponseErrorException shows a toast; any other error is only logged. The loading
         // screen is hidden in both cases.
         if(err instanceof ResponseErrorException) Toast.makeText(this, R.string.erro_requisicao_message, Toast.LENGTH_LONG).show();
@@ -126,7 +126,7 @@ public class Aulas extends AppCompatActivity {
     }
 
     public void showAulas (List<Aula> aulas){
-        progress.hideLoading();
+        progress.dismissLoading();
 
         // An empty result shows a toast and closes the screen instead of showing an empty list.
         if(!aulas.isEmpty()) {

@@ -85,14 +85,14 @@ public class ComentarioSolicitacao extends AppCompatActivity {
                     String json = new String(responseBody);
                     parseComentarios(new JSONArray(json));
                 } catch (Exception e) {
-                    progress.hideLoading();
+                    progress.dismissLoading();
                 }
             }
 
             @Override
             public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
                 // A failed request closes the screen and then shows the error toast.
-                progress.hideLoading();
+                progress.dismissLoading();
                 finish();
                 UiHelper.showToast(ComentarioSolicitacao.this, getString(R.string.erro_requisicao_message));
             }
@@ -151,7 +151,7 @@ public class ComentarioSolicitacao extends AppCompatActivity {
             e.printStackTrace();
         }
         // Runs on every path, including after finish().
-        progress.hideLoading();
+        progress.dismissLoading();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

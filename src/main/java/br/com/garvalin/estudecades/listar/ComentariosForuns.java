@@ -133,7 +133,7 @@ public class ComentariosForuns extends AppCompatActivity {
                 // Built in the same JSONObject form that parseComentarios passes to
                 // ComentarioForum for server rows.
                 jsonObj.put("id", "");
-                jsonObj.put("Data", DateUtils.currentDate());
+                jsonObj.put("Data", DateUtils.now());
                 jsonObj.put("nomeAluno", nomeUsuario);
                 jsonObj.put("idUsuario", idUsuario);
                 jsonObj.put("Forum_id", this.idForum);
@@ -172,13 +172,13 @@ public class ComentariosForuns extends AppCompatActivity {
                     String json = new String(responseBody);
                     parseComentarios(new JSONArray(json));
                 } catch (Exception e) {
-                    progress.hideLoading();
+                    progress.dismissLoading();
                 }
             }
 
             @Override
             public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
-                progress.hideLoading();
+                progress.dismissLoading();
                 finish();
                 UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
             }
@@ -187,7 +187,7 @@ public class ComentariosForuns extends AppCompatActivity {
     }
 
     private void showComentarios(List<ComentarioForum> comentarios) {
-        progress.hideLoading();
+        progress.dismissLoading();
         ArrayAdapter<ComentarioForum> adapter = new ComentarioForumAdapter(this, R.layout.adapter_lista_comentarios_foruns, comentarios);
         comentariosList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -217,12 +217,12 @@ public class ComentariosForuns extends AppCompatActivity {
                     // appending locally.
                     fetchComentarios();
                 } catch (Exception e) {
-                    progress.hideLoading();
+                    progress.dismissLoading();
                 }
             }
 
             public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) { // Erro
-                progress.hideLoading();
+                progress.dismissLoading();
                 // Any failure, whether posting or fetching, closes the screen.
                 finish();
                 UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
@@ -254,7 +254,7 @@ public class ComentariosForuns extends AppCompatActivity {
                 UiHelper.showToast(getApplicationContext(), jObject.getString("retorno"));
                 finish();
             }
-            progress.hideLoading();
+            progress.dismissLoading();
         } catch (JSONException e) {
             e.printStackTrace();
         }

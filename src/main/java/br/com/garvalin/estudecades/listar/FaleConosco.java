@@ -94,13 +94,13 @@ public class FaleConosco extends AppCompatActivity {
                     // failure only hides the loading screen.
                     parseSecretarias(new JSONArray(json));
                 } catch (Exception e) {
-                    progress.hideLoading();
+                    progress.dismissLoading();
                 }
             }
 
             @Override
             public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
-                progress.hideLoading();
+                progress.dismissLoading();
                 // A failed request closes the screen and then shows the error toast.
                 finish();
                 UiHelper.showToast(FaleConosco.this, getString(R.string.erro_requisicao_message));
@@ -161,7 +161,7 @@ public class FaleConosco extends AppCompatActivity {
             e.printStackTrace();
         }
         // Runs on every path, also after finish() and after a JSON error.
-        progress.hideLoading();
+        progress.dismissLoading();
     }
 
     /**

@@ -86,7 +86,7 @@ public class Ligar extends AppCompatActivity {
      * and idAluno must already be set.
      */
     public void requestResponsaveis(){
-        loadingDialog.show(this);
+        loadingDialog.showLoading(this);
         s_2 qParams = new s_2();
         qParams.j("codigoEmpresa", codigoEmpresa);
         qParams.j("idAluno", idAluno);
@@ -104,16 +104,16 @@ public class Ligar extends AppCompatActivity {
                     JSONArray jSONArray = new JSONArray(new String(response));
                     parseResponse(jSONArray);
                 } catch (Exception e) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissLoading();
                 }
             }
 
             @Override
             public void s(int statusCode, e_2[] headers,
                           byte[] errorResponse, Throwable e) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissLoading();
                 finish();
-                UiHelper.showMessage(Ligar.this, getString(R.string.erro_requisicao_message));
+                UiHelper.showToast(Ligar.this, getString(R.string.erro_requisicao_message));
             }
         });
     }
@@ -150,7 +150,7 @@ public class Ligar extends AppCompatActivity {
                     }
                     catch (Exception e) {
                         if(AppConfig.DEBUG) e.printStackTrace();
-                        UiHelper.showMessage(context,  getString(R.string.erro_message));
+                        UiHelper.showToast(context,  getString(R.string.erro_message));
                         finish();
                     }
                 }
@@ -158,7 +158,7 @@ public class Ligar extends AppCompatActivity {
             listView.setAdapter(adapter);
         }
         catch (Exception e){
-            UiHelper.showMessage(context,"Erro ao acessar dados");
+            UiHelper.showToast(context,"Erro ao acessar dados");
             finish();
         }
     }
@@ -190,12 +190,12 @@ public class Ligar extends AppCompatActivity {
                     showContacts(listaResponsaveis);
                 }
                 else {
-                    UiHelper.showMessage(context, getString(R.string.semRegistros));
+                    UiHelper.showToast(context, getString(R.string.semRegistros));
                     finish();
                 }
             }
             else {
-                UiHelper.showMessage(context, response.getString("retorno"));
+                UiHelper.showToast(context, response.getString("retorno"));
                 finish();
             }
         } catch (JSONException e) {
@@ -203,7 +203,7 @@ public class Ligar extends AppCompatActivity {
         }
         // Runs after every branch, including a JSONException, so the dialog never stays open after
         // a response is parsed.
-        loadingDialog.dismiss();
+        loadingDialog.dismissLoading();
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -114,7 +114,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
                 public void s(int statusCode, e_2[] headers,
                               byte[] errorResponse, Throwable e) {
                     finish();
-                    UiHelper.showMessage(NormasCondutasPDFActivity.this,getString(R.string.erro_requisicao_message));
+                    UiHelper.showToast(NormasCondutasPDFActivity.this,getString(R.string.erro_requisicao_message));
                 }
             });
         }
@@ -160,7 +160,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
                 loadPdf();
             }
             else {
-                UiHelper.showMessage(context,json.getString("retorno"));
+                UiHelper.showToast(context,json.getString("retorno"));
                 finish();
             }
         } catch (org.json.JSONException e) {

@@ -205,7 +205,7 @@ public class Notas extends AppCompatActivity {
                         int total = arrayCamposResponse.length();
                         String tituloDisciplina = nota.getDisciplina();
                         String situacao_final = nota.getDescresultado();
-                        HashMap<String, String> valores = new HashMap<>();
+                        HashMap<String, Object> valores = new HashMap<>();
 
                         // Each column j gives the keys "nota"+j and "sigla"+j, in the same order
                         // as the legend slots filled below. With columns [Mensal1, Bimestral1] a
