@@ -15,6 +15,6 @@ public class NewsDialog extends AlertDialog.Builder {
         super(activity);
         setTitle(R.string.novidades_titulo);
         setMessage(R.string.novidades_mensagem);
-        setPositiveButton(R.string.alerta_botao_positivo, null);
+        setPositiveButton(android.R.string.ok, null);
     }
 }
