@@ -68,7 +68,7 @@ public class ComentarioForumAdapter extends ArrayAdapter<ComentarioForum> {
         statusComentarioForum.setText(comentario.getIdComentario().equals("") ? "\u2299" : "\u2713" );
 
         //Se o id do aluno for igual ao id do autor do comentario a bolha sera alinhada à direita
-        boolean justifyRight = SessionStore.getUserDetails(context).get("idAluno") == comentario.getIdUsuario();
+        boolean justifyRight = SessionStore.getUserDetails(context).get("idUsuario").equals(comentario.getIdUsuario());
 
         ChatBubbleLayout.setAlignment(bubble_layout, rodapeLayout, justifyRight);
 

@@ -52,8 +52,8 @@ public class ForumCommentSyncTask extends SyncTask {
                 JSONObject item = (JSONObject) data.get(i);
                 // Each response element is looked up by its "id" as the local record id.
                 ComentarioForum c = SugarRecord.findById(ComentarioForum.class, Long.valueOf(item.getString("id")));
-                c.setIdComentario(item.getString("id"));
-                c.update();
+                c.setIdComentario(item.getString("_id"));
+                c.save();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -54,7 +54,7 @@ public class NewsCommentSyncTask extends SyncTask {
                 // idComentario.
                 ComentarioNoticia c = SugarRecord.findById(ComentarioNoticia.class, Long.valueOf(item.getString("id")));
                 c.setIdComentario(item.getString("_id"));
-                c.update();
+                c.save();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

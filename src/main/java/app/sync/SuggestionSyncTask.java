@@ -54,7 +54,7 @@ public class SuggestionSyncTask extends SyncTask {
                 // idComentario.
                 Comentario c = SugarRecord.findById(Comentario.class, Long.valueOf(item.getString("id")));
                 c.setIdComentario(item.getString("_id"));
-                c.update();
+                c.save();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

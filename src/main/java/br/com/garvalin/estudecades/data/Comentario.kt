@@ -11,7 +11,6 @@ import org.json.JSONObject
  */
 data class Comentario
 (
-  @field:Unique
   @SerializedName("_id") var idComentario:String = "",
   @SerializedName("idUsuario") val idUsuario:String = "",
   @SerializedName("Texto") val texto:String = "") : SugarRecord()

@@ -5,12 +5,12 @@ import com.orm.SugarRecord
 import org.json.JSONObject
 
 /**
- * Unlike the other comment types, the id arrives under "id", not "_id". Each SerializedName key
- * must stay equal to the key read in the JSON constructor.
+ * Unlike the other comment types, the id arrives under "id", not "_id"; Gson writes it as "_id",
+ * since SugarRecord's own id is written as "id" (the local row id the upload answers with).
  */
 data class ComentarioForum
 (
-  @SerializedName("id") var idComentario:String = "",
+  @SerializedName("_id") var idComentario:String = "",
   @SerializedName("idUsuario") val idUsuario:String = "",
   @SerializedName("Texto") val texto:String = "",
   @SerializedName("Data") val data:String = "",

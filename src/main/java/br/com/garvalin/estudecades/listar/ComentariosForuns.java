@@ -20,6 +20,7 @@ import app.util.UiHelper;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.ComentarioForum;
 import br.com.garvalin.estudecades.data.source.local.ComentarioForumDao;
+import br.com.garvalin.estudecades.services.SalvarComentariosForumService;
 import config.AppConfig;
 import session.SessionStore;
 import com.loopj.android.http.AsyncHttpClient;
@@ -226,6 +227,7 @@ public class ComentariosForuns extends AppCompatActivity {
                 // Any failure, whether posting or fetching, closes the screen.
                 finish();
                 UiHelper.showToast(ComentariosForuns.this, getString(R.string.erro_requisicao_message));
+                startService(new Intent(ComentariosForuns.this, SalvarComentariosForumService.class));
             }
         });
     }
@@ -257,6 +259,7 @@ public class ComentariosForuns extends AppCompatActivity {
             progress.dismissLoading();
         } catch (JSONException e) {
             e.printStackTrace();
+            progress.dismissLoading();
         }
     }
 }

@@ -182,6 +182,7 @@ public class Foruns extends AppCompatActivity {
             loading.dismissLoading();
         } catch (JSONException e) {
             e.printStackTrace();
+            loading.dismissLoading();
         }
 
     }
