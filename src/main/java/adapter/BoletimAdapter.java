@@ -70,7 +70,7 @@ public class BoletimAdapter extends ArrayAdapter<ReportCard> {
         TextView sigla_nota11         = (TextView) v.findViewById(R.id.sigla_nota11);
         TextView sigla_nota12         = (TextView) v.findViewById(R.id.sigla_nota12);
 
-        TableRow siglas13a14          = (TableRow) v.findViewById(R.id.siglas9a12);
+        TableRow siglas13a14          = (TableRow) v.findViewById(R.id.siglas13a14);
         TextView sigla_nota13         = (TextView) v.findViewById(R.id.sigla_nota13);
         TextView sigla_nota14         = (TextView) v.findViewById(R.id.sigla_nota14);
 

@@ -459,7 +459,7 @@ public class Notas extends AppCompatActivity {
 
         setContentView(R.layout.activity_listar_notas);
 
-        userData = SessionStore.getUserDetails(this.context);
+        userData = SessionStore.getUserDetails(this);
 
         // Must run before the preferences reads below and before requestBoletimType, because it
         // assigns preferences and progressDialog; moving it later makes both null there.
