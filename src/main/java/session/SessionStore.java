@@ -104,9 +104,9 @@ public class SessionStore {
         return SugarRecord.find(Usuario.class, "ID_ALUNO = ? AND ID_PERIODO = ?", idAluno, idPeriodo);
     }
 
-    /** Every period's row of the student. */
+    /** Every period's row of the student, the latest period first. */
     public static List<Usuario> findUsuariosById(String idAluno) {
-        return SugarRecord.find(Usuario.class, "ID_ALUNO = ?", idAluno);
+        return SugarRecord.find(Usuario.class, "ID_ALUNO = ?", new String[]{idAluno}, null, "CAST(ID_PERIODO AS INTEGER) DESC", null);
     }
 
     public static List<Usuario> queryUsuariosByMatricula(String matricula) {

@@ -46,7 +46,7 @@ public class RankingActivity extends AppCompatActivity {
         context = getApplicationContext();
         sessionData = SessionStore.getUserDetails(context);
 
-        UiHelper.fillHeader(this, "RankingActivity");
+        UiHelper.fillHeader(this, "Ranking");
     }
 
     /**

@@ -179,7 +179,7 @@ public class MenuFreqCatraca extends AppCompatActivity {
     public void showDatePicker() {
         // onCreateDialog ignores the id and builds the picker from year_x, month_x and day_x, so
         // those must be set before this call.
-        showDialog(999);
+        onCreateDialog(999).show();
     }
 
     @Override
