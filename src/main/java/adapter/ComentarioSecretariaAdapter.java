@@ -11,6 +11,7 @@ import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.ComentarioSecretaria;
 
 import app.util.DateUtils;
+import session.SessionStore;
 
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class ComentarioSecretariaAdapter extends ArrayAdapter<ComentarioSecretar
         TextView txtDataComentSecretaria = (TextView) convertView.findViewById(R.id.DataComentSecretaria);
 
 
-        // The name field always shows a fixed text, not a value taken from the item.
-        txtNomeComentarioSecretaria.setText("Evaristo");
+        // The user's own comments are told from the secretariat's by the author id.
+        txtNomeComentarioSecretaria.setText(item.getIdUsuario().equals(SessionStore.getUserDetails(getContext()).get("idUsuario")) ? "Você" : "Secretaria");
         txtTextoComentarioSecretaria.setText(item.getTexto());
         txtDataComentSecretaria.setText(DateUtils.toBrDateTime(item.getData()));
         return convertView;

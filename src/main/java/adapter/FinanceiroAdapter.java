@@ -3,6 +3,7 @@ package adapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import br.com.garvalin.estudecades.data.Financeiro;
 
 import java.util.List;
 
-import app.util.ExternalLinkOpener;
+import br.com.garvalin.estudecades.listar.RemotePDFActivity;
 import app.util.UiHelper;
 
 /**
@@ -53,7 +54,7 @@ public class FinanceiroAdapter extends ArrayAdapter<Financeiro> {
             texto = objItemFinanceiro.getInvoiceUrl();
         }
 
-        ExternalLinkOpener.openUrl(this.context, texto);
+        this.context.startActivity(new Intent(this.context, RemotePDFActivity.class).putExtra("urlArquivo", texto));
     }
 
     /**

@@ -49,6 +49,7 @@ public class ProcessoAndamentoAdapter extends RecyclerView.Adapter<ProcessoAndam
         // Odd positions (1, 3, 5…) get the striped background colour, giving alternating rows.
         if (position % 2 != 0)
             holder.itemLayout.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.andamento_striped, null));
+        else holder.itemLayout.setBackground(null);
 
         holder.numero.setText(andamento.getNumeroAndamento());
         holder.data.setText(context.getString(R.string.andamento_data, andamento.getData(), andamento.getHora()));
@@ -62,10 +63,13 @@ public class ProcessoAndamentoAdapter extends RecyclerView.Adapter<ProcessoAndam
             holder.observacaoLayout.setVisibility(View.VISIBLE);
             holder.observacao.setText(andamento.getObservacao());
         }
+        else holder.observacaoLayout.setVisibility(View.GONE);
 
         // Attachment labels are numbered from 0 within each step. The first matching file gets the
         // label with 0, the next gets 1, and so on.
         int count = 0;
+        holder.arquivosLayout.removeAllViews();
+        holder.arquivosLayout.setVisibility(View.GONE);
 
         // The whole arquivos list is scanned on every bind, so the cost grows with the number of
         // steps times the number of files.

@@ -67,6 +67,7 @@ public class HomeFragment extends Fragment {
         basicMenuMap.put("horarios_lite", R.drawable.ic_horarios_lite);
         basicMenuMap.put("ocorrencias", R.drawable.ic_ocorrencias);
         basicMenuMap.put("fale_conosco", R.drawable.ic_faleconosco);
+        basicMenuMap.put("ligar", R.drawable.ic_ligar);
         basicMenuMap.put("ranking", R.drawable.ic_ranking);
         basicMenuMap.put("sugestoes", R.drawable.ic_sugestoes);
         basicMenuMap.put("videoaulas", R.drawable.ic_videoaulas);

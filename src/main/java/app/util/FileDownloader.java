@@ -65,7 +65,7 @@ public class FileDownloader {
                 client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 
                 final Snackbar progress = createProgressSnackbar(context);
-                String[] allowedTypes = new String[] { "image/gif", "image/bmp", "image/png", "image/jpg", "image/jpeg", "application/msword" };
+                String[] allowedTypes = new String[] { "image/.*", "application/.*" };
 
                 // The progress snackbar is built either way but is only shown when a download
                 // actually starts.

@@ -155,6 +155,10 @@ public class FormProcesso extends AppCompatActivity {
         FormValidator validador = new FormValidator();
 
         validador.addRequiredField(assunto, "O campo assunto é obrigatório.");
+        if (tituloSelecionado == null) {
+            UiHelper.showToast(contexto, getString(R.string.form_processo_sem_titulo));
+            return;
+        }
 
         // The button stays disabled until a response or error arrives, so repeated taps cannot
         // send twice; every path re-enables it.
@@ -173,8 +177,8 @@ public class FormProcesso extends AppCompatActivity {
         // Requires a title to have been selected in the spinner before saving.
         params.put("idTitulosAndamento" , tituloSelecionado.getIdTitulosAndamento());
 
-        params.put("assunto"            , assunto.getText());
-        params.put("observacao"         , observacao.getText());
+        params.put("assunto"            , assunto.getText().toString());
+        params.put("observacao"         , observacao.getText().toString());
 
         System.out.println("codigoEmpresa: " + dadosUsuario.get("CodigoEmpresaCript"));
         System.out.println("idCurso: " + dadosUsuario.get("idCurso"));

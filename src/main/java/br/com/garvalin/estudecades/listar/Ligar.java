@@ -132,6 +132,7 @@ public class Ligar extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> av, View v, int position, long itemId) {
                     try {
+                        if (av.getItemAtPosition(position) instanceof SectionHeader) return;
                         Responsavel responsavel = (Responsavel) av.getItemAtPosition(position);
                         // Pattern.quote is needed because "(" and ")" are regex metacharacters;
                         // unquoted, replaceAll would throw. "(11) 9876-5432" becomes "1198765432".

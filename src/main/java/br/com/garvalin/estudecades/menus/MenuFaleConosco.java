@@ -1,6 +1,7 @@
 package br.com.garvalin.estudecades.menus;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import session.SessionStore;
 
 import app.util.UiHelper;
+import br.com.garvalin.estudecades.listar.FaleConosco;
 
 public class MenuFaleConosco extends AppCompatActivity {
 
@@ -45,6 +47,7 @@ public class MenuFaleConosco extends AppCompatActivity {
         emailView = findViewById(R.id.email_fale_conosco);
         phoneView = findViewById(R.id.telefone_fale_conosco);
         addressView = findViewById(R.id.endereco_fale_conosco);
+        findViewById(R.id.solicitacoes_fale_conosco).setOnClickListener(v -> startActivity(new Intent(this, FaleConosco.class)));
         contactData = SessionStore.getUserDetails( context );
         UiHelper.fillHeader( MenuFaleConosco.this, "Seção de perguntas e solicitações" );
     }

@@ -100,7 +100,7 @@ public class RepositoriesTest {
         assertEquals("Interpretação de texto", roteiro.get(1).getConteudo());
         assertEquals(2, roteiro.size());
 
-        assertEquals(22, rows(new MenuRepository().updateMenus(EMPRESA)).size());
+        assertEquals(23, rows(new MenuRepository().updateMenus(EMPRESA)).size());
         assertEquals("1", MenuDao.getByPasta("roteiro_provas").getPermissaoMenu());
         assertNull(MenuDao.getByPasta("pasta_sem_menu"));
         assertEquals("Token registrado.", await(new LoginRepository().sendToken("1042", "501", "token-1")));
