@@ -71,7 +71,7 @@ public class StudentsFeedAdapter extends RecyclerView.Adapter<StudentsFeedAdapte
     } else {
             // There is no break, so every user sharing the tapped first name is saved, with one
             // toast each.
-            for (int cnt = 0; cnt < alunosList.size(); cnt++) {
+            for (int cnt = 0; cnt < usuarios.size(); cnt++) {
                 if (firstName(holder.nameView.getText().toString()).equals(firstName(usuarios.get(cnt).getNomeUsuario()))) {
                     StudentChangeDialog Alteracao = new StudentChangeDialog(context, null,"");
                     Alteracao.saveChange(usuarios.get(cnt),"false");

@@ -225,6 +225,14 @@ public class FeedFragment extends Fragment {
             // The third argument is reverseLayout, so the strip fills from the end side.
             studentfeedlist.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true));
             studentfeedlist.setAdapter(new StudentsFeedAdapter(context));
+            // A tap on the strip redraws its chips and changes the session's student: the feed
+            // rows are bound again, so they follow the new choice.
+            studentfeedlist.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    feedAdapter.notifyDataSetChanged();
+                }
+            });
 
         } else {
             studentfeedlist.setVisibility(View.GONE);
