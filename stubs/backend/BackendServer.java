@@ -111,9 +111,9 @@ public class BackendServer {
         return ok(array(Stream.of(row)));
     }
 
-    /** codigoEmpresa, chave_gcm: marks the push token's rows in tokens ativo "0". */
+    /** codigoEmpresa, chave_gcm: marks the push token's active rows in tokens ativo "0". */
     static Object desativarRegistrationId(Req r) {
-        List<JsonObject> tokens = match(r, "tokens", "codigoEmpresa", "chave_gcm").collect(Collectors.toList());
+        List<JsonObject> tokens = match(r, "tokens", "codigoEmpresa", "chave_gcm").filter(t -> s(t, "ativo").equals("1")).collect(Collectors.toList());
         if (tokens.isEmpty()) return erro("Registro não encontrado.");
         tokens.forEach(t -> t.addProperty("ativo", "0"));
         return ok("Registro desativado.");

@@ -25,7 +25,7 @@ public class ImageLoader {
 
     /**
      * Picasso's get() blocks the thread and refuses to run on the main thread. Returns null when
-     * loading fails with an IOException.
+     * loading fails with an IOException or the URL is empty.
      */
     public static Bitmap loadBitmap(String url, int placeholderId) {
         Bitmap result = null;
@@ -36,7 +36,7 @@ public class ImageLoader {
                     .placeholder(placeholderId)
                     .transform(createRoundedTransformation())
                     .get();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return result;

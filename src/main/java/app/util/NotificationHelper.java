@@ -111,10 +111,11 @@ public class NotificationHelper {
         } else {
             flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         }
+        flags |= PendingIntent.FLAG_UPDATE_CURRENT;
 
-        // The request code is always 0. Intents that differ only in extras match the same
-        // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        // The request code is the notification's id, so each notification keeps its own extras.
+        int notificationId = UiHelper.nextId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, flags);
         NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.drawable.ic_notificacao)
                 .setContentTitle(titulo)
@@ -144,7 +145,7 @@ public class NotificationHelper {
         if (notificationManager != null) {
             // Only the compat build is posted, so only settings made on builderCompat reach the
             // user.
-            notificationManager.notify(UiHelper.nextId(), builderCompat.build());
+            notificationManager.notify(notificationId, builderCompat.build());
         }
     }
 
