@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.orm.SugarRecord;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,9 +105,9 @@ public class SessionStore {
         return SugarRecord.find(Usuario.class, "ID_ALUNO = ? AND ID_PERIODO = ?", idAluno, idPeriodo);
     }
 
-    /** Every period's row of the student. */
+    /** Every period's row of the student; none for a null id (a reminder names no student). */
     public static List<Usuario> findUsuariosById(String idAluno) {
-        return SugarRecord.find(Usuario.class, "ID_ALUNO = ?", idAluno);
+        return idAluno == null ? new ArrayList<>() : SugarRecord.find(Usuario.class, "ID_ALUNO = ?", idAluno);
     }
 
     public static List<Usuario> queryUsuariosByMatricula(String matricula) {

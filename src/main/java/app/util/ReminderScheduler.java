@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import br.com.garvalin.estudecades.broadcasts.AlarmeReceiver;
 import br.com.garvalin.estudecades.data.LembreteAgenda;
 import br.com.garvalin.estudecades.data.Noticia;
 import br.com.garvalin.estudecades.data.source.local.LembreteAgendaDao;
@@ -71,7 +72,7 @@ public class ReminderScheduler {
         Intent intent = new Intent("EXECUTAR_ALARME");
         intent.putExtra("item", helper.toJson(noticia));
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        intent.setClass(context, AlarmeReceiver.class);
         Calendar calendarInicial = Calendar.getInstance();
         Calendar calendarFinal = Calendar.getInstance();
 
@@ -100,7 +101,7 @@ public class ReminderScheduler {
         // later at 08:00 gives three iterations.
         if (agora <= calendarFinal.getTimeInMillis()) {
             while (calendarInicial.getTimeInMillis() <= calendarFinal.getTimeInMillis()) {
-                setAlarm(context, calendarInicial, pendingIntent);
+                setAlarm(context, calendarInicial, PendingIntent.getBroadcast(context, (noticia.getIdNoticia() + calendarInicial.getTimeInMillis()).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE));
                 calendarInicial.add(Calendar.DAY_OF_YEAR, 1);
             }
         }

@@ -18,6 +18,9 @@ public class AlarmeReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context contexto, Intent intent) {
+        PendingResult resultado = goAsync();
+        // The student's photo is loaded for the notification, which Picasso refuses on the main thread.
+        new Thread(() -> {
         try {
             NotificationHelper.showActionNotification(
               contexto,
@@ -27,5 +30,7 @@ public class AlarmeReceiver extends BroadcastReceiver {
         } catch( Exception e) {
             e.printStackTrace();
         }
+        resultado.finish();
+        }).start();
     }
 }
