@@ -106,7 +106,7 @@ public class ForumAdapter2 extends ArrayAdapter<Forum>{
 
         // Listeners are set again on every bind, so a recycled row's buttons point to the current
         // item.
-        if (!(urlAbsolutaVideo.equals("0")) && !(urlAbsolutaVideo.equals(""))){
+        if (!(item.getLink().equals("0")) && !(item.getLink().equals(""))){
             assistirBtn.setOnClickListener(v ->playVideo(urlAbsolutaVideo, v));
             downloadBtn.setOnClickListener(v ->downloadVideo(urlAbsolutaVideo, item, v));
         }

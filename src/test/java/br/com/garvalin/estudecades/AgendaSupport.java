@@ -32,6 +32,7 @@ public class AgendaSupport {
         ((EditText) login.findViewById(R.id.loginSenha)).setText("aluno123");
         login.findViewById(R.id.btnEntrar).performClick();
         idleUntil(() -> !SessionStore.getUserDetails(RuntimeEnvironment.getApplication()).get("idAluno").isEmpty());
+        shadowOf(login).clearNextStartedActivities();
     }
 
     /** Idles the main looper until done (loopj and Rx replies arrive there), for up to 15 s. */
@@ -47,14 +48,15 @@ public class AgendaSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Waits for the list's rows and returns the text of the view idText in each. */
-    public static List<String> rows(ListView list, int idText) {
+    /** Waits for the list's rows and returns the text of each row's first view among ids. */
+    public static List<String> rows(ListView list, int... ids) {
         idleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
         ListAdapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView text = adapter.getView(i, null, list).findViewById(idText);
-            if (text != null) texts.add(text.getText().toString());
+            View row = adapter.getView(i, null, list);
+            for (int id : ids)
+                if (row.findViewById(id) != null) { texts.add(((TextView) row.findViewById(id)).getText().toString()); break; }
         }
         return texts;
     }

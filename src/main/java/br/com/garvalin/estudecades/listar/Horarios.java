@@ -11,6 +11,8 @@ import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.data.Horario;
 import br.com.garvalin.estudecades.data.source.HorarioRepository;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -127,7 +129,8 @@ public class Horarios extends BaseActivity {
             String dia = entry.getKey(), rotulo = entry.getValue();
             for (Horario horario : horarios) {
                 if (this.getHorarioForDay(dia, horario).equals("V")) {
-                    // Sets the label on the Horario object itself, not on a copy.
+                    // Each day labels its own copy, so a subject on several days keeps every label.
+                    horario = new Gson().fromJson(new Gson().toJson(horario), Horario.class);
                     horario.setDiaSemana(rotulo);
                     labeled.add(horario);
                 }

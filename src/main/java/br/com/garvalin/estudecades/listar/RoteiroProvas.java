@@ -237,9 +237,10 @@ public class RoteiroProvas extends AppCompatActivity {
     }
 
     /**
-     * Only the first item's retorno is shown; an empty list makes get(0) throw.
+     * Only the first item's retorno is shown; an empty reply is handled as a failed one.
      */
     private void onBimestreLoaded(List<GetRoteiroProvasItem> roteiros) throws Exception {
+        if (roteiros.isEmpty()) { onBimestreError(new IndexOutOfBoundsException("Resposta vazia")); return; }
         showRoteiros( roteiros.get(0).getRetorno() );
         Log.d("HSV", roteiros.toString() );
     }

@@ -171,7 +171,7 @@ public class MenuAulas extends AppCompatActivity    {
     }
 
     public void showPicker() {
-        showDialog( 999 );
+        onCreateDialog( 999 ).show();
     }
 
     @Override

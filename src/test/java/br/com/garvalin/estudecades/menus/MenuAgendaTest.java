@@ -53,4 +53,15 @@ public class MenuAgendaTest {
         assertEquals(Arrays.asList("Trabalho de Ciências", "Reunião de pais", "CIÊNCIAS"), rows(list, R.id.tituloItem));
         assertEquals(Arrays.asList("11/03/2025", "10/03/2025", "11/03/2025"), rows(list, R.id.dataItem));
     }
+
+    /** "Today" opens today's agenda, where an item still shows while its reminder lasts. */
+    @Test
+    public void todayListsTheItemsRemindedUntilLater() {
+        login();
+        MenuAgenda menu = Robolectric.setupActivity(MenuAgenda.class);
+        menu.findViewById(R.id.BotaoAgendaHoje).performClick();
+        Intent today = shadowOf(menu).getNextStartedActivity();
+        assertEquals(app.util.DateUtils.now().substring(0, 10), today.getStringExtra("data").substring(0, 10));
+        assertEquals(Arrays.asList("Reunião de pais"), rows(start(Agenda.class, today).findViewById(R.id.ListaAgenda), R.id.tituloItem));
+    }
 }
