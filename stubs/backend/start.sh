@@ -5,7 +5,7 @@
 #   truststore.p12   the server's certificate, password changeit (-Djavax.net.ssl.trustStore)
 #   server.crt       the same certificate in PEM (curl --cacert); server.log, server.pid
 # BACKEND_IP (default 127.0.0.1) picks another loopback address, so that two checkouts can each run one.
-# Harmless when already running; restarts when the hosts in the code changed. Stop: stubs/backend/stop.sh
+# Harmless when already running; restarts when the hosts in the code or the stand-in's files changed. Stop: stubs/backend/stop.sh
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 dir=.backend pass=changeit ip=${BACKEND_IP:-127.0.0.1} gson=.backend/gson-2.10.1.jar
@@ -17,8 +17,11 @@ hostfile=$(echo "127.0.0.1 localhost"; printf "$ip %s\n" $hosts)
 
 running() { [ -f "$dir/server.pid" ] && kill -0 "$(cat "$dir/server.pid")" 2>/dev/null; }
 
+sources=$(cat stubs/backend/*.java stubs/backend/*.json | md5sum)
 if running; then
-  if [ "$hostfile" = "$(cat "$dir/hosts" 2>/dev/null)" ]; then echo "backend stand-in already running"; exit 0; fi
+  if [ "$hostfile" = "$(cat "$dir/hosts" 2>/dev/null)" ] && [ "$sources" = "$(cat "$dir/sources" 2>/dev/null)" ]; then
+    echo "backend stand-in already running"; exit 0
+  fi
   bash stubs/backend/stop.sh
 fi
 
@@ -41,6 +44,7 @@ javac -nowarn -d "$dir/classes" -cp "$gson" stubs/backend/*.java
 nohup java -cp "$dir/classes:$gson" BackendServer stubs/backend/seed.json "$dir/server.p12" "$pass" 443 "$ip" \
   > "$dir/server.log" 2>&1 < /dev/null &
 echo $! > "$dir/server.pid"
+echo "$sources" > "$dir/sources"
 
 for _ in $(seq 1 120); do
   if running && curl -s -o /dev/null --cacert "$dir/server.crt" https://$ip/; then echo "backend stand-in started (pid $(cat "$dir/server.pid"))"; exit 0; fi
