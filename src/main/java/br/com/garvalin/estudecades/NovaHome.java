@@ -385,9 +385,9 @@ public class NovaHome extends AppCompatActivity {
                 feedTab.setCustomView(null);
                 menuTab.setCustomView(null);
 
-                switch (state) {
-                    // While dragging, the white background moves to the menu tab. Idle always
-                    // restores the feed-highlighted pair, whichever page is showing.
+                switch (state == ViewPager.SCROLL_STATE_IDLE && pager.getCurrentItem() == 1 ? ViewPager.SCROLL_STATE_DRAGGING : state) {
+                    // While dragging, and idle on the menu page, the white background is on the
+                    // menu tab. Idle on the feed page restores the feed-highlighted pair.
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         feedTab.setCustomView(createTabView(feedIconActive, inactiveTabColor));
 
