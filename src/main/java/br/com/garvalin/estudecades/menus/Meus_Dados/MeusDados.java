@@ -99,7 +99,7 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
 
 
     private void showDatePicker(View v) {
-        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(MeusDados.this, birthYear, birthMonth, birthDay);
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(MeusDados.this, birthYear, birthMonth - 1, birthDay);
         Calendar today = Calendar.getInstance();
         Calendar endOfTheYear = Calendar.getInstance();
         // 31 December of the current year. Calendar months count from 0, so 11 is December.
@@ -111,14 +111,12 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
     }
 
     private void initBirthDate() {
-        // birthYear stays 0 until the first onDateSet, because fetchFormData only sets the label
-        // text. So the picker opens on today's date until the user picks one.
+        // Today's date until the form's reply or onDateSet sets the birth date. birthMonth counts
+        // from 1, as both of them store it.
         if (birthYear == 0) {
             Calendar calendar = Calendar.getInstance();
             birthYear = calendar.get(Calendar.YEAR);
-            // Calendar.MONTH counts from 0, so a January date sets birthMonth to 0 here, unlike
-            // the value onDateSet stores.
-            birthMonth = calendar.get(Calendar.MONTH);
+            birthMonth = calendar.get(Calendar.MONTH) + 1;
             birthDay = calendar.get(Calendar.DAY_OF_MONTH);
         }
     }
@@ -414,6 +412,13 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
 
                         if (fieldName.equals("data_nascimento")) {
                             birthDateText.setText(value);
+                            // The form's date comes as dd/MM/yyyy.
+                            String[] date = value.split("/");
+                            if (date.length == 3) {
+                                birthDay = Integer.parseInt(date[0]);
+                                birthMonth = Integer.parseInt(date[1]);
+                                birthYear = Integer.parseInt(date[2]);
+                            }
 
                             if (required.equals("false")) {
                                 // Greyed out because a disabled TextView keeps its normal color,
