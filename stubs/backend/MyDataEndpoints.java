@@ -16,7 +16,8 @@
  * Pick-up: confirma_localizacao_responsavel and salvar_localizacao_responsavel (MatriculaAluno,
  *   idResponsavel, distancia, aCaminho = DeliveryStatus code, optional pontoParadaLatitude/Longitude)
  *   are stored in localizacoes and answer {"aCaminho": <code>}; getLocalizacoesResponsaveis (cpf)
- *   answers {"alunos":[...]}: the guardian's students that have a stored status, with the latest one.
+ *   answers {"alunos":[...]}: the guardian's students that have a stored status, with the latest one
+ *   (and its distancia).
  */
 
 import com.google.gson.*;
@@ -132,6 +133,7 @@ public class MyDataEndpoints extends BackendServer {
                     a.addProperty("situacao_code", String.valueOf(code));
                     a.addProperty("situacao_descricao", code >= 0 && code < STATUS.length ? STATUS[code] : "");
                     a.addProperty("created", s(l, "created"));
+                    a.addProperty("distancia", s(l, "distancia"));
                     alunos.add(a);
                 }));
         JsonObject retorno = new JsonObject();

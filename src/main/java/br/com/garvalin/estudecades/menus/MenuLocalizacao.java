@@ -128,6 +128,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         estouAcaminhoButton = findViewById(R.id.estouAcaminho);
         alunosButton = findViewById(R.id.btnAlunos);
         cancelarButton = findViewById(R.id.cancelarAcaminho);
+        imageButton = findViewById(R.id.alunos);
 
         // Definindo o botão inicial
         if (SalvarPosicaoService.isRunning()) {
@@ -338,10 +339,10 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
             int index_dependente = 0;
             for (boolean seleciondo : s) {
                 // Entry i of s belongs to dependentes.get(i), because the dialog items were built
-                // from dependentes in that order. Every dependent is saved with selecionado = true
-                // here whether checked or not; only the status code differs. A JSONException on a
+                // from dependentes in that order. Each dependent is saved as selected only if
+                // checked, and gets the matching status code. A JSONException on a
                 // missing "idAluno" stops the loop and falls into the catch below.
-                Usuario usuario = buscarUsuario(dependentes.get(index_dependente).get("idAluno").toString(), true);
+                Usuario usuario = buscarUsuario(dependentes.get(index_dependente).get("idAluno").toString(), seleciondo);
                 if (seleciondo) {
                     SessionStore.saveStatus(context, usuario.getMatricula(), String.valueOf(DeliveryStatus.PAIS_A_CAMINHO.getCode()));
                     usuarios.add(usuario);
@@ -457,11 +458,9 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
 
         // Marcar usuários selecionados
         for (Usuario usuario : usuarios) {
-            // ts is filled in usuarios order, counting each idAluno once. That order must match
-            // dependentes, and the number of distinct students must not exceed items.length, or
-            // the write goes out of bounds.
+            // Each idAluno, counted once, ticks its own name's place in dependentes.
             if (!li.contains(usuario.getIdAluno())) {
-                ts[contagemSelecionado] = usuario.getSelecionado();
+                ts[indiceDependente(usuario.getIdAluno())] = usuario.getSelecionado();
                 li.add(usuario.getIdAluno());
                 contagemSelecionado++;
             }
@@ -481,6 +480,16 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         if (!dependentes.isEmpty()) {
             builder.create().show();
         }
+    }
+
+    // Position of the student in dependentes, the order of the names in the dialog.
+    private int indiceDependente(String idAluno) {
+        for (int i = 0; i < dependentes.size(); i++) {
+            if (dependentes.get(i).optString("idAluno").equals(idAluno)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // *************************************************************************
@@ -555,6 +564,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         SalvarPosicaoService.setStopCode(cancelado_pelo_pai);
         for (Usuario usuario : selecionados) {
             salvarLocalizacao(usuario.getMatricula(), 0, SalvarPosicaoService.getStopCode());
+            buscarUsuario(usuario.getIdAluno(), false);
         }
         pararServico();
         UiHelper.showToast(context, getString(servicoCancelado));

@@ -40,6 +40,7 @@ import br.com.garvalin.estudecades.data.Aluno;
 import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import config.AppConfig;
@@ -109,6 +110,8 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
 
     private TextView textoSituacao;
 
+    private Handler atualizacao;
+
     private Paint paint = new Paint();
 
     private void carregarDependentes() {
@@ -158,6 +161,13 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         UiHelper.fillHeader(MenuLocalizacaoLite.this, "Pai na porta Lite");
 
         usuarios = SessionStore.loadUsuarios(dadosSessao.get("idperiodo"));
+        // The children still on the way from an earlier visit, so that a cancel reaches them too.
+        usuariosACaminho = new ArrayList<>();
+        for (Usuario u : usuarios) {
+            if (u.getSelecionado()) {
+                usuariosACaminho.add(u);
+            }
+        }
     }
 
     /**
@@ -304,8 +314,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
 
     /**
      * Entries of listaSelecionados follow the order of dependentes, so entry i is matched with
-     * dependentes.get(i). Every dependent's selection flag is saved as true, whether or not it was
-     * checked.
+     * dependentes.get(i), whose selection flag is saved as checked.
      */
     private void confirmarSelecao(boolean[] listaSelecionados, DialogInterface dialog, int which) {
         try {
@@ -315,7 +324,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             usuarios.clear();
             int i = 0;
             for (boolean selecionado : listaSelecionados) {
-                Usuario u = marcarUsuario(dependentes.get(i).get("idAluno").toString(), true);
+                Usuario u = marcarUsuario(dependentes.get(i).get("idAluno").toString(), selecionado);
 
                 if (selecionado) {
                     SessionStore.saveStatus(context, u.getMatricula(), String.valueOf(DeliveryStatus.PAIS_A_CAMINHO.getCode()));
@@ -398,8 +407,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
     }
 
     /**
-     * Rows are pre-checked from the selection flags in usuarios, by position. usuarios must not
-     * have more entries than the names list, or the array index overflows.
+     * Rows are pre-checked from the selection flags in usuarios, each at its name's place.
      */
     private void mostrarSeletorDependentes() {
 
@@ -409,7 +417,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
 
         int i = 0;
         for (Usuario u : usuarios) {
-            listaSelecionados[i] = u.getSelecionado();
+            listaSelecionados[indiceDependente(u.getIdAluno())] = u.getSelecionado();
             i++;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(MenuLocalizacaoLite.this);
@@ -432,6 +440,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         SalvarPosicaoService.setStopCode(code);
         for (Usuario u : usuariosACaminho) {
             salvarLocalizacao(u.getMatricula(), 0, SalvarPosicaoService.getStopCode());
+            marcarUsuario(u.getIdAluno(), false);
         }
         pararServico();
         UiHelper.showToast(context, getString(message));
@@ -445,6 +454,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         int tempo = 5000;
 
         final Handler handler = new Handler();
+        atualizacao = handler;
         buscarLocalizacoes(); //Primeira chamada imediata
         /**
          * Chamada posterior a cada X milisegundos
@@ -456,6 +466,16 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
                 handler.postDelayed(this, tempo);
             }
         }, tempo);
+    }
+
+    // Position of the student in dependentes, the order of the names in the dialog.
+    private int indiceDependente(String idAluno) {
+        for (int i = 0; i < dependentes.size(); i++) {
+            if (dependentes.get(i).optString("idAluno").equals(idAluno)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     Dialog dialogo = null;
@@ -662,6 +682,14 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         // read dependentes, which is an empty list if loading failed.
         carregarDependentes();
         iniciarAtualizacaoPeriodica();
+        SupportMapFragment mapa = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapa.getMapAsync(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        atualizacao.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -724,6 +752,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         intent.putExtra("codigoEmpresa", dadosSessao.get("CodigoEmpresaCript"));
         intent.putExtra("idResponsavel", dadosSessao.get("idresponsavel"));
         intent.putExtra("serializado", b);
+        SalvarPosicaoService.users = matriculas;
         startService(intent);
     }
 

@@ -58,6 +58,8 @@ public class SalvarPosicaoService extends IntentService {
     protected void onHandleIntent(final Intent intent) {
 
         boolean debug = AppConfig.DEBUG;
+        // A new start runs until the next stop code.
+        stopCode = 0;
         HandlerThread handlerThread = new HandlerThread("HandlerThread");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());

@@ -1,7 +1,7 @@
 package br.com.garvalin.estudecades.menus.Meus_Dados;
 
-import static br.com.garvalin.estudecades.menus.LoginSteps.await;
-import static br.com.garvalin.estudecades.menus.LoginSteps.login;
+import static br.com.garvalin.estudecades.menus.Steps.await;
+import static br.com.garvalin.estudecades.menus.Steps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
