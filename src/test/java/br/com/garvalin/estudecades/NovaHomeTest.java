@@ -92,14 +92,14 @@ public class NovaHomeTest {
         String ead = "android.intent.action.VIEW https://www.aluno.escola.example/login/instituicao/1042?chave_gcm="
                 + FirebaseInstanceId.getInstance().getToken() + "&idAluno=A1002&tela=";
         List<String> expected = List.of(".menus.MenuNotas", ".menus.MenuAulas", ".listar.Horarios", ".listar.Trabalhos",
-                ".listar.trabalhos_hor", ".menus.MenuOcorrencias", ".menus.MenuFaleConosco", ".listar.RankingActivity",
+                ".listar.trabalhos_hor", ".menus.MenuOcorrencias", ".menus.MenuFaleConosco", ".listar.Ligar", ".listar.RankingActivity",
                 ".menus.MenuSugestoes", ".listar.VideoAulas", ".listar.Foruns", ".menus.MenuAgenda", ".menus.MenuFreqCatraca",
                 ".listar.NormasCondutasPDFActivity", ead + "ead_sala", ead + "ead_exames_feitos", ".listar.Provas_lite",
                 ".listar.RoteiroProvas", ".menus.MenuFinanceiro", ".menus.MenuLocalizacao", ".menus.MenuLocalizacaoLite",
                 ".menus.MenuProcessos");
 
         // The pick-up screens first ask for the location; only a later tap opens them.
-        cell(home, 19).performClick();
+        cell(home, 20).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS null", opened(home));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -146,7 +146,7 @@ public class NovaHomeTest {
         assertEquals(4, SessionStore.getUsuarios().size());
         List<Integer> icons = icons(home);
         assertFalse(icons.contains(R.drawable.ic_ranking));
-        assertEquals(21, icons.size());
+        assertEquals(22, icons.size());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class StartLoginTest {
 
     static final List<Integer> BASIC = Arrays.asList(R.drawable.ic_notas, R.drawable.ic_aulas, R.drawable.ic_horario,
             R.drawable.ic_trabalhos, R.drawable.ic_horarios_lite, R.drawable.ic_ocorrencias, R.drawable.ic_faleconosco,
-            R.drawable.ic_ranking, R.drawable.ic_sugestoes, R.drawable.ic_videoaulas, R.drawable.ic_forum,
+            R.drawable.ic_ligar, R.drawable.ic_ranking, R.drawable.ic_sugestoes, R.drawable.ic_videoaulas, R.drawable.ic_forum,
             R.drawable.ic_agenda, R.drawable.ic_frequencia, R.drawable.ic_normasecondutas, R.drawable.ic_ead_sala,
             R.drawable.ic_ead_provas, R.drawable.ic_ead_provas_lite, R.drawable.ic_roteiro_provas);
     static final List<Integer> GUARDIAN = Arrays.asList(R.drawable.ic_financeiro, R.drawable.ic_painaporta,

@@ -66,8 +66,8 @@ public class LessonScreensTest {
         for (Class<? extends Activity> screen : Arrays.asList(Horarios.class, Trabalhos.class, RoteiroProvas.class, VideoAulas.class)) {
             ShadowToast.reset();
             Activity activity = Robolectric.setupActivity(screen);
-            idleUntil(() -> activity.getString(R.string.semRegistros).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(screen == RoteiroProvas.class || screen == VideoAulas.class, activity.isFinishing());
+            boolean closes = screen == RoteiroProvas.class || screen == VideoAulas.class;
+            idleUntil(() -> activity.getString(R.string.semRegistros).equals(ShadowToast.getTextOfLatestToast()) && activity.isFinishing() == closes);
         }
     }
 }

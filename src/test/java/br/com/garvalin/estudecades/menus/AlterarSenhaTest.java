@@ -62,6 +62,6 @@ public class AlterarSenhaTest {
         assertEquals("Senha Atual e Nova Senha não podem ser iguais.", submit(screen, R.id.NovaSenha, "aluno123", "aluno123", "aluno123"));
         assertEquals("Senhas não conferem.", submit(screen, R.id.ConfirmarNovaSenha, "aluno123", "nova2025", "nova2026"));
         assertFalse(screen.isFinishing());
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast());
     }
 }

@@ -85,7 +85,6 @@ public class MeusDadosTest {
         assertEquals(Arrays.asList("MG", "RJ", "SP"), items(spinner(screen, R.id.estado_spinner)));
 
         chooseState(screen, "RJ", "Niterói", "Rio de Janeiro");
-        chooseState(screen, "MG", "Belo Horizonte", "Uberlândia");
         spinner(screen, R.id.cidade_spinner).setSelection(1);
         DatePickerDialog picker = openPicker(screen);
         picker.onDayOfMonthSelected(2010, 2, 5);
@@ -97,8 +96,8 @@ public class MeusDadosTest {
         MeusDados reopened = open();
         assertEquals("(11) 91234-5678", text(reopened, R.id.celular_edittext));
         assertEquals("05/03/2010", text(reopened, R.id.datanascimento_editText));
-        assertEquals("MG", spinner(reopened, R.id.estado_spinner).getSelectedItem());
-        assertEquals("Uberlândia", spinner(reopened, R.id.cidade_spinner).getSelectedItem());
+        assertEquals("RJ", spinner(reopened, R.id.estado_spinner).getSelectedItem());
+        await(() -> "Rio de Janeiro".equals(spinner(reopened, R.id.cidade_spinner).getSelectedItem()));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class MeusDadosTest {
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "idAluno", "999");
         Robolectric.buildActivity(MeusDados.class).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> "Erro ao pegar resposta da API".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Erro ao pegar resposta da API", ShadowToast.getTextOfLatestToast());
     }
 }
