@@ -85,12 +85,12 @@ public class MeusDadosTest {
         assertEquals(Arrays.asList("MG", "RJ", "SP"), items(spinner(screen, R.id.estado_spinner)));
 
         chooseState(screen, "RJ", "Niterói", "Rio de Janeiro");
-        spinner(screen, R.id.cidade_spinner).setSelection(1);
         DatePickerDialog picker = openPicker(screen);
         picker.onDayOfMonthSelected(2010, 2, 5);
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals("5/3/2010", text(screen, R.id.datanascimento_editText));
         ((EditText) screen.findViewById(R.id.celular_edittext)).setText("(11) 91234-5678");
+        spinner(screen, R.id.cidade_spinner).setSelection(1);
         save(screen);
 
         MeusDados reopened = open();
