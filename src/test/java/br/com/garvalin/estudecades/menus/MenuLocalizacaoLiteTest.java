@@ -70,8 +70,11 @@ public class MenuLocalizacaoLiteTest {
 
         screen.findViewById(R.id.cancelarAcaminho).performClick();
         await(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> row(screen, "BEATRIZ OLIVEIRA").startsWith("CANCELADO PELO PAI em "));
+        // each 5 s poll asks again; an answer to an earlier poll may still land first
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return row(screen, "BEATRIZ OLIVEIRA").startsWith("CANCELADO PELO PAI em ");
+        });
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
