@@ -55,13 +55,21 @@ public class MenuLocalizacaoLiteTest {
         return "";
     }
 
+    /** Each 5 s poll asks the school again; an answer to an earlier poll may still land first. */
+    static void awaitPolling(java.util.function.BooleanSupplier shown) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return shown.getAsBoolean();
+        });
+    }
+
     @Test
     public void confirmingShowsTheSchoolsStatusAndPollingShowsTheCancelUntilTheScreenCloses() {
         ActivityController<MenuLocalizacaoLite> controller = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup();
         MenuLocalizacaoLite screen = controller.get();
         screen.findViewById(R.id.estouAcaminho).performClick();
         choose("BEATRIZ OLIVEIRA");
-        await(() -> row(screen, "BEATRIZ OLIVEIRA").equals("PAIS A CAMINHO"));
+        awaitPolling(() -> row(screen, "BEATRIZ OLIVEIRA").equals("PAIS A CAMINHO"));
         assertEquals("20231002", SalvarPosicaoService.users.get(0).getMatricula());
         assertEquals(1, SalvarPosicaoService.users.size());
 
@@ -70,11 +78,7 @@ public class MenuLocalizacaoLiteTest {
 
         screen.findViewById(R.id.cancelarAcaminho).performClick();
         await(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
-        // each 5 s poll asks again; an answer to an earlier poll may still land first
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            return row(screen, "BEATRIZ OLIVEIRA").startsWith("CANCELADO PELO PAI em ");
-        });
+        awaitPolling(() -> row(screen, "BEATRIZ OLIVEIRA").startsWith("CANCELADO PELO PAI em "));
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
