@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
-import static br.com.garvalin.estudecades.listar.NotasTest.idleUntil;
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.listar.NotasTest.listOf;
 import static br.com.garvalin.estudecades.listar.NotasTest.login;
 import static br.com.garvalin.estudecades.listar.NotasTest.open;

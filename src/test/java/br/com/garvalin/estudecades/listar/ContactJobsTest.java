@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,14 +42,6 @@ import session.SessionStore;
 /** Issue 13 against the stand-in backend: contact data, requests, calling a contact, the rules PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Logs in through the Login screen. */
     static void login(String usuario, String senha) throws InterruptedException {

@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,19 +45,10 @@ public class ForunsTest {
         ((EditText) login.findViewById(R.id.loginUsuario)).setText(usuario);
         ((EditText) login.findViewById(R.id.loginSenha)).setText(senha);
         login.findViewById(R.id.btnEntrar).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     /** Idles the main looper (loopj and AsyncTask results arrive there) until done. */
-    public static void waitFor(BooleanSupplier done) {
-        boolean ok = false;
-        for (int i = 0; i < 1500 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(ok);
-    }
-
     /** Runs a started upload service as the host would; its sync starts a second later. */
     public static void runService(Class<? extends IntentService> service, Intent started) {
         assertEquals(service.getName(), started.getComponent().getClassName());
@@ -66,7 +58,7 @@ public class ForunsTest {
 
     static ListView open(Intent intent) {
         ListView list = Robolectric.buildActivity(ComentariosForuns.class, intent).setup().get().findViewById(R.id.listaComentariosForuns);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
     }
 
@@ -92,7 +84,7 @@ public class ForunsTest {
         login("lucas.almeida", "aluno123");
         Foruns foruns = Robolectric.buildActivity(Foruns.class, new Intent(RuntimeEnvironment.getApplication(), Foruns.class)).setup().get();
         ListView lista = foruns.findViewById(R.id.ListaForuns);
-        waitFor(() -> lista.getAdapter() != null);
+        idleUntil(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getAdapter().getCount());
         View first = lista.getAdapter().getView(0, null, lista);
         assertEquals("Sistema solar", text(first, R.id.temaForuns));
@@ -111,7 +103,7 @@ public class ForunsTest {
         ((EditText) tela.findViewById(R.id.textoComentarForum)).setText(texto);
         tela.findViewById(R.id.comentarForum).performClick();
         assertEquals("⊙", row(comentarios, texto)[0]);
-        waitFor(() -> "✓".equals(row(comentarios, texto)[0]));
+        idleUntil(() -> "✓".equals(row(comentarios, texto)[0]));
         assertEquals(antes + 1, comentarios.getAdapter().getCount());
 
         ListView reaberto = open(forum);
@@ -137,7 +129,7 @@ public class ForunsTest {
 
         campo.setText("Este fórum foi removido?");
         tela.findViewById(R.id.comentarForum).performClick();
-        waitFor(tela::isFinishing);
+        idleUntil(tela::isFinishing);
         assertEquals(tela.getString(R.string.erro_requisicao_message), ShadowToast.getTextOfLatestToast());
         Intent upload = shadowOf(tela).getNextStartedService();
 
@@ -147,7 +139,7 @@ public class ForunsTest {
                 .put("comentario_vinculo_id", "").put("nomeSolcitante", "LUCAS ALMEIDA")).save();
         String texto = ComentarioForumDao.getByForum("8003").get(0).getTexto();
         runService(SalvarComentariosForumService.class, upload);
-        waitFor(() -> ComentarioForumDao.getNaoSincronizados().size() == 1);
+        idleUntil(() -> ComentarioForumDao.getNaoSincronizados().size() == 1);
         assertEquals("8999", ComentarioForumDao.getNaoSincronizados().get(0).getIdForum());
         assertNotEquals("", ComentarioForumDao.getByForum("8003").get(0).getIdComentario());
 

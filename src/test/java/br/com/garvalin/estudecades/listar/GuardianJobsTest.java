@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
-import static br.com.garvalin.estudecades.listar.ContactJobsTest.idleUntil;
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.listar.ContactJobsTest.list;
 import static br.com.garvalin.estudecades.listar.ContactJobsTest.login;
 import static br.com.garvalin.estudecades.listar.ContactJobsTest.next;

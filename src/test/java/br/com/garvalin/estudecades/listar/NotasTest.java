@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +60,6 @@ public class NotasTest {
         for (int i = 0; i < retorno.length(); i++) new Usuario(retorno.getJSONObject(i)).save();
         Context app = RuntimeEnvironment.getApplication();
         SessionStore.saveSession(app, "1042", "0", SessionStore.findUsuarios(idAluno, "32").get(0), "verdade");
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static <T extends Activity> T open(Class<T> screen, Activity menu, int button) {

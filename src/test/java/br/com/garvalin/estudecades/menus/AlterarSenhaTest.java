@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.menus;
 
-import static br.com.garvalin.estudecades.menus.Steps.await;
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.menus.Steps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +36,7 @@ public class AlterarSenhaTest {
     private static void change(String current, String changed) {
         AlterarSenha screen = Robolectric.buildActivity(AlterarSenha.class).setup().get();
         assertNull(submit(screen, R.id.ConfirmarNovaSenha, current, changed, changed));
-        await(screen::isFinishing);
+        idleUntil(screen::isFinishing);
         assertEquals("Senha alterada com sucesso.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,10 +1,10 @@
 package br.com.garvalin.estudecades.menus;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.choose;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.dialogItems;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.moveTo;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.status;
-import static br.com.garvalin.estudecades.menus.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class MenuLocalizacaoLiteTest {
 
     /** Each 5 s poll asks the school again; an answer to an earlier poll may still land first. */
     static void awaitPolling(java.util.function.BooleanSupplier shown) {
-        await(() -> {
+        idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return shown.getAsBoolean();
         });
@@ -77,7 +77,7 @@ public class MenuLocalizacaoLiteTest {
         assertTrue(((TextView) screen.findViewById(R.id.Texto)).getText().toString().contains("metros"));
 
         screen.findViewById(R.id.cancelarAcaminho).performClick();
-        await(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
+        idleUntil(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
         awaitPolling(() -> row(screen, "BEATRIZ OLIVEIRA").startsWith("CANCELADO PELO PAI em "));
 
         controller.pause().stop().destroy();
@@ -90,20 +90,20 @@ public class MenuLocalizacaoLiteTest {
         ActivityController<MenuLocalizacaoLite> first = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup();
         first.get().findViewById(R.id.estouAcaminho).performClick();
         choose("PEDRO OLIVEIRA");
-        await(() -> status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO"));
+        idleUntil(() -> status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO"));
         first.pause().stop().destroy();
 
         MenuLocalizacaoLite reopened = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();
-        await(() -> reopened.findViewById(R.id.cancelarAcaminho).getVisibility() == View.VISIBLE);
+        idleUntil(() -> reopened.findViewById(R.id.cancelarAcaminho).getVisibility() == View.VISIBLE);
         reopened.findViewById(R.id.btnAlunos).performClick();
         assertEquals(Arrays.asList("PEDRO OLIVEIRA"), dialogItems(true));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
-        await(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
+        idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "cpf_resp", "");
         MenuLocalizacaoLite refused = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();
-        await(refused::isFinishing);
+        idleUntil(refused::isFinishing);
         assertEquals("Responsável não encontrado.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.menus;
 
-import static br.com.garvalin.estudecades.menus.Steps.await;
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.menus.Steps.login;
 import static br.com.garvalin.estudecades.menus.Steps.pickUpStatus;
 import static org.junit.Assert.assertEquals;
@@ -98,14 +98,14 @@ public class MenuLocalizacaoTest {
         choose("PEDRO OLIVEIRA");
         assertEquals("Onde você está indo buscar PEDRO OLIVEIRA?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        await(() -> status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO") && pickUpStatus("PEDRO OLIVEIRA").optString("distancia").equals("305"));
+        idleUntil(() -> status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO") && pickUpStatus("PEDRO OLIVEIRA").optString("distancia").equals("305"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cancelarAcaminho).getVisibility());
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("301", service.getStringExtra("idResponsavel"));
         Robolectric.buildIntentService(SalvarPosicaoService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> !pickUpStatus("PEDRO OLIVEIRA").optString("distancia").equals("305"));
+        idleUntil(() -> !pickUpStatus("PEDRO OLIVEIRA").optString("distancia").equals("305"));
         assertEquals(1113, Double.parseDouble(pickUpStatus("PEDRO OLIVEIRA").optString("distancia")), 5);
 
         moveTo(-23.5650, -46.6550);
@@ -119,9 +119,9 @@ public class MenuLocalizacaoTest {
 
         screen.findViewById(R.id.cancelarAcaminho).performClick();
         assertEquals(screen.getString(R.string.servicoCancelado), ShadowToast.getTextOfLatestToast());
-        await(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
+        idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> !SalvarPosicaoService.isRunning());
+        idleUntil(() -> !SalvarPosicaoService.isRunning());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class MenuLocalizacaoTest {
         assertEquals(Arrays.asList("BEATRIZ OLIVEIRA"), dialogItems(true));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
-        await(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
+        idleUntil(() -> status("BEATRIZ OLIVEIRA").equals("CANCELADO PELO PAI"));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertTrue(Robolectric.buildActivity(MenuLocalizacao.class).setup().get().isFinishing());

@@ -1,8 +1,8 @@
 package br.com.garvalin.estudecades.menus;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.listar.ForunsTest.login;
 import static br.com.garvalin.estudecades.listar.ForunsTest.runService;
-import static br.com.garvalin.estudecades.listar.ForunsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +71,12 @@ public class MenuSugestoesTest {
     public void suggestionAndNewsCommentReachTheServerAndGetTheirIds() throws Exception {
         login("lucas.almeida", "aluno123");
         runService(SalvarComentariosService.class, send(open("HOME"), "Mais aulas de robótica"));
-        waitFor(() -> synced(Comentario.class));
+        idleUntil(() -> synced(Comentario.class));
 
         MenuSugestoes feed = open("FEED");
         assertEquals("Reunião de pais", ((TextView) feed.findViewById(R.id.texto_titulo_tela)).getText().toString());
         runService(SalvarComentariosNoticiasService.class, send(feed, "Vou levar meus avós."));
-        waitFor(() -> synced(ComentarioNoticia.class));
+        idleUntil(() -> synced(ComentarioNoticia.class));
         assertEquals("Comentários: \n✓Vou levar meus avós.\n", comentarios());
     }
 
@@ -100,7 +100,7 @@ public class MenuSugestoesTest {
 
         shadowOf(cm).setActiveNetworkInfo(rede);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        waitFor(() -> synced(Comentario.class) && synced(ComentarioNoticia.class));
+        idleUntil(() -> synced(Comentario.class) && synced(ComentarioNoticia.class));
         List<Comentario> sugestoes = SugarRecord.listAll(Comentario.class);
         assertNotEquals(sugestoes.get(0).getIdComentario(), sugestoes.get(1).getIdComentario());
         assertEquals("Comentários: \n✓Que horas termina?\n", comentarios());

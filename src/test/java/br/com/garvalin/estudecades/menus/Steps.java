@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.menus;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,23 +32,11 @@ public class Steps {
         ((EditText) login.findViewById(R.id.loginUsuario)).setText(user);
         ((EditText) login.findViewById(R.id.loginSenha)).setText(password);
         login.findViewById(R.id.btnEntrar).performClick();
-        await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        idleUntil(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login.isFinishing() ? null : ShadowToast.getTextOfLatestToast();
     }
 
     /** Idles the main looper until done holds (the backend's replies arrive on it). */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** What the school's pick-up list (getLocalizacoesResponsaveis) holds for the seed guardian's student, or null. */
     public static JSONObject pickUpStatus(String aluno) {
         try {

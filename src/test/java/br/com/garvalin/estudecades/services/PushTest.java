@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.services;
 
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class PushTest {
         ((EditText) login.findViewById(R.id.loginUsuario)).setText("lucas.almeida");
         ((EditText) login.findViewById(R.id.loginSenha)).setText("aluno123");
         login.findViewById(R.id.btnEntrar).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     @Test
@@ -81,7 +82,7 @@ public class PushTest {
         assertEquals("1001", agenda.getStringExtra("idAluno"));
         assertEquals("9001", agenda.getStringExtra("idRegistroAlterado"));
         ListView rows = Robolectric.buildActivity(Agenda.class, agenda).setup().get().findViewById(R.id.ListaAgenda);
-        waitFor(() -> rows.getAdapter() != null);
+        idleUntil(() -> rows.getAdapter() != null);
         assertEquals("Reunião de pais", ((AgendaType) rows.getAdapter().getItem(0)).getAgendaTitulo());
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
@@ -110,7 +111,7 @@ public class PushTest {
 
         installPlayServices();
         deliver(newToken);
-        waitFor(() -> "1".equals(SessionStore.getUserDetails(app).get("SalvarGCM")));
+        idleUntil(() -> "1".equals(SessionStore.getUserDetails(app).get("SalvarGCM")));
         assertTrue(deactivate("token-novo").contains("Registro desativado."));
     }
 
@@ -118,10 +119,10 @@ public class PushTest {
     public void homeRegistersTheTokenAndLogoutDeactivatesIt() throws Exception {
         installPlayServices();
         NovaHome home = Robolectric.buildActivity(NovaHome.class).setup().get();
-        waitFor(() -> "1".equals(SessionStore.getUserDetails(app).get("SalvarGCM")));
+        idleUntil(() -> "1".equals(SessionStore.getUserDetails(app).get("SalvarGCM")));
 
         shadowOf(home).clickMenuItem(R.id.action_sair);
-        waitFor(() -> ShadowLog.getLogsForTag("debug_app_").stream().anyMatch(l -> l.msg.equals("onSuccess")));
+        idleUntil(() -> ShadowLog.getLogsForTag("debug_app_").stream().anyMatch(l -> l.msg.equals("onSuccess")));
         assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(deactivate(FirebaseInstanceId.getInstance().getToken()).contains("Registro não encontrado."));
     }
@@ -143,7 +144,7 @@ public class PushTest {
         assertEquals(1, services.size());
         ServiceController<?> controller = Robolectric.buildService(
                 (Class<? extends Service>) Class.forName(services.get(0).serviceInfo.name), intent).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+        idleUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
     }
 
     /** The tap on the notification with the title: the intent its PendingIntent starts. */
@@ -184,15 +185,4 @@ public class PushTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1500);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package br.com.garvalin.estudecades.menus.Meus_Dados;
 
-import static br.com.garvalin.estudecades.menus.Steps.await;
+import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.menus.Steps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +36,7 @@ public class MeusDadosTest {
     /** Opens the screen as NovaHome does and waits for the form and its city list. */
     private static MeusDados open() {
         MeusDados screen = Robolectric.buildActivity(MeusDados.class).setup().get();
-        await(() -> spinner(screen, R.id.cidade_spinner).getCount() > 0);
+        idleUntil(() -> spinner(screen, R.id.cidade_spinner).getCount() > 0);
         return screen;
     }
 
@@ -53,7 +53,7 @@ public class MeusDadosTest {
     private static void chooseState(MeusDados screen, String uf, String... cities) {
         Spinner state = spinner(screen, R.id.estado_spinner);
         state.setSelection(items(state).indexOf(uf));
-        await(() -> items(spinner(screen, R.id.cidade_spinner)).equals(Arrays.asList(cities)));
+        idleUntil(() -> items(spinner(screen, R.id.cidade_spinner)).equals(Arrays.asList(cities)));
     }
 
     private static DatePickerDialog openPicker(MeusDados screen) {
@@ -65,7 +65,7 @@ public class MeusDadosTest {
     private static void save(MeusDados screen) {
         ShadowToast.reset();
         shadowOf(screen).clickMenuItem(R.id.Salvar_botao);
-        await(screen::isFinishing);
+        idleUntil(screen::isFinishing);
         assertEquals("Dados atualizados com sucesso.", ShadowToast.getTextOfLatestToast());
         assertEquals(NovaHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -97,7 +97,7 @@ public class MeusDadosTest {
         assertEquals("(11) 91234-5678", text(reopened, R.id.celular_edittext));
         assertEquals("05/03/2010", text(reopened, R.id.datanascimento_editText));
         assertEquals("RJ", spinner(reopened, R.id.estado_spinner).getSelectedItem());
-        await(() -> "Rio de Janeiro".equals(spinner(reopened, R.id.cidade_spinner).getSelectedItem()));
+        idleUntil(() -> "Rio de Janeiro".equals(spinner(reopened, R.id.cidade_spinner).getSelectedItem()));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class MeusDadosTest {
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "idAluno", "999");
         Robolectric.buildActivity(MeusDados.class).setup();
-        await(() -> "Erro ao pegar resposta da API".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "Erro ao pegar resposta da API".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Erro ao pegar resposta da API", ShadowToast.getTextOfLatestToast());
     }
 }
