@@ -37,11 +37,12 @@ public class AgendaSupport {
 
     /** Idles the main looper until done (loopj and Rx replies arrive there), for up to 15 s. */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        // done is asked once a round: it may consume what it checks (a started intent)
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 1500) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
