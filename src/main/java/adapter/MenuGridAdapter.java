@@ -167,8 +167,8 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.MenuIt
                 break;
             case R.drawable.ic_painaporta:
                 // If requestPermission returns false, the click does nothing further. The user has
-                // to tap again once location access is granted.
-                if (!PermissionHelper.requestPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION))
+                // to tap again once both location permissions are granted.
+                if (!PermissionHelper.requestPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
                     return;
                 intent = createIntent(MenuLocalizacao.class);
                 break;
@@ -196,7 +196,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.MenuIt
                 intent.putExtra("telaOrigem", "HOME");
                 break;
             case R.drawable.ic_painaportalite:
-                if (!PermissionHelper.requestPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION))
+                if (!PermissionHelper.requestPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
                     return;
                 intent = createIntent(MenuLocalizacaoLite.class);
                 break;

@@ -39,16 +39,18 @@ public class PermissionHelper {
     }
 
     /**
-     * Returns true only if the permission is already granted. Otherwise it asks with request code
-     * 1 and returns false. The answer arrives later in onRequestPermissionsResult.
+     * Returns true only if every permission is already granted. Otherwise it asks for all of them
+     * in one request with request code 1 and returns false. The answer arrives later in
+     * onRequestPermissionsResult.
      */
-    public static boolean requestPermission(Activity activity, String permission) {
-        int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            String[] permissions = new String[]{permission};
-            int requestCode = 1;
-            ActivityCompat.requestPermissions(activity, permissions, requestCode);
-            return false;
+    public static boolean requestPermission(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                int requestCode = 1;
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                return false;
+            }
         }
 
         return true;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +100,7 @@ public class NovaHomeTest {
         // The pick-up screens first ask for the location; only a later tap opens them.
         cell(home, 20).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS null", opened(home));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < expected.size(); i++) {

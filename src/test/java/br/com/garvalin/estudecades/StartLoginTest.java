@@ -93,7 +93,7 @@ public class StartLoginTest {
         return startHome();
     }
 
-    static NovaHome startHome() throws InterruptedException {
+    public static NovaHome startHome() throws InterruptedException {
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Push registration (issue 17) needs Play services, absent here: treat the token as sent.
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "SalvarGCM", "1");
@@ -104,7 +104,7 @@ public class StartLoginTest {
     }
 
     /** Binds grid cell i as the RecyclerView does and returns its icon view. */
-    static ImageView cell(NovaHome home, int i) {
+    public static ImageView cell(NovaHome home, int i) {
         RecyclerView grid = home.findViewById(R.id.ListaHome);
         RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(holder, i);

@@ -590,7 +590,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
 
         // Atribuir valor
         itens = new ArrayList<>();
-        for (Usuario usuario : usuarios) {
+        for (Usuario usuario : selecionados) {
             ListItem item = new ListItem();
             item.setText(usuario.getNomeUsuario());
             itens.add(item);

@@ -187,9 +187,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                // This position comes from the adapter built from usuarios, but it indexes
-                // usuariosACaminho. Both lists must hold the same users in the same order, as
-                // confirmarSelecao builds them.
+                // The dialog's rows were built from usuariosACaminho, so the position indexes it.
                 int position = viewHolder.getAbsoluteAdapterPosition();
                 if (i == ItemTouchHelper.RIGHT) {
 
@@ -222,8 +220,8 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
                 if (usuariosACaminho.size() == 0) {
                     salvarMonitorando(false);
                 }
-                // The dialog closes after every swipe, so the list is rebuilt from usuarios the
-                // next time it opens.
+                // The dialog closes after every swipe, so the list is rebuilt from
+                // usuariosACaminho the next time it opens.
                 dialogo.dismiss();
             }
 
@@ -490,7 +488,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         RecyclerView rv = dialogo.findViewById(R.id.recycleListview);
 
         ArrayList<ListItem> itens = new ArrayList<>();
-        for (Usuario u : usuarios) {
+        for (Usuario u : usuariosACaminho) {
             ListItem item = new ListItem();
             item.setText(u.getNomeUsuario());
             itens.add(item);

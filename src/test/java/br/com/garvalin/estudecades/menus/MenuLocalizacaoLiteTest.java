@@ -5,6 +5,7 @@ import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.choose;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.dialogItems;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.moveTo;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.status;
+import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.swipeOnTheChildList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -37,9 +38,8 @@ import session.SessionStore;
 public class MenuLocalizacaoLiteTest {
 
     @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MenuLocalizacaoTest.guardianOnTheRoad();
+    public void setUp() throws InterruptedException {
+        MenuLocalizacaoTest.guardianOnTheRoad(21);
     }
 
     /** The list row of the student as shown: status, and the date line when visible. */
@@ -98,8 +98,11 @@ public class MenuLocalizacaoLiteTest {
         reopened.findViewById(R.id.btnAlunos).performClick();
         assertEquals(Arrays.asList("PEDRO OLIVEIRA"), dialogItems(true));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals(Arrays.asList("PEDRO OLIVEIRA"), swipeOnTheChildList(reopened, 0, ItemTouchHelper.LEFT));
+        idleUntil(() -> status("PEDRO OLIVEIRA").equals("ENTREGA CANCELADA PELO PAI"));
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
         idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
+
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "cpf_resp", "");
         MenuLocalizacaoLite refused = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();

@@ -10,6 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import br.com.garvalin.estudecades.NovaHome;
+import br.com.garvalin.estudecades.StartLoginTest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -43,16 +51,37 @@ import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 @RunWith(RobolectricTestRunner.class)
 public class MenuLocalizacaoTest {
 
-    /** The guardian, logged in, with location permission and a GPS fix. */
+    /** The guardian, logged in, who accepted the location prompt of the home grid's pick-up cell, with a GPS fix. */
     @Before
-    public void setUp() {
-        guardianOnTheRoad();
+    public void setUp() throws InterruptedException {
+        guardianOnTheRoad(20);
     }
 
-    static void guardianOnTheRoad() {
+    static void guardianOnTheRoad(int gridCell) throws InterruptedException {
         assertNull(login("52998224725", "resp123"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NovaHome home = StartLoginTest.startHome();
+        StartLoginTest.cell(home, gridCell).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(home).getLastRequestedPermission().requestedPermissions);
         moveTo(-23.5700, -46.6500);
+    }
+
+    /** Opens the per-child list from the photo button above the map and swipes the row at position across. */
+    static List<String> swipeOnTheChildList(Activity screen, int position, int direction) {
+        screen.findViewById(R.id.alunos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycleListview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) names.add(((TextView) rows.getChildAt(i)).getText().toString());
+        View row = rows.getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f, x = rows.getWidth() / 2f;
+        float dx = direction == ItemTouchHelper.RIGHT ? rows.getWidth() / 2f : -rows.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return names;
     }
 
     static void moveTo(double latitude, double longitude) {
@@ -122,6 +151,20 @@ public class MenuLocalizacaoTest {
         idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> !SalvarPosicaoService.isRunning());
+    }
+
+    @Test
+    public void thePhotoButtonListsOnlyTheChildOnTheWayAndASwipeRightMarksHerReceived() {
+        MenuLocalizacao screen = Robolectric.buildActivity(MenuLocalizacao.class).setup().get();
+        screen.findViewById(R.id.estouAcaminho).performClick();
+        choose("BEATRIZ OLIVEIRA");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleUntil(() -> status("BEATRIZ OLIVEIRA").equals("PAIS A CAMINHO"));
+
+        MenuLocalizacao reopened = Robolectric.buildActivity(MenuLocalizacao.class).setup().get();
+        assertEquals(Arrays.asList("BEATRIZ OLIVEIRA"), swipeOnTheChildList(reopened, 0, ItemTouchHelper.RIGHT));
+        assertEquals("Recebido!", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> status("BEATRIZ OLIVEIRA").equals("RECEBIDO PELO PAI"));
     }
 
     @Test
