@@ -103,7 +103,6 @@ public class MenuLocalizacaoLiteTest {
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
         idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
 
-
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "cpf_resp", "");
         MenuLocalizacaoLite refused = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();
         idleUntil(refused::isFinishing);

@@ -9,23 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.shadows.ShadowDialog;
-import br.com.garvalin.estudecades.NovaHome;
-import br.com.garvalin.estudecades.StartLoginTest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.StandInMap;
@@ -43,9 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.NovaHome;
+import br.com.garvalin.estudecades.StartLoginTest;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 
 @RunWith(RobolectricTestRunner.class)
