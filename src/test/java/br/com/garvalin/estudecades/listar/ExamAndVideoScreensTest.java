@@ -46,12 +46,12 @@ public class ExamAndVideoScreensTest {
         Spinner tipos = roteiro.findViewById(R.id.spinnerRoteiro);
         choose(roteiro.findViewById(R.id.spinnerBimestre), 1);
         assertEquals(View.VISIBLE, tipos.getVisibility());
+        // The type list starts at its first entry and loads it; its reply lands before the next choice's.
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Collections.singletonList("Células"), rows(list, R.id.conteudo));
         choose(tipos, 1);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("Equações do 1º grau", "Interpretação de texto"), rows(list, R.id.conteudo));
-        choose(tipos, 0);
-        idleUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals(Collections.singletonList("Células"), rows(list, R.id.conteudo));
 
         choose(roteiro.findViewById(R.id.spinnerBimestre), 2);
         idleUntil(() -> list.getAdapter().isEmpty());
