@@ -130,9 +130,10 @@ public class FormProcesso extends AppCompatActivity {
                         JSONArray arrayRetorno = new JSONArray(new String(responseBody));
                         FormProcesso.this.processarTitulos(arrayRetorno);
                     } catch (Exception excecao) {
-                        // On a parse failure only the loading is dismissed; the spinner stays
-                        // unfilled and the form stays open.
+                        // An unreadable reply closes the form as a failed request does.
                         loading.dismissLoading();
+                        finish();
+                        UiHelper.showToast(contexto, getString(R.string.erro_requisicao_message));
                     }
                 }
 

@@ -117,6 +117,7 @@ public class AlterarSenha extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
         }
     }
 

@@ -83,6 +83,7 @@ public class MenuFaleConosco extends AppCompatActivity {
                      } else {
                          String retorno = resposta.getString( "retorno" );
                          UiHelper.showToast( context, retorno);
+                         utils.dismissLoading();
                          finish();
                      }
                  } catch( Exception ex ) {

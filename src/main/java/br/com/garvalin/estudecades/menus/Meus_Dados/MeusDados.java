@@ -693,6 +693,8 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.Salvar_botao) {
+            // Before the form's reply, or after it failed, the spinners have nothing to send.
+            if (sexSpinner.getSelectedItem() == null || stateSpinner.getSelectedItem() == null) return true;
             // The enabled state only affects later taps. This tap still calls submitChanges.
             item.setEnabled(hasEditableFields);
             submitChanges();

@@ -101,7 +101,7 @@ public class MeusDadosTest {
     }
 
     @Test
-    public void theBirthDateKeepsTheStoredDateUntilAnotherIsPickedAndNoDataGivesTheMessage() {
+    public void theBirthDateKeepsTheStoredDateUntilAnotherIsPickedAndNoDataGivesTheMessageAndSavesNothing() {
         assertNull(login("lucas.almeida", "aluno123"));
         MeusDados screen = open();
         String stored = text(screen, R.id.datanascimento_editText);
@@ -111,8 +111,10 @@ public class MeusDadosTest {
         assertEquals(stored, text(open(), R.id.datanascimento_editText));
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "idAluno", "999");
-        Robolectric.buildActivity(MeusDados.class).setup();
+        MeusDados failed = Robolectric.buildActivity(MeusDados.class).setup().get();
         idleUntil(() -> "Erro ao pegar resposta da API".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Erro ao pegar resposta da API", ShadowToast.getTextOfLatestToast());
+        shadowOf(failed).clickMenuItem(R.id.Salvar_botao);
+        assertFalse(failed.isFinishing());
     }
 }
