@@ -58,6 +58,11 @@ public final class JsonHttpClient {
             int responseCode = connection.getResponseCode();
             // Non-2xx responses are read from the error stream instead of the input stream.
             InputStream inputStream = isSuccessfulResponse(responseCode) ? connection.getInputStream() : connection.getErrorStream();
+            // A reply without a body has no error stream; its status line is the message.
+            if (inputStream == null) {
+                callback.onError(connection.getResponseMessage());
+                return;
+            }
             StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             while (true) {

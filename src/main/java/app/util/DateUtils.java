@@ -71,7 +71,7 @@ public class DateUtils {
             long differenceInHours = timeDifference / (3600000);
             long differenceInDays = (timeDifference / ((1000 * 60 * 60 * 24)));
 
-            if (differenceInMinutes < 0) {
+            if (timeDifference < 0) {
                 return "Em " + DateUtils.toBrDateTime(date);
             } else if (differenceInMinutes < 1) {
                 return differenceInSeconds + " segundo(s) atrás";

@@ -74,15 +74,17 @@ public class FileDownloader {
                     client.get(url, new BinaryHttpResponseHandler(allowedTypes) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                            // A write failure is only printed. The scan and the success snackbar
-                            // still run afterwards.
-                            try {
+                            // A write failure removes the partial file and ends with the error
+                            // message; the scan and the success snackbar run only after a write.
+                            try (FileOutputStream output = new FileOutputStream(file)) {
                                 // Criar o arquivo na SD
-                                FileOutputStream output = new FileOutputStream(file);
                                 output.write(responseBody);
-                                output.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                file.delete();
+                                progress.dismiss();
+                                createMessageSnackbar(context, context.getString(R.string.erro_message)).show();
+                                return;
                             }
 
                             // Por fim, informar que o arquivo foi baixado

@@ -31,6 +31,9 @@ public abstract class NameUtils {
             str.append(" ");
             str.append(strArray[i].substring(0, 1).trim());
         }
+        if (lastName == 0) {
+            return str.toString();
+        }
         return str.append(" ").append(strArray[lastName].trim()).toString();
     }
 }

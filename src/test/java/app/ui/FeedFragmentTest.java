@@ -39,6 +39,7 @@ import br.com.garvalin.estudecades.data.source.local.NoticiaConfirmadaDao;
 import br.com.garvalin.estudecades.data.source.remote.RemoteDataSource;
 import br.com.garvalin.estudecades.data.source.local.NoticiaCurtidaDao;
 import br.com.garvalin.estudecades.listar.FotoDetalhe;
+import br.com.garvalin.estudecades.listar.ForunsTest;
 import br.com.garvalin.estudecades.menus.MenuSugestoes;
 import br.com.garvalin.estudecades.services.SalvarNoticiasConfirmadasService;
 import br.com.garvalin.estudecades.services.SalvarNoticiasCurtidasService;
@@ -207,6 +208,7 @@ public class FeedFragmentTest {
         row(list, "Autorização do passeio").findViewById(R.id.layoutConfirmar).performClick();
         runService(SalvarNoticiasConfirmadasService.class);
         idleUntil(() -> NoticiaConfirmadaDao.getNaoSincronizados().isEmpty());
+        idleUntil(ForunsTest::handlerThreadsEnded);
 
         for (String tabela : new String[]{"Noticias_curtidas", "Noticias_confirmadas"}) {
             JSONObject stored = lastStored(tabela);

@@ -32,5 +32,6 @@ public class SalvarComentariosForumService extends IntentService {
         // onHandleIntent returns at once. The sync runs one second later on its own HandlerThread,
         // so the network check happens then.
         handler.postDelayed(() -> saveForumComments(intent), 1000);
+        handler.postDelayed(handlerThread::quitSafely, 1000);
     }
 }

@@ -33,5 +33,6 @@ public class SalvarComentariosNoticiasService extends IntentService {
         // The one-second delay runs on a fresh HandlerThread, so onHandleIntent returns before the
         // sync task is even created.
         handler.postDelayed(() -> saveNewsComments(intent), 1000);
+        handler.postDelayed(handlerThread::quitSafely, 1000);
     }
 }

@@ -32,5 +32,6 @@ public class SalvarComentariosService extends IntentService {
         // The sync is posted with a one-second delay to a separate HandlerThread; onHandleIntent
         // does not wait for it.
         handler.postDelayed(() -> saveComments(intent), 1000);
+        handler.postDelayed(handlerThread::quitSafely, 1000);
     }
 }

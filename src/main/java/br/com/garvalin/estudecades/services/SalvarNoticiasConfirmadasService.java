@@ -33,5 +33,6 @@ public class SalvarNoticiasConfirmadasService extends IntentService {
         // onHandleIntent returns right away. The task starts one second later on a new
         // HandlerThread, not on the IntentService worker.
         handler.postDelayed(() -> saveConfirmedNews(intent), 1000);
+        handler.postDelayed(handlerThread::quitSafely, 1000);
     }
 }

@@ -33,5 +33,6 @@ public class SalvarNoticiasCurtidasService extends IntentService {
         // The work is posted one second ahead to a fresh HandlerThread, so onHandleIntent finishes
         // before it starts.
         handler.postDelayed(() -> saveLikedNews(intent), 1000);
+        handler.postDelayed(handlerThread::quitSafely, 1000);
     }
 }

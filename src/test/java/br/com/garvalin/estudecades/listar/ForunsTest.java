@@ -49,11 +49,17 @@ public class ForunsTest {
     }
 
     /** Idles the main looper (loopj and AsyncTask results arrive there) until done. */
-    /** Runs a started upload service as the host would; its sync starts a second later. */
+    /** Runs a started upload service as the host would; its sync starts a second later, then its thread ends. */
     public static void runService(Class<? extends IntentService> service, Intent started) {
         assertEquals(service.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(service, started).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleUntil(ForunsTest::handlerThreadsEnded);
+    }
+
+    /** No upload service's handler thread is left running. */
+    public static boolean handlerThreadsEnded() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HandlerThread"));
     }
 
     static ListView open(Intent intent) {

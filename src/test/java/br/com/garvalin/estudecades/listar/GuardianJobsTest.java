@@ -1,5 +1,6 @@
 package br.com.garvalin.estudecades.listar;
 
+import static br.com.garvalin.estudecades.AgendaSupport.find;
 import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
 import static br.com.garvalin.estudecades.listar.ContactJobsTest.list;
 import static br.com.garvalin.estudecades.listar.ContactJobsTest.login;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,6 +139,13 @@ public class GuardianJobsTest {
         files.getChildAt(0).performClick();
         idleUntil(downloaded::exists);
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/declaracao-2025001.pdf").toPath()), Files.readAllBytes(downloaded.toPath()));
+
+        // A download that cannot be written (its place leads to a missing folder) ends with the error message.
+        assertTrue(downloaded.delete());
+        Files.createSymbolicLink(downloaded.toPath(), new File(downloaded.getParentFile(), "sem-pasta/declaracao.pdf").toPath());
+        files.getChildAt(0).performClick();
+        String erro = processos.getString(R.string.erro_message);
+        idleUntil(() -> !find(processos.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(erro)).isEmpty());
 
         RecyclerView.Adapter adapter = steps.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(steps, 0);
