@@ -143,8 +143,9 @@ public class Agenda extends BaseActivity {
         setLoading(true);
         prepareRequest();
         // The date extra must have at least ten characters; only its first ten are sent.
+        // Without one, today's agenda is loaded.
         disposables.add(new AgendaRepository()
-                .getAgendaFromApi(codigoEmpresa, idAluno, matricula, idPeriodo, responsavelLogado, cpfResp, data.substring(0, 10))
+                .getAgendaFromApi(codigoEmpresa, idAluno, matricula, idPeriodo, responsavelLogado, cpfResp, (data != null ? data : DateUtils.now()).substring(0, 10))
 
                 .subscribe(this::showAgenda, this::onAgendaError));
     }

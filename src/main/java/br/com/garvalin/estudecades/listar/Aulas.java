@@ -122,7 +122,7 @@ public class Aulas extends AppCompatActivity {
         // screen is hidden in both cases.
         if(err instanceof ResponseErrorException) Toast.makeText(this, R.string.erro_requisicao_message, Toast.LENGTH_LONG).show();
 
-        Log.e(Aulas.class.getSimpleName(), err.getMessage());
+        Log.e(Aulas.class.getSimpleName(), String.valueOf(err.getMessage()));
     }
 
     public void showAulas (List<Aula> aulas){

@@ -80,12 +80,14 @@ public class ComentarioSolicitacao extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                 try {
                     // The body is decoded with the platform default charset. Any parse or cast
-                    // failure only hides the loading screen, and the screen stays open without a
-                    // list.
+                    // failure hides the loading screen and closes the screen with the request
+                    // error, as a failed request does.
                     String json = new String(responseBody);
                     parseComentarios(new JSONArray(json));
                 } catch (Exception e) {
                     progress.dismissLoading();
+                    finish();
+                    UiHelper.showToast(ComentarioSolicitacao.this, getString(R.string.erro_requisicao_message));
                 }
             }
 
@@ -147,8 +149,11 @@ public class ComentarioSolicitacao extends AppCompatActivity {
                 finish();
             }
         } catch (JSONException e) {
-            // A malformed reply is only logged. The loading screen is still hidden below.
+            // A malformed reply closes the screen with the request error. The loading screen is
+            // still hidden below.
             e.printStackTrace();
+            UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
+            finish();
         }
         // Runs on every path, including after finish().
         progress.dismissLoading();

@@ -105,6 +105,8 @@ public class Ligar extends AppCompatActivity {
                     parseResponse(jSONArray);
                 } catch (Exception e) {
                     loadingDialog.dismissLoading();
+                    finish();
+                    UiHelper.showToast(Ligar.this, getString(R.string.erro_requisicao_message));
                 }
             }
 
@@ -201,6 +203,8 @@ public class Ligar extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
+            finish();
         }
         // Runs after every branch, including a JSONException, so the dialog never stays open after
         // a response is parsed.

@@ -165,6 +165,7 @@ public class NormasCondutasPDFActivity extends AppCompatActivity {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            showLoadFailed();
         }
     }
 

@@ -288,6 +288,9 @@ public class Notas extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismissLoading();
+            finish();
+            UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
         }
     }
 

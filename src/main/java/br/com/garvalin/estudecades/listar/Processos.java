@@ -121,12 +121,14 @@ public class Processos extends AppCompatActivity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
                     try {
 
-                        // If the body is not a JSON array, or anything else throws here, only the
-                        // loader is dismissed and the screen stays open with no list.
+                        // If the body is not a JSON array, or anything else throws here, the
+                        // screen closes with the request error, as on a failed request.
                         parseProcessos(new JSONArray(new String(fileData)));
 
                     } catch (Exception e) {
                         loadingHelper.dismissLoading();
+                        finish();
+                        UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
                     }
                 }
 
@@ -184,6 +186,8 @@ public class Processos extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(context, getString(R.string.erro_requisicao_message));
+            finish();
         }
 
         // This runs on every path, including after finish() or a JSONException. The loader is

@@ -214,16 +214,24 @@ public class RoteiroProvas extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces the stored subscription. Results go to onBimestreLoaded and errors to
+     * Each call disposes and replaces the stored subscription, so a reply for an earlier choice
+     * no longer arrives. Results go to onBimestreLoaded and errors to
      * onBimestreError.
      */
     private void loadRoteiroBimestre(String bimestre, String tipo) {
+        if (subscription != null) subscription.dispose();
         subscription = new RoteiroProvasBimestreRepository()
                 .getRoteiroProvasBimestre(codigoEmpresa, idAluno, matricula, idPeriodo, bimestre, tipo)
                 .subscribe(
                         this::onBimestreLoaded,
                         this::onBimestreError
                 );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) subscription.dispose();
+        super.onDestroy();
     }
 
     private void setupBimestreSpinner(){

@@ -54,7 +54,7 @@ public class MenuAgendaTest {
         assertEquals(Arrays.asList("11/03/2025", "10/03/2025", "11/03/2025"), rows(list, R.id.dataItem));
     }
 
-    /** "Today" opens today's agenda, where an item still shows while its reminder lasts. */
+    /** "Today" opens today's agenda, where an item still shows while its reminder lasts; so does an Agenda opened without a date. */
     @Test
     public void todayListsTheItemsRemindedUntilLater() {
         login();
@@ -63,5 +63,6 @@ public class MenuAgendaTest {
         Intent today = shadowOf(menu).getNextStartedActivity();
         assertEquals(app.util.DateUtils.now().substring(0, 10), today.getStringExtra("data").substring(0, 10));
         assertEquals(Arrays.asList("Reunião de pais"), rows(start(Agenda.class, today).findViewById(R.id.ListaAgenda), R.id.tituloItem));
+        assertEquals(Arrays.asList("Reunião de pais"), rows(start(Agenda.class, new Intent(menu, Agenda.class)).findViewById(R.id.ListaAgenda), R.id.tituloItem));
     }
 }
