@@ -215,8 +215,7 @@ public class RoteiroProvas extends AppCompatActivity {
 
     /**
      * Each call disposes and replaces the stored subscription, so a reply for an earlier choice
-     * no longer arrives. Results go to onBimestreLoaded and errors to
-     * onBimestreError.
+     * no longer arrives. Results go to onBimestreLoaded and errors to onBimestreError.
      */
     private void loadRoteiroBimestre(String bimestre, String tipo) {
         if (subscription != null) subscription.dispose();
