@@ -117,9 +117,9 @@ public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Ite
 
     @Override
     protected void onPostExecute(ArrayList<Item> itemArrayList) {
-        // Empty covers both no users and a failure on the first user, and the toast shows in
-        // either case.
-        if (itemArrayList.size() == 0) {
+        // Empty after a failure on the first user shows the toast; with no users left to upload
+        // (all cancelled by a swipe) there is nothing to report.
+        if (itemArrayList.size() == 0 && !this.users.isEmpty()) {
             UiHelper.showToast(this.context, "PaiNaPorta: Sem conex\u00e3o com servidor!!! Verifique a internet e inicie novamente.");
         }
     }

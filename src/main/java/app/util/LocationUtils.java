@@ -105,6 +105,7 @@ public abstract class LocationUtils {
                 mLocationManager.requestLocationUpdates(provider, 0, 0, locationListener);
 
                 Location l = mLocationManager.getLastKnownLocation(provider);
+                mLocationManager.removeUpdates(locationListener);
                 if (l == null) {
                     continue;
                 }
@@ -112,7 +113,6 @@ public abstract class LocationUtils {
                 if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
                     bestLocation = l;
                 }
-                mLocationManager.removeUpdates(locationListener);
             }
         }
 

@@ -187,8 +187,10 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
                     pararServico();
                     SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
                     salvarLocalizacao(f.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
-                    // The service is restarted with f, and the cancelled child is not removed from
-                    // f on a left swipe, so it stays in the list handed to the service.
+                    buscarUsuario(f.get(position).getIdAluno(), false);
+                    selecionados.remove(position);
+                    // The service is restarted with f, from which the cancelled child was just
+                    // removed, so only the children still on the way are handed to it.
                     iniciarServico((ArrayList) f);
                     setMonitorando(true);
                     Toast.makeText(context, "Cancelado. A escola será notificada.", Toast.LENGTH_SHORT).show();
@@ -560,7 +562,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
     // * Cancelar serviço
     private void cancelarServico(int cancelado_pelo_pai, int servicoCancelado) {
         // The status is set on the service first so each request in the loop reads it back through
-        // getStatus(). The service is stopped only after those sends.
+        // getStopCode(). The service is stopped only after those sends.
         SalvarPosicaoService.setStopCode(cancelado_pelo_pai);
         for (Usuario usuario : selecionados) {
             salvarLocalizacao(usuario.getMatricula(), 0, SalvarPosicaoService.getStopCode());
@@ -664,7 +666,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         if (AppConfig.DEBUG) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel " + params.toString());
         }
-        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://escola.example/api/localizacao_mobile/confirma_localizacao_responsavel", params, new AsyncHttpResponseHandler() {
@@ -704,7 +706,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         if (AppConfig.DEBUG) {
             Log.i("debug_app_", "url: https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel " + params.toString());
         }
-        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(AppConfig.TIMEOUT);
         client.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
         client.post("https://escola.example/api/localizacao_mobile/salvar_localizacao_responsavel", params, new AsyncHttpResponseHandler() {

@@ -202,12 +202,14 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
                     usuariosACaminho.remove(position);
                 }
                 if (i == ItemTouchHelper.LEFT) {
-                    // A left swipe stops the service and then starts it again with the list as it
-                    // stands. The cancelled user is not removed from it.
+                    // A left swipe stops the service and then starts it again without the
+                    // cancelled user, whose selection flag is cleared as on a right swipe.
                     pararServico();
                     SessionStore.saveStatus(context, $usuariosACaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
 
                     salvarLocalizacao($usuariosACaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
+                    marcarUsuario($usuariosACaminho.get(position).getIdAluno(), false);
+                    usuariosACaminho.remove(position);
 
                     iniciarServico((ArrayList) $usuariosACaminho);
                     salvarMonitorando(true);
@@ -519,7 +521,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
         params.put("codigoEmpresa", dadosSessao.get("CodigoEmpresaCript"));
         params.put("cpf", dadosSessao.get("cpf_resp"));
 
-        AsyncHttpClient httpClient = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setUserAgent(AppConfig.USER_AGENT);
         httpClient.setBasicAuth(AppConfig.AUTH_USER, AppConfig.AUTH_PASSWORD);
 

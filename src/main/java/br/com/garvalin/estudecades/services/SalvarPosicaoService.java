@@ -96,6 +96,7 @@ public class SalvarPosicaoService extends IntentService {
 
                 if (codeStop == 2 || codeStop == 3) {
                     handler.removeCallbacksAndMessages(null);
+                    handlerThread.quit();
                     // Called directly so that running is reset to false.
                     SalvarPosicaoService.this.onDestroy();
                 }

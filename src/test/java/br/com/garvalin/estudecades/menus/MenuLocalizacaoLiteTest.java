@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
 import session.SessionStore;
 
@@ -89,19 +91,22 @@ public class MenuLocalizacaoLiteTest {
     public void aReopenedScreenCancelsWhatWasConfirmedAndAnErroReplyClosesIt() {
         ActivityController<MenuLocalizacaoLite> first = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup();
         first.get().findViewById(R.id.estouAcaminho).performClick();
-        choose("PEDRO OLIVEIRA");
-        idleUntil(() -> status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO"));
+        choose("BEATRIZ OLIVEIRA", "PEDRO OLIVEIRA");
+        idleUntil(() -> status("BEATRIZ OLIVEIRA").equals("PAIS A CAMINHO") && status("PEDRO OLIVEIRA").equals("PAIS A CAMINHO"));
         first.pause().stop().destroy();
 
         MenuLocalizacaoLite reopened = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();
         idleUntil(() -> reopened.findViewById(R.id.cancelarAcaminho).getVisibility() == View.VISIBLE);
         reopened.findViewById(R.id.btnAlunos).performClick();
-        assertEquals(Arrays.asList("PEDRO OLIVEIRA"), dialogItems(true));
+        assertEquals(Arrays.asList("BEATRIZ OLIVEIRA", "PEDRO OLIVEIRA"), dialogItems(true).stream().sorted().toList());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        assertEquals(Arrays.asList("PEDRO OLIVEIRA"), swipeOnTheChildList(reopened, 0, ItemTouchHelper.LEFT));
-        idleUntil(() -> status("PEDRO OLIVEIRA").equals("ENTREGA CANCELADA PELO PAI"));
+        // a left swipe cancels that child alone: the service goes on with the other, and the trip's cancel reaches only her
+        List<String> rows = swipeOnTheChildList(reopened, 0, ItemTouchHelper.LEFT);
+        idleUntil(() -> status(rows.get(0)).equals("ENTREGA CANCELADA PELO PAI"));
+        assertEquals(rows.subList(1, 2), SalvarPosicaoService.users.stream().map(Usuario::getNomeUsuario).toList());
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
-        idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
+        idleUntil(() -> status(rows.get(1)).equals("CANCELADO PELO PAI"));
+        assertEquals("ENTREGA CANCELADA PELO PAI", status(rows.get(0)));
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "cpf_resp", "");
         MenuLocalizacaoLite refused = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();

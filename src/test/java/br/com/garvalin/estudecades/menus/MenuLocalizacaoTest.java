@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,7 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import br.com.garvalin.estude_cades_publico.R;
 import br.com.garvalin.estudecades.NovaHome;
 import br.com.garvalin.estudecades.StartLoginTest;
+import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.services.SalvarPosicaoService;
+
+import app.util.LocationUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuLocalizacaoTest {
@@ -122,6 +126,8 @@ public class MenuLocalizacaoTest {
 
     @Test
     public void confirmingOneChildUploadsThePositionShowsTheMapAndCancelTellsTheSchool() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // on, with no fix yet
         MenuLocalizacao screen = Robolectric.buildActivity(MenuLocalizacao.class).setup().get();
         screen.findViewById(R.id.estouAcaminho).performClick();
         assertEquals(Arrays.asList("BEATRIZ OLIVEIRA", "PEDRO OLIVEIRA"), dialogItems(false).stream().sorted().toList());
@@ -133,6 +139,7 @@ public class MenuLocalizacaoTest {
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("301", service.getStringExtra("idResponsavel"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Robolectric.buildIntentService(SalvarPosicaoService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> !pickUpStatus("PEDRO OLIVEIRA").optString("distancia").equals("305"));
@@ -152,6 +159,21 @@ public class MenuLocalizacaoTest {
         idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> !SalvarPosicaoService.isRunning());
+        // the service's loop thread ends with it; the position reads left no location request behind
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("HandlerThread")).allMatch(before::contains));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().stream().noneMatch(l -> l.getClass().getName().startsWith(LocationUtils.class.getName())));
+    }
+
+    @Test
+    public void aSwipeLeftCancelsThatChildOnlyAndTheServiceKeepsTheOther() {
+        MenuLocalizacao screen = Robolectric.buildActivity(MenuLocalizacao.class).setup().get();
+        screen.findViewById(R.id.estouAcaminho).performClick();
+        choose("BEATRIZ OLIVEIRA", "PEDRO OLIVEIRA");
+        List<String> rows = swipeOnTheChildList(screen, 0, ItemTouchHelper.LEFT);
+        idleUntil(() -> status(rows.get(0)).equals("ENTREGA CANCELADA PELO PAI"));
+        assertEquals(rows.subList(1, 2), SalvarPosicaoService.users.stream().map(Usuario::getNomeUsuario).toList());
+        MenuLocalizacao reopened = Robolectric.buildActivity(MenuLocalizacao.class).setup().get();
+        assertEquals(rows.subList(1, 2), swipeOnTheChildList(reopened, 0, ItemTouchHelper.RIGHT));
     }
 
     @Test
