@@ -758,6 +758,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
                 // The list is cleared only after cancelarServico, which iterates selecionados
                 // rather than usuarios.
                 usuarios.clear();
+                selecionados.clear();
                 break;
         }
     }

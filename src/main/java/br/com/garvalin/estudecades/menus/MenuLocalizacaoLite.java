@@ -655,6 +655,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
                 cancelarServico(DeliveryStatus.CANCELADO_PELO_PAI.getCode(), R.string.servicoCancelado);
                 // usuarios is cleared after the cancel requests are queued.
                 usuarios.clear();
+                usuariosACaminho.clear();
                 break;
             case R.id.alunos:
                 mostrarListaAlunos(MenuLocalizacaoLite.this);

@@ -1,6 +1,7 @@
 package br.com.garvalin.estudecades.menus;
 
 import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
+import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.childListSize;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.choose;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.dialogItems;
 import static br.com.garvalin.estudecades.menus.MenuLocalizacaoTest.moveTo;
@@ -107,6 +108,7 @@ public class MenuLocalizacaoLiteTest {
         reopened.findViewById(R.id.cancelarAcaminho).performClick();
         idleUntil(() -> status(rows.get(1)).equals("CANCELADO PELO PAI"));
         assertEquals("ENTREGA CANCELADA PELO PAI", status(rows.get(0)));
+        assertEquals(0, childListSize(reopened));
 
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "cpf_resp", "");
         MenuLocalizacaoLite refused = Robolectric.buildActivity(MenuLocalizacaoLite.class).setup().get();

@@ -89,6 +89,13 @@ public class MenuLocalizacaoTest {
         return names;
     }
 
+    /** The number of rows of the per-child list that the photo button opens. */
+    static int childListSize(Activity screen) {
+        screen.findViewById(R.id.alunos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycleListview)).getAdapter().getItemCount();
+    }
+
     static void moveTo(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
@@ -157,6 +164,7 @@ public class MenuLocalizacaoTest {
         screen.findViewById(R.id.cancelarAcaminho).performClick();
         assertEquals(screen.getString(R.string.servicoCancelado), ShadowToast.getTextOfLatestToast());
         idleUntil(() -> status("PEDRO OLIVEIRA").equals("CANCELADO PELO PAI"));
+        assertEquals(0, childListSize(screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil(() -> !SalvarPosicaoService.isRunning());
         // the service's loop thread ends with it; the position reads left no location request behind
