@@ -96,6 +96,14 @@ public class BoletimAdapter extends ArrayAdapter<ReportCard> {
         TextView nota13              = (TextView) v.findViewById(R.id.nota13);
         TextView nota14              = (TextView) v.findViewById(R.id.nota14);
 
+        // A recycled row may come from a discipline with more grades: every slot, and every row
+        // but the two label rows above, starts hidden; the switch shows again the ones it fills.
+        for (View slot : new View[]{notas1a4, notas5a8, siglas9a12, notas9a12, siglas13a14, notas13a14,
+                sigla_nota1, sigla_nota2, sigla_nota3, sigla_nota4, sigla_nota5, sigla_nota6, sigla_nota7,
+                sigla_nota8, sigla_nota9, sigla_nota10, sigla_nota11, sigla_nota12, sigla_nota13, sigla_nota14,
+                nota1, nota2, nota3, nota4, nota5, nota6, nota7, nota8, nota9, nota10, nota11, nota12, nota13, nota14})
+            slot.setVisibility(View.GONE);
+
         card_view.setCardBackgroundColor(cores[position % cores.length]);
         if(boletim != null) {
             int maxField  = boletim.getFieldId();

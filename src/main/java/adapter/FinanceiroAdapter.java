@@ -105,6 +105,7 @@ public class FinanceiroAdapter extends ArrayAdapter<Financeiro> {
             // INVISIBLE keeps the button's space in the layout, so row height does not change with
             // the status.
             btn.setVisibility(View.INVISIBLE);
+            txtRepetica.setOnClickListener(null);
         }
 
         // Example: description "X", parcela "3" and ano "7" give "X 3/7", while doc below shows

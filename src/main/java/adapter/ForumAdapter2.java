@@ -106,6 +106,9 @@ public class ForumAdapter2 extends ArrayAdapter<Forum>{
 
         // Listeners are set again on every bind, so a recycled row's buttons point to the current
         // item.
+        // An item without a video leaves them with none.
+        assistirBtn.setOnClickListener(null);
+        downloadBtn.setOnClickListener(null);
         if (!(item.getLink().equals("0")) && !(item.getLink().equals(""))){
             assistirBtn.setOnClickListener(v ->playVideo(urlAbsolutaVideo, v));
             downloadBtn.setOnClickListener(v ->downloadVideo(urlAbsolutaVideo, item, v));

@@ -61,9 +61,9 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
 
 
       // Any exception while binding is printed and the row is returned with only what was set
-      // before it. A null file URL also ends up here, because equals is then called on null.
+      // before it. A null file URL counts as no file.
       try {
-          String urlAbsolutaArquivo = noticia.getUrlAbsolutaArquivo();
+          String urlAbsolutaArquivo = noticia.getUrlAbsolutaArquivo() == null ? "" : noticia.getUrlAbsolutaArquivo();
           NameUtils.getFileExtension(urlAbsolutaArquivo);
           // 0 and 8 are View.VISIBLE and View.GONE, so the photo caption hides together with the
           // image.

@@ -65,7 +65,8 @@ public class NoticiaAdapter2 extends ArrayAdapter<Noticia> {
 
                 // The extension is read before the empty check. An attachment URL of "0" or "" is
                 // never loaded.
-                String urlAbsolutaArquivo = item.getUrlAbsolutaArquivo();
+                // A null URL is taken as "", so it shows no attachment either.
+                String urlAbsolutaArquivo = item.getUrlAbsolutaArquivo() == null ? "" : item.getUrlAbsolutaArquivo();
 
                 String extensao = NameUtils.getFileExtension(urlAbsolutaArquivo);
 

@@ -60,19 +60,21 @@ public class StudentsFeedAdapter extends RecyclerView.Adapter<StudentsFeedAdapte
 
         selectedIndex = holder.getBindingAdapterPosition();
         notifyItemChanged(selectedIndex);
-        String Selecionado = firstName(holder.nameView.getText().toString());
-        String Temp = firstName(usuarios.get(pos).getNomeUsuario());
+        // The strip lists each student once, in its own order, so the user at pos is taken only
+        // when the whole name matches; otherwise the rows with the tapped name are looked up.
+        String Selecionado = holder.nameView.getText().toString();
+        String Temp = usuarios.get(pos).getNomeUsuario().trim();
 
-        if (Selecionado == Temp) {
+        if (Selecionado.equals(Temp)) {
           StudentChangeDialog Alteracao = new StudentChangeDialog(context, null,"");
           Alteracao.saveChange(usuarios.get(pos),"false");
           HomeFragment.updateStudentHeader();
           UiHelper.showToast(context, Nome);
     } else {
-            // There is no break, so every user sharing the tapped first name is saved, with one
-            // toast each.
+            // There is no break, so every row with the tapped name (one per period) is saved, with
+            // one toast each.
             for (int cnt = 0; cnt < usuarios.size(); cnt++) {
-                if (firstName(holder.nameView.getText().toString()).equals(firstName(usuarios.get(cnt).getNomeUsuario()))) {
+                if (Selecionado.equals(usuarios.get(cnt).getNomeUsuario().trim())) {
                     StudentChangeDialog Alteracao = new StudentChangeDialog(context, null,"");
                     Alteracao.saveChange(usuarios.get(cnt),"false");
                     ImageLoader.loadImage(usuarios.get(cnt).getFotoAluno(), holder.photoView, Boolean.TRUE);

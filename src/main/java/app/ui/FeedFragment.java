@@ -152,13 +152,15 @@ public class FeedFragment extends Fragment {
 
     /**
      * Only ResponseErrorException shows a toast to the user; every other error is only logged.
+     * Any error stops the refresh spinner.
      */
     public void handleError(final Throwable error) {
+        setRefreshing(false);
         if (error instanceof ResponseErrorException) {
             Toast.makeText(getContext(), R.string.erro_requisicao_message, Toast.LENGTH_LONG).show();
         }
 
-        Log.e(FeedFragment.class.getSimpleName(), error.getMessage());
+        Log.e(FeedFragment.class.getSimpleName(), String.valueOf(error.getMessage()));
     }
 
     /**

@@ -247,9 +247,10 @@ public class HomeFragment extends Fragment {
         try {
             List<Integer> menuIcons = buildMenuIcons();
 
-            // With no permitted menu, only the empty message is shown and no adapter is set.
+            // With no permitted menu, only the empty message is shown; an earlier grid is removed.
             if (menuIcons.isEmpty()) {
                 emptyMenuView.setVisibility(View.VISIBLE);
+                ((RecyclerView) homeRootView.findViewById(R.id.ListaHome)).setAdapter(null);
                 return;
             }
 
@@ -265,7 +266,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             // A failure while building the grid is logged and reported with a generic toast; the
             // screen stays up.
-            Log.e(HomeFragment.class.getSimpleName(), e.getMessage());
+            Log.e(HomeFragment.class.getSimpleName(), String.valueOf(e.getMessage()));
             UiHelper.showToast(context, "Erro ao carregar dados");
         }
     }

@@ -69,7 +69,8 @@ public class ProcessDetailsFragment extends DialogFragment {
 
     /**
      * Runs only after both requests have been parsed, so the adapter receives steps and files
-     * together. With no steps, only the empty message is shown.
+     * together; when the files cannot be fetched, it runs with the steps alone. With no steps, only
+     * the empty message is shown.
      */
     private void bindTimeline() {
         if (andamentos.isEmpty()) {
@@ -143,7 +144,7 @@ public class ProcessDetailsFragment extends DialogFragment {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // The body must be a JSON array. Malformed content falls to the catch,
-                            // which only hides the bar.
+                            // which hides the bar and says the request failed.
                             JSONArray response = new JSONArray(new String(responseBody));
                             parseAndamentos(response);
 
@@ -154,6 +155,7 @@ public class ProcessDetailsFragment extends DialogFragment {
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             progressBar.setVisibility(View.GONE);
+                            UiHelper.showToast(context, context.getString(R.string.erro_requisicao_message));
                         }
                     }
                 });
@@ -176,6 +178,7 @@ public class ProcessDetailsFragment extends DialogFragment {
         if (!UiHelper.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
             UiHelper.showToast(context, getString(R.string.erro_conexao_internet));
+            bindTimeline();
             return;
         }
 
@@ -185,6 +188,7 @@ public class ProcessDetailsFragment extends DialogFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
+                        bindTimeline();
                     }
 
                     @Override

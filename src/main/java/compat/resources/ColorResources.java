@@ -47,7 +47,7 @@ public final class ColorResources {
             }
             // The configuration at inflation time is stored with the entry, so a later
             // configuration change makes it stale.
-            entry.append(resId, new CacheEntry(colorStateList, context.getResources().getConfiguration()));
+            entry.append(resId, new CacheEntry(colorStateList, new Configuration(context.getResources().getConfiguration())));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.orm.SugarRecord;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -180,6 +183,27 @@ public class FeedFragmentTest {
 
         tap(strip, "TODOS");
         assertEquals(TODOS, texts(rows(list), R.id.tituloItem));
+    }
+
+    /** Two children sharing a first name: the tapped one becomes the session's student. */
+    @Test
+    public void aTapOnAChildWhoseFirstNameASiblingSharesChoosesThatChild() throws Exception {
+        SugarRecord.executeQuery("UPDATE USUARIO SET NOME_USUARIO = ? WHERE ID_ALUNO = ?", "BEATRIZ SOUZA", "1003");
+        openFeed();
+        RecyclerView strip = host.findViewById(R.id.STORIES_FEED_ALUNOS);
+        tap(strip, "BEATRIZ SOUZA");
+        assertEquals("1003", SessionStore.getUserDetails(app).get("idAluno"));
+        tap(strip, "BEATRIZ OLIVEIRA");
+        assertEquals("1002", SessionStore.getUserDetails(app).get("idAluno"));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinner() throws Exception {
+        openFeed();
+        FeedFragment feed = (FeedFragment) host.getSupportFragmentManager().getFragments().get(0);
+        feed.setRefreshing(true);
+        feed.handleError(new java.io.IOException());
+        assertFalse(((SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test

@@ -84,5 +84,12 @@ public class ExamAndVideoScreensTest {
         celulas.findViewById(R.id.downloadBtn).performClick();
         assertNull(shadowOf(videos).getNextStartedActivity());
         assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        // the list hands the row of a lesson with a video back for one without: its buttons do nothing either
+        View reused = list.getAdapter().getView(2, oracoes, list);
+        reused.findViewById(R.id.assistirBtn).performClick();
+        reused.findViewById(R.id.downloadBtn).performClick();
+        assertNull(shadowOf(videos).getNextStartedActivity());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }

@@ -17,6 +17,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -159,6 +160,21 @@ public class GuardianJobsTest {
         assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.arquivos_layout)).getChildCount());
         adapter.bindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.observacao_layout).getVisibility());
+    }
+
+    @Test
+    public void stepsReadBeforeTheNetworkGoesAreShownWithoutFiles() throws Exception {
+        login("52998224725", "resp123");
+        Processos processos = processes();
+        RecyclerView rv = processos.findViewById(R.id.recyclerView);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        processos.getSupportFragmentManager().executePendingTransactions();
+        // the system's part: the network goes while the steps are on their way
+        shadowOf((ConnectivityManager) processos.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView steps = processos.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> steps.getAdapter() != null && steps.getChildCount() == 2);
+        assertEquals(processos.getString(R.string.erro_conexao_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) steps.getChildAt(1).findViewById(R.id.arquivos_layout)).getChildCount());
     }
 
     @Test

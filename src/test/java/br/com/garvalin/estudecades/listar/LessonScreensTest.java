@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.garvalin.estude_cades_publico.R;
+import br.com.garvalin.estudecades.data.Noticia;
 import session.SessionStore;
 
 /** Timetable, tasks, timetable lite and exam notices of the seed student (1001, period 32). */
@@ -56,6 +62,25 @@ public class LessonScreensTest {
                 rows(Robolectric.setupActivity(trabalhos_hor.class).findViewById(R.id.ListaTrabalhos), R.id.tituloItem));
         assertEquals(Arrays.asList("Prova de Português", "Prova de Matemática"),
                 rows(Robolectric.setupActivity(Provas_lite.class).findViewById(R.id.ListaTrabalhos), R.id.tituloItem));
+    }
+
+    /** A notice whose file the server sends as null fills a row the list hands back from a notice with a file. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNoticeWithANullFileFillsARecycledRow() {
+        login();
+        Noticia semArquivo = new Gson().fromJson("{\"titulo\":\"Aviso\",\"texto\":\"Sem anexo\","
+                + "\"data\":\"2025-03-14 10:00:00\",\"url_absoluta_arquivo\":null}", Noticia.class);
+        for (Class<? extends Activity> screen : Arrays.asList(Trabalhos.class, Provas_lite.class)) {
+            ListView list = Robolectric.setupActivity(screen).findViewById(R.id.ListaTrabalhos);
+            rows(list, R.id.tituloItem);
+            ArrayAdapter<Noticia> adapter = (ArrayAdapter<Noticia>) list.getAdapter();
+            adapter.add(semArquivo);
+            View row = adapter.getView(adapter.getCount() - 1, adapter.getView(1, null, list), list);
+            assertEquals("Aviso", ((TextView) row.findViewById(R.id.tituloItem)).getText().toString());
+            assertEquals("Sem anexo", ((TextView) row.findViewById(R.id.descricaoItem)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.imgFoto).getVisibility());
+        }
     }
 
     /** Period 31 has no timetable, tasks, exam schedule or videos: each screen says so; the last two close. */

@@ -113,6 +113,14 @@ public class NotasTest {
         // RecupBim1 is empty for this subject: "-"
         assertEquals("RB MB1 - 7.4", String.join(" ", text(matematica, R.id.sigla_nota13), text(matematica, R.id.sigla_nota14),
                 text(matematica, R.id.nota13), text(matematica, R.id.nota14)));
+
+        // the list hands that row back for a subject of three grades: only its three show
+        login("lucas.almeida", "aluno123", "1001");
+        ListView tres = boletimOf(R.id.Bimestre1);
+        View reused = tres.getAdapter().getView(0, matematica, tres);
+        assertEquals("8.0 7.5 7.7", String.join(" ", text(reused, R.id.nota1), text(reused, R.id.nota2), text(reused, R.id.nota3)));
+        for (int id : new int[]{R.id.nota4, R.id.sigla_nota4, R.id.nota8, R.id.siglas9a12, R.id.notas9a12, R.id.siglas13a14, R.id.notas13a14})
+            assertEquals(View.GONE, reused.findViewById(id).getVisibility());
     }
 
     @Test
