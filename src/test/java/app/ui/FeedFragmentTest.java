@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orm.SugarRecord;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class FeedFragmentTest {
         openFeed();
         FeedFragment feed = (FeedFragment) host.getSupportFragmentManager().getFragments().get(0);
         feed.setRefreshing(true);
-        feed.handleError(new java.io.IOException());
+        feed.handleError(new IOException());
         assertFalse(((SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
