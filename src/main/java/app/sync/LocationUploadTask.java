@@ -18,7 +18,6 @@ import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 
-import config.AppConfig;
 import app.model.Item;
 import session.SessionStore;
 import app.util.LocationUtils;
@@ -44,16 +43,15 @@ public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Ite
 
     private Context context;
     private ArrayList<Usuario> users;
-    private String studentId;
+    private String guardianId;
     private String companyCode;
 
     public LocationUploadTask(Context appContext, Intent intent) {
         this.companyCode = intent.getStringExtra("codigoEmpresa");
-        this.studentId = intent.getStringExtra("idResponsavel");
+        this.guardianId = intent.getStringExtra("idResponsavel");
         // Keeps whichever list SalvarPosicaoService.users holds at construction time. Reassigning
         // that field later does not affect this task.
         this.users = SalvarPosicaoService.users;
-        boolean debug = AppConfig.DEBUG;
         this.context = appContext;
     }
 
@@ -70,8 +68,8 @@ public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Ite
                 Item item = new Item();
                 item.name = usuario.getMatricula();
                 Map<String, String> dados = LocationUtils.buildStopParams(usuario);
-                String latStr = (String) dados.get("pontoParadaLatitude");
-                String lngStr = (String) dados.get("pontoParadaLongitude");
+                String latStr = dados.get("pontoParadaLatitude");
+                String lngStr = dados.get("pontoParadaLongitude");
                 // Double.valueOf throws on a null or non-numeric coordinate, which stops all
                 // remaining users.
                 LatLng stopLatLng = new LatLng(Double.valueOf(latStr), Double.valueOf(lngStr));
@@ -82,13 +80,12 @@ public class LocationUploadTask extends AsyncTask<String, Integer, ArrayList<Ite
                 List<BasicNameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("codigoEmpresa", this.companyCode));
                 params.add(new BasicNameValuePair("MatriculaAluno", usuario.getMatricula()));
-                params.add(new BasicNameValuePair("idResponsavel", this.studentId));
+                params.add(new BasicNameValuePair("idResponsavel", this.guardianId));
                 params.add(new BasicNameValuePair("distancia", String.valueOf(senderDistance)));
                 params.add(new BasicNameValuePair("aCaminho", SessionStore.getOnTheWayStatus(this.context, usuario.getMatricula())));
                 params.add(new BasicNameValuePair("pontoParadaLatitude", latStr));
                 params.add(new BasicNameValuePair("pontoParadaLongitude", lngStr));
                 httpReq.setEntity(new UrlEncodedFormEntity(params));
-                boolean debug = AppConfig.DEBUG;
                 cz.msebera.android.httpclient.HttpEntity resp = httpClient.execute(httpReq).getEntity();
                 if (resp != null) {
                     JSONArray arr = new JSONArray(EntityUtils.toString(resp));
