@@ -106,13 +106,13 @@ public class FeedFragment extends Fragment {
     }
 
     public void loadUserParams() {
-        HashMap recuperaSessaoUsuario = SessionStore.getUserDetails(context);
+        HashMap<String, String> recuperaSessaoUsuario = SessionStore.getUserDetails(context);
 
-        periodId = (String) recuperaSessaoUsuario.get("idperiodo");
-        studentId = (String) recuperaSessaoUsuario.get("idAluno");
-        companyCode = (String) recuperaSessaoUsuario.get("CodigoEmpresaCript");
-        loggedResponsible = (String) recuperaSessaoUsuario.get("responsavelLogado");
-        responsibleCpf = (String) recuperaSessaoUsuario.get("cpf_resp");
+        periodId = recuperaSessaoUsuario.get("idperiodo");
+        studentId = recuperaSessaoUsuario.get("idAluno");
+        companyCode = recuperaSessaoUsuario.get("CodigoEmpresaCript");
+        loggedResponsible = recuperaSessaoUsuario.get("responsavelLogado");
+        responsibleCpf = recuperaSessaoUsuario.get("cpf_resp");
 
     }
 
@@ -182,16 +182,7 @@ public class FeedFragment extends Fragment {
     }
 
     public void setRefreshing(final boolean isRefreshing) {
-        SwipeRefreshLayout srl;
-        boolean b;
-        if (isRefreshing) {
-            srl = refreshLayout;
-            b = true;
-        } else {
-            srl = refreshLayout;
-            b = false;
-        }
-        srl.setRefreshing(b);
+        refreshLayout.setRefreshing(isRefreshing);
     }
 
     public void setupRecyclerViews() {

@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
      */
     public static void updateStudentHeader() {
         try {
-            HashMap dadosUsuario = SessionStore.getUserDetails(homeRootView.getContext());
+            HashMap<String, String> dadosUsuario = SessionStore.getUserDetails(homeRootView.getContext());
 
             final TextView tnm_aluno = homeRootView.findViewById(R.id.nome_aluno);
             final TextView tdados_instituicao_aluno = homeRootView.findViewById(R.id.dados_aluno);
@@ -139,12 +139,12 @@ public class HomeFragment extends Fragment {
             LinearLayout frame_logo_instituicao = homeRootView.findViewById(R.id.frame_logo_instituicao);
             LinearLayout frame_dados_aluno = homeRootView.findViewById(R.id.frame_dados_aluno);
 
-            String nome_aluno = (String) dadosUsuario.get("NomeUsuario");
-            tid_aluno.setText((String) dadosUsuario.get("idAluno"));
+            String nome_aluno = dadosUsuario.get("NomeUsuario");
+            tid_aluno.setText(dadosUsuario.get("idAluno"));
 
             // Layout: "serie - curso", then turma, then "situacaoAcademica - idperiodo", each on
             // its own line. A missing key appears as "null".
-            String dados_instituicao_aluno = (String) dadosUsuario.get("serie") + " - " + (String) dadosUsuario.get("curso") + "\n" + (String) dadosUsuario.get("turma") + "\n" + (String) dadosUsuario.get("situacaoAcademica") + " - " + (String) dadosUsuario.get("idperiodo");
+            String dados_instituicao_aluno = dadosUsuario.get("serie") + " - " + dadosUsuario.get("curso") + "\n" + dadosUsuario.get("turma") + "\n" + dadosUsuario.get("situacaoAcademica") + " - " + dadosUsuario.get("idperiodo");
 
             if (tnm_aluno != null) tnm_aluno.setText(nome_aluno);
             if (tdados_instituicao_aluno != null)
