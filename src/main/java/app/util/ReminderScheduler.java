@@ -50,10 +50,10 @@ public class ReminderScheduler {
 
         for (int c = 0; c < size; c++) {
             Noticia item = items.get(c);
-            List<?> lembretes = LembreteAgendaDao.getByNoticia(item.getIdNoticia());
+            List<LembreteAgenda> lembretes = LembreteAgendaDao.getByNoticia(item.getIdNoticia());
             // Only the first reminder of each item is used. An item with no reminders throws
             // IndexOutOfBoundsException.
-            LembreteAgenda lembrete = (LembreteAgenda) lembretes.get(0);
+            LembreteAgenda lembrete = lembretes.get(0);
             ReminderScheduler scheduler = new ReminderScheduler(item, lembrete);
             scheduler.schedule(context);
         }
