@@ -63,9 +63,9 @@ public class StudentsFeedAdapter extends RecyclerView.Adapter<StudentsFeedAdapte
         // The strip lists each student once, in its own order, so the user at pos is taken only
         // when the whole name matches; otherwise the rows with the tapped name are looked up.
         String Selecionado = holder.nameView.getText().toString();
-        String Temp = usuarios.get(pos).getNomeUsuario().trim();
+        String nomeNaPosicao = usuarios.get(pos).getNomeUsuario().trim();
 
-        if (Selecionado.equals(Temp)) {
+        if (Selecionado.equals(nomeNaPosicao)) {
           StudentChangeDialog Alteracao = new StudentChangeDialog(context, null,"");
           Alteracao.saveChange(usuarios.get(pos),"false");
           HomeFragment.updateStudentHeader();

@@ -36,8 +36,8 @@ public final class MapsInitializer {
             // Set only after both delegates are installed, so a RemoteException leaves it false.
             initialized = true;
             return 0;
-        } catch (RemoteException e2) {
-            throw new RuntimeRemoteException(e2);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
         }
     }
 }

@@ -167,7 +167,7 @@ public class FileDownloader {
           "Arquivo baixado com sucesso.", Snackbar.LENGTH_SHORT);
 
         snackbar.setActionTextColor(context.getResources().getColor(R.color.branco));
-        snackbar.setAction("Abrir", v1 -> onOpenClicked(context, file, v1) );
+        snackbar.setAction("Abrir", view -> onOpenClicked(context, file, view) );
 
         return snackbar;
     }

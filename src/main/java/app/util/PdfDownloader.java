@@ -141,7 +141,7 @@ public class PdfDownloader {
         return phrase;
     }
 
-    private static void dismissSnackbar(Snackbar snackbar, View v1) {
+    private static void dismissSnackbar(Snackbar snackbar, View view) {
         snackbar.dismiss();
     }
 
@@ -155,9 +155,9 @@ public class PdfDownloader {
     private File saveToDownloads(ResponseBody responseBody) {
         try {
             // The timestamp in the name keeps successive downloads from overwriting each other.
-            String root = "PDFBoletim" + System.currentTimeMillis() + ".pdf";
+            String fileName = "PDFBoletim" + System.currentTimeMillis() + ".pdf";
             File DownloadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File file = new File(DownloadFolder, root);
+            File file = new File(DownloadFolder, fileName);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -193,7 +193,7 @@ public class PdfDownloader {
                 if (outputStream != null)
                     outputStream.close();
             }
-        } catch (IOException IO) {
+        } catch (IOException e) {
             return null;
         }
     }
@@ -211,12 +211,12 @@ public class PdfDownloader {
                     }
                     // The authority must match the FileProvider declared for this package, or
                     // getUriForFile throws.
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri pdfUri = FileProvider.getUriForFile(
                             context,
                             context.getApplicationContext().getPackageName() + ".fileprovider",
                             PDFFileLocation);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(apkURI, "application/pdf");
+                    intent.setDataAndType(pdfUri, "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Without this grant the viewer app cannot read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

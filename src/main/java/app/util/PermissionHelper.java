@@ -63,8 +63,8 @@ public class PermissionHelper {
     public static void requestNotificationPermission(Activity activity) {
         final String[] NOTIFICATIONS_PERMISSIONS = {
                 Manifest.permission.POST_NOTIFICATIONS};
-        int i = ContextCompat.checkSelfPermission(activity, NOTIFICATIONS_PERMISSIONS[0]);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        int permissionCheck = ContextCompat.checkSelfPermission(activity, NOTIFICATIONS_PERMISSIONS[0]);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     activity,
                     NOTIFICATIONS_PERMISSIONS,
@@ -83,8 +83,8 @@ public class PermissionHelper {
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         for (String permission : permissions) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                int i = ContextCompat.checkSelfPermission(activity, permission);
-                if (i != PackageManager.PERMISSION_GRANTED) {
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
+                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     showPermissionDeniedDialog(activity, permission);
                 }
             }

@@ -72,8 +72,8 @@ public class StudentChangeDialog {
         dialog.dismiss();
     }
 
-    private static void onCancel(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    private static void onCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void loadPeriods(View view, JSONObject selectedItem) {
