@@ -35,8 +35,8 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
     }
 
 
-    private void abrirArquivo(String arquvio, View view) {
-            ExternalLinkOpener.openUrl(context, arquvio);
+    private void abrirArquivo(String arquivo, View view) {
+            ExternalLinkOpener.openUrl(context, arquivo);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -65,23 +65,22 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
       try {
           String urlAbsolutaArquivo = noticia.getUrlAbsolutaArquivo() == null ? "" : noticia.getUrlAbsolutaArquivo();
           NameUtils.getFileExtension(urlAbsolutaArquivo);
-          // 0 and 8 are View.VISIBLE and View.GONE, so the photo caption hides together with the
-          // image.
-          int extensaoTemp = 0;
+          // The photo caption hides together with the image.
+          int descricaoFotoVisibility = View.VISIBLE;
 
           // "0" or empty means the news item has no file.
           if ((urlAbsolutaArquivo.equals("0")) || (urlAbsolutaArquivo.equals(""))) {
-              extensaoTemp = 8;
+              descricaoFotoVisibility = View.GONE;
               imgFoto.setVisibility(View.GONE);
           } else {
               // The icon is chosen from the lower-cased file extension. Tapping it opens the
               // absolute URL outside the app.
               ImageLoader.loadFileIcon(NameUtils.getFileExtension(urlAbsolutaArquivo).toLowerCase(), imgFoto, urlAbsolutaArquivo);
-              imgFoto.setOnClickListener(v1 -> abrirArquivo(urlAbsolutaArquivo, v1));
+              imgFoto.setOnClickListener(view -> abrirArquivo(urlAbsolutaArquivo, view));
               imgFoto.setVisibility(View.VISIBLE);
           }
 
-          descricaoFoto.setVisibility(extensaoTemp);
+          descricaoFoto.setVisibility(descricaoFotoVisibility);
 
           tituloItem.setText(noticia.getTitulo());
           descricaoItem.setText(noticia.getTexto());
