@@ -80,31 +80,31 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.MenuIt
     private void openWebPage(String tela) {
         // Preferences are read again on every call, so the latest CodigoEmpresa and idAluno are
         // used. Missing keys give "", which makes codigoEmpresa empty and codigoAluno just "A".
-        prefs = context.getApplicationContext().getSharedPreferences(context.getString(R.string.dadosUsuarios), 0);
+        prefs = context.getApplicationContext().getSharedPreferences(context.getString(R.string.dadosUsuarios), Context.MODE_PRIVATE);
         String codigoEmpresa = prefs.getString("CodigoEmpresa", "");
         String chave_gcm = FirebaseInstanceId.getInstance().getToken();
         // The student id is sent with an "A" prefix. For example, idAluno "123" is sent as "A123".
         String codigoAluno = "A" + prefs.getString("idAluno", "");
 
-        Intent ii;
+        Intent intent;
 
         // Only the "geducaPadrao" institution type uses the fixed host. Every other type builds
         // the URL on AppConfig.urlLoginInstituicao, followed directly by the company code.
         if (instituicaoTipo.equals("geducaPadrao")) {
             System.out.println(" aqui falvor -> " + instituicaoTipo);
-            ii = new Intent("android.intent.action.VIEW", Uri.parse("https://www.aluno.escola.example/login/instituicao/" + codigoEmpresa + "?chave_gcm=" + chave_gcm
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.aluno.escola.example/login/instituicao/" + codigoEmpresa + "?chave_gcm=" + chave_gcm
                     + "&idAluno=" + codigoAluno + "&tela=" + tela));
         } else {
             System.out.println(" aqui falvor -> " + instituicaoTipo);
             // With company code "55" and tela "ead_sala", this gives urlLoginInstituicao +
             // "55?chave_gcm=…&idAluno=A123&tela=ead_sala".
-            ii = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.urlLoginInstituicao + "" + codigoEmpresa + "?chave_gcm="
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.urlLoginInstituicao + "" + codigoEmpresa + "?chave_gcm="
                     + chave_gcm + "&idAluno=" + codigoAluno + "&tela=" + tela));
         }
 
         // This path does not go through createIntent, so there is no connectivity check or offline
         // toast before the browser intent is started.
-        context.startActivity(ii);
+        context.startActivity(intent);
     }
 
     private void openExamesFeitos() {
