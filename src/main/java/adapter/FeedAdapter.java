@@ -69,11 +69,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // This is read on every bind, so a change to the session setting takes effect on the next
         // rebind. A missing value does not match "verdade", which means the selected student's
         // feed only.
-        String flagMostrarTodos = (String) SessionStore.getUserDetails(context).get("Mostrar_todos");
+        String flagMostrarTodos = SessionStore.getUserDetails(context).get("Mostrar_todos");
         // The avatar, the name, and the like and confirmation records of this row all belong to
         // the user tied to the item's student.
         Usuario usuario = SessionStore.findUser(item.getFeedIdAluno());
-        String idAluno = (String) SessionStore.getUserDetails(context).get("idAluno");
+        String idAluno = SessionStore.getUserDetails(context).get("idAluno");
         String idAlunoUsuario = usuario.getIdAluno().trim();
 
         // inicializa a flag pelo valor atual
@@ -344,14 +344,14 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         confirmarIcon.setTag("1");
         if (lastConfirmacao != null && lastConfirmacao.getStatus().equals("1")) {
             // mutate() keeps the tint from spreading to other rows that use the same drawable.
-            Drawable curtirDrawable = confirmarIcon.getDrawable().mutate();
+            Drawable confirmarDrawable = confirmarIcon.getDrawable().mutate();
             int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
-            DrawableCompat.setTint(curtirDrawable, colorPrimary);
+            DrawableCompat.setTint(confirmarDrawable, colorPrimary);
             confirmarIcon.setTag("0");
         } else {
-            Drawable curtirDrawable = confirmarIcon.getDrawable().mutate();
+            Drawable confirmarDrawable = confirmarIcon.getDrawable().mutate();
             int corCinza = ContextCompat.getColor(context, R.color.iconeCinza);
-            DrawableCompat.setTint(curtirDrawable, corCinza);
+            DrawableCompat.setTint(confirmarDrawable, corCinza);
         }
     }
 
