@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -49,13 +50,13 @@ public class ForumAdapter2 extends ArrayAdapter<Forum>{
     }
 
     /**
-     * Needs WRITE_EXTERNAL_STORAGE on API 23 and above. A result of -1 is PERMISSION_DENIED, and
-     * then nothing is queued and nothing is shown to the user.
+     * Needs WRITE_EXTERNAL_STORAGE on API 23 and above. Without it nothing is queued and nothing
+     * is shown to the user.
      */
     private void downloadVideo(String urlAbsoluta, Forum item, View view){
 
         // sem permissão de escrita (API 23+) o download não é iniciado
-        if (Build.VERSION.SDK_INT >=23 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
             return;
         }
         // The saved file is named after the item's link, not the full URL.
