@@ -45,9 +45,9 @@ public class AgendaAdapter extends ArrayAdapter<AgendaType> {
     private void openFile(AgendaType objItemAgenda, View v) {
 
         // The attachment string is passed unchanged as the URL to open.
-        String texto = objItemAgenda.getAgendaArquivo();
+        String url = objItemAgenda.getAgendaArquivo();
 
-        ExternalLinkOpener.openUrl(this.context, texto);
+        ExternalLinkOpener.openUrl(this.context, url);
     }
 
     @Override

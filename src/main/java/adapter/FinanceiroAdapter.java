@@ -44,17 +44,17 @@ public class FinanceiroAdapter extends ArrayAdapter<Financeiro> {
      */
     private void openInvoice(Financeiro objItemFinanceiro, View v) {
 
-        String texto;
+        String url;
 
         // An empty invoice URL falls back to the account link; getInvoiceUrl() must not return
         // null, or isEmpty() throws.
         if (objItemFinanceiro.getInvoiceUrl().isEmpty()) {
-            texto = objItemFinanceiro.getLink();
+            url = objItemFinanceiro.getLink();
         } else {
-            texto = objItemFinanceiro.getInvoiceUrl();
+            url = objItemFinanceiro.getInvoiceUrl();
         }
 
-        this.context.startActivity(new Intent(this.context, RemotePDFActivity.class).putExtra("urlArquivo", texto));
+        this.context.startActivity(new Intent(this.context, RemotePDFActivity.class).putExtra("urlArquivo", url));
     }
 
     /**
