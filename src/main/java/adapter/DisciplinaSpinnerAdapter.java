@@ -45,10 +45,10 @@ public class DisciplinaSpinnerAdapter extends ArrayAdapter<JSONObject> {
 
         try {
             // item recebe o objeto dentro da list na respectiva posição
-            item  = (JSONObject) getItem(position);
+            item  = getItem(position);
 
             // conteiner receberá o layout onde está o nome da disciplina
-            TextView textView = (TextView) view.findViewById(R.id.disciplina_spinner);
+            TextView textView = view.findViewById(R.id.disciplina_spinner);
             // JSONObject.get throws JSONException when the key is missing. The view is then
             // returned with the layout's default text.
             textView.setText(item.get("nomeDisciplina").toString());
