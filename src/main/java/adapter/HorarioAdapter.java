@@ -65,11 +65,11 @@ public class HorarioAdapter extends ArrayAdapter<Object> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object o = getItem(position);
+        Object item = getItem(position);
 
         // Anything that is not a SectionHeader is cast to Horario. Any other type in the list
         // throws ClassCastException.
-        if (o instanceof SectionHeader) {
+        if (item instanceof SectionHeader) {
             return getHeaderView(position, convertView, parent);
         } else {
             return getHorarioView(position, convertView, parent);

@@ -36,10 +36,10 @@ public class ResponsavelAdapter extends ArrayAdapter<Object> {
         // these ids.
         View v = this.inflater.inflate(this.itemLayout, parent, false);
 
-        TextView Nome = (TextView) v.findViewById(R.id.Nome);
-        TextView Vinculo = (TextView) v.findViewById(R.id.Vinculo);
-        TextView TipoFone = (TextView) v.findViewById(R.id.TipoFone);
-        TextView Fone = (TextView) v.findViewById(R.id.Fone);
+        TextView Nome = v.findViewById(R.id.Nome);
+        TextView Vinculo = v.findViewById(R.id.Vinculo);
+        TextView TipoFone = v.findViewById(R.id.TipoFone);
+        TextView Fone = v.findViewById(R.id.Fone);
 
 
         if (responsavel != null) {
@@ -58,7 +58,7 @@ public class ResponsavelAdapter extends ArrayAdapter<Object> {
         // Inflated fresh for the same reason: convertView may come from an item layout.
         View v = this.inflater.inflate(this.headerLayout, parent, false);
 
-        TextView textViewHeader = (TextView) v.findViewById(R.id.textViewHeader);
+        TextView textViewHeader = v.findViewById(R.id.textViewHeader);
 
         if (header != null) {
             textViewHeader.setText(header.getText());
@@ -68,11 +68,11 @@ public class ResponsavelAdapter extends ArrayAdapter<Object> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object obj = getItem(position);
+        Object item = getItem(position);
 
         // Dispatch is decided by runtime type only, so the order of entries in the list decides
         // where the headers appear.
-        if (obj instanceof SectionHeader) {
+        if (item instanceof SectionHeader) {
             return bindHeader(position, convertView, parent);
         } else {
             return bindResponsavel(position, convertView, parent);
