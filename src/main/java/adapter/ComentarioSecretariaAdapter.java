@@ -43,9 +43,9 @@ public class ComentarioSecretariaAdapter extends ArrayAdapter<ComentarioSecretar
         convertView = inflater.inflate(layoutId, parent, false);
 
 
-        TextView txtNomeComentarioSecretaria = (TextView) convertView.findViewById(R.id.nomeComentarioSecretaria);
-        TextView txtTextoComentarioSecretaria = (TextView) convertView.findViewById(R.id.textoComentarioSecretaria);
-        TextView txtDataComentSecretaria = (TextView) convertView.findViewById(R.id.DataComentSecretaria);
+        TextView txtNomeComentarioSecretaria = convertView.findViewById(R.id.nomeComentarioSecretaria);
+        TextView txtTextoComentarioSecretaria = convertView.findViewById(R.id.textoComentarioSecretaria);
+        TextView txtDataComentSecretaria = convertView.findViewById(R.id.DataComentSecretaria);
 
 
         // The user's own comments are told from the secretariat's by the author id.

@@ -38,8 +38,8 @@ public class ConceitoAdapter extends ArrayAdapter<Conceito> {
 		else
 			v = convertView;
 
-		TextView nomeAspectoBoletimConceito    = (TextView) v.findViewById(R.id.nome_aspecto_boletim_conceito);
-		TextView descricaoAspectoConceito      = (TextView) v.findViewById(R.id.descricaoAspectoConceito);
+		TextView nomeAspectoBoletimConceito    = v.findViewById(R.id.nome_aspecto_boletim_conceito);
+		TextView descricaoAspectoConceito      = v.findViewById(R.id.descricaoAspectoConceito);
 
 		if(conceito != null) {
 			// Both values must be decimal integer strings, otherwise parseInt throws

@@ -95,12 +95,12 @@ public class ForumAdapter2 extends ArrayAdapter<Forum>{
             convertView = inflater.inflate(layoutId, parent, false);
         }
 
-        TextView temaForum =(TextView) convertView.findViewById(R.id.temaForuns);
-        TextView descricaoForum =(TextView) convertView.findViewById(R.id.descricaoForuns);
-        TextView nomeProfessor =(TextView) convertView.findViewById(R.id.NomeProfessorForum);
-        TextView dataForuns =(TextView) convertView.findViewById(R.id.DataForum);
-        Button downloadBtn = (Button) convertView.findViewById(R.id.downloadBtn);
-        Button assistirBtn = (Button) convertView.findViewById(R.id.assistirBtn);
+        TextView temaForum = convertView.findViewById(R.id.temaForuns);
+        TextView descricaoForum = convertView.findViewById(R.id.descricaoForuns);
+        TextView nomeProfessor = convertView.findViewById(R.id.NomeProfessorForum);
+        TextView dataForuns = convertView.findViewById(R.id.DataForum);
+        Button downloadBtn = convertView.findViewById(R.id.downloadBtn);
+        Button assistirBtn = convertView.findViewById(R.id.assistirBtn);
 
         // The video URL is the fixed uploads path followed by the item's link.
         String urlAbsolutaVideo = "https://portal.example/public/uploads/videoaulas/" + item.getLink();

@@ -50,11 +50,11 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
     else
         v = convertView;
 
-    TextView tituloItem         = (TextView) v.findViewById(R.id.tituloItem);
-    TextView descricaoItem      = (TextView) v.findViewById(R.id.descricaoItem);
-    TextView dataItem           = (TextView) v.findViewById(R.id.dataItem);
-    TextView descricaoFoto      = (TextView) v.findViewById(R.id.descricaoFoto);
-    ImageView imgFoto           = (ImageView) v.findViewById(R.id.imgFoto);
+    TextView tituloItem         = v.findViewById(R.id.tituloItem);
+    TextView descricaoItem      = v.findViewById(R.id.descricaoItem);
+    TextView dataItem           = v.findViewById(R.id.dataItem);
+    TextView descricaoFoto      = v.findViewById(R.id.descricaoFoto);
+    ImageView imgFoto           = v.findViewById(R.id.imgFoto);
 
     if(noticia != null) {
 

@@ -53,11 +53,11 @@ public class NoticiaAdapter2 extends ArrayAdapter<Noticia> {
         if (convertView == null) {
             convertView = inflater.inflate(layoutId, parent, false);
         }
-        TextView txtTitulo = (TextView) convertView.findViewById(R.id.tituloItem);
-        TextView txtTexto = (TextView) convertView.findViewById(R.id.descricaoItem);
-        TextView txtData = (TextView) convertView.findViewById(R.id.dataItem);
-        TextView txtDescricaoFoto = (TextView) convertView.findViewById(R.id.descricaoFoto);
-        ImageView imgFoto = (ImageView) convertView.findViewById(R.id.imgFoto);
+        TextView txtTitulo = convertView.findViewById(R.id.tituloItem);
+        TextView txtTexto = convertView.findViewById(R.id.descricaoItem);
+        TextView txtData = convertView.findViewById(R.id.dataItem);
+        TextView txtDescricaoFoto = convertView.findViewById(R.id.descricaoFoto);
+        ImageView imgFoto = convertView.findViewById(R.id.imgFoto);
 
         if ( item != null) {
 

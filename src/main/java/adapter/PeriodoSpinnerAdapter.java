@@ -62,7 +62,7 @@ public class PeriodoSpinnerAdapter extends ArrayAdapter<Usuario> {
             convertView =inflater.inflate(R.layout.spinner_periodos, parent,false);
         }
 
-        TextView periodoSpinner = (TextView) convertView.findViewById(R.id.periodo_spinner_alunos);
+        TextView periodoSpinner = convertView.findViewById(R.id.periodo_spinner_alunos);
 
         if (item !=null) {
 

@@ -38,8 +38,8 @@ public class RankingAdapter extends ArrayAdapter<Ranking> {
         else
             v = convertView;
 
-        TextView DisciplinaRanking = (TextView) v.findViewById(R.id.DisciplinaRanking);
-        TextView classificacaoRanking = (TextView) v.findViewById(R.id.classificacaoRanking);
+        TextView DisciplinaRanking = v.findViewById(R.id.DisciplinaRanking);
+        TextView classificacaoRanking = v.findViewById(R.id.classificacaoRanking);
 
 
         // A null item leaves the inflated or recycled view's texts unchanged.

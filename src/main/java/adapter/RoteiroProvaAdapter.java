@@ -40,13 +40,13 @@ public class RoteiroProvaAdapter extends ArrayAdapter<RoteiroProva> {
             convertView = inflater.inflate(layoutId, parent,false);
         }
 
-        TextView txtNomeDisciplina = (TextView) convertView.findViewById(R.id.nome_disciplina);
+        TextView txtNomeDisciplina = convertView.findViewById(R.id.nome_disciplina);
 
-        TextView txtConteudo = (TextView) convertView.findViewById(R.id.conteudo);
+        TextView txtConteudo = convertView.findViewById(R.id.conteudo);
 
-        TextView txtDataProva = (TextView) convertView.findViewById(R.id.data_prova);
+        TextView txtDataProva = convertView.findViewById(R.id.data_prova);
 
-        TextView txtDescricao = (TextView) convertView.findViewById(R.id.descricao);
+        TextView txtDescricao = convertView.findViewById(R.id.descricao);
 
         if (item != null){
             txtNomeDisciplina.setText(item.getNomeDisciplina());
