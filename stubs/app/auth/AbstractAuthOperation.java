@@ -10,7 +10,7 @@ import com.google.android.gms.internal.firebase_auth_api.yc_2;
 import com.google.firebase.FirebaseApp;
 
 /**
- * Stand-in (the sign-in library is not served): base of the operations (p2_2 in some files). The
+ * Stand-in (the sign-in library is not served): base of the operations. The
  * builder setters f/g/h/e take the app, the callback, the user and the user's callback; the service
  * answers through {@link #callback}, which stores the reply and completes the operation.
  */

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.tb_2;
 import com.google.firebase.auth.FirebaseAuth;
 
-/** Stand-in (the sign-in library is not served): the exception a failed operation's task carries (k1_2 in some files). */
+/** Stand-in (the sign-in library is not served): the exception a failed operation's task carries. */
 final class AuthResults {
     static Exception fromStatus(Status status) {
         return new ApiException(status);

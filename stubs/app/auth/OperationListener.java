@@ -6,7 +6,7 @@ import com.google.android.gms.internal.firebase_auth_api.hd_2;
 import com.google.android.gms.internal.firebase_auth_api.oc_2;
 import com.google.android.gms.internal.firebase_auth_api.yc_2;
 
-/** Stand-in (the sign-in library is not served): where the REST callbacks report (j1_2 in some files). */
+/** Stand-in (the sign-in library is not served): where the REST callbacks report. */
 interface OperationListener {
     void onFailure(Status status);
 

@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Stand-in (the sign-in library is not served): the Play services client of the sign-in service (i1_2
- * in some files). It needs no Google Play services: it connects at once to the in-process stand-in
+ * Stand-in (the sign-in library is not served): the Play services client of the sign-in service. It
+ * needs no Google Play services: it connects at once to the in-process stand-in
  * service, LocalAuthService.
  */
 public final class ServiceClient implements Api.Client {

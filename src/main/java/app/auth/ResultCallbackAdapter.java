@@ -9,7 +9,7 @@ import com.google.android.gms.internal.firebase_auth_api.ac_2;
 final class ResultCallbackAdapter implements ApiCallback {
     private final OperationListener listener;
 
-    ResultCallbackAdapter(final NotificationIds set, final OperationListener operationListener) {
+    ResultCallbackAdapter(final SignInCompleter completer, final OperationListener operationListener) {
         this.listener = operationListener;
     }
 

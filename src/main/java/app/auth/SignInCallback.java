@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.ld;
 
 import app.auth.ApiCallback;
-import app.auth.NotificationIds;
+import app.auth.SignInCompleter;
 import app.auth.OperationListener;
 
 final class SignInCallback implements ApiCallback {
@@ -13,7 +13,7 @@ final class SignInCallback implements ApiCallback {
     /**
      * owner is not stored; only the callback is kept.
      */
-    SignInCallback(NotificationIds owner, OperationListener callback) {
+    SignInCallback(SignInCompleter owner, OperationListener callback) {
         this.callback = callback;
     }
 

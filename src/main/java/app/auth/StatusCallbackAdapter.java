@@ -8,7 +8,7 @@ import com.google.android.gms.internal.firebase_auth_api.wc_2;
 final class StatusCallbackAdapter implements ApiCallback {
     private final OperationListener listener;
 
-    StatusCallbackAdapter(final NotificationIds set, final OperationListener operationListener) {
+    StatusCallbackAdapter(final SignInCompleter completer, final OperationListener operationListener) {
         this.listener = operationListener;
     }
 

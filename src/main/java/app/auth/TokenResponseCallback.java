@@ -7,10 +7,10 @@ import com.google.android.gms.internal.firebase_auth_api.yc_2;
  * Builds a token response from the API reply and hands it to the auth manager to finish sign-in.
  */
 final class TokenResponseCallback implements ApiCallback {
-    private final NotificationIds authManager;
+    private final SignInCompleter authManager;
     private final OperationListener listener;
 
-    TokenResponseCallback(final NotificationIds authManager, final OperationListener listener) {
+    TokenResponseCallback(final SignInCompleter authManager, final OperationListener listener) {
         this.authManager = authManager;
         this.listener = listener;
     }

@@ -12,13 +12,13 @@ import java.util.List;
  * construction.
  */
 final class UserListCallback implements ApiCallback {
-    private final NotificationIds authManager;
+    private final SignInCompleter authManager;
     private final ErrorCallback errorListener;
     private final yc_2 tokenResponse;
     private final od userData;
     private final OperationListener resultListener;
 
-    UserListCallback(final NotificationIds authManager, final ErrorCallback errorListener, final OperationListener resultListener, final yc_2 tokenResponse, final od userData) {
+    UserListCallback(final SignInCompleter authManager, final ErrorCallback errorListener, final OperationListener resultListener, final yc_2 tokenResponse, final od userData) {
         this.authManager = authManager;
         this.errorListener = errorListener;
         this.resultListener = resultListener;

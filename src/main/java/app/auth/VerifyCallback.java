@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.hd_2;
 
 import app.auth.ApiCallback;
-import app.auth.NotificationIds;
+import app.auth.SignInCompleter;
 import app.auth.OperationListener;
 
 final class VerifyCallback implements ApiCallback {
@@ -13,7 +13,7 @@ final class VerifyCallback implements ApiCallback {
     /**
      * owner is not stored; only the callback is kept.
      */
-    VerifyCallback(NotificationIds owner, OperationListener callback) {
+    VerifyCallback(SignInCompleter owner, OperationListener callback) {
         this.callback = callback;
     }
 

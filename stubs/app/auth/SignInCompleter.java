@@ -6,13 +6,13 @@ import com.google.android.gms.internal.firebase_auth_api.od;
 import com.google.android.gms.internal.firebase_auth_api.yc_2;
 
 /**
- * Stand-in (the sign-in library is not served): finishes a sign-in over the REST calls (b_2 in some
- * files). With the tokens it looks the account up, then reports tokens and user to the listener.
+ * Stand-in (the sign-in library is not served): finishes a sign-in over the REST calls.
+ * With the tokens it looks the account up, then reports tokens and user to the listener.
  */
-final class NotificationIds {
+final class SignInCompleter {
     private final AuthApiDispatcher dispatcher;
 
-    NotificationIds(AuthApiDispatcher dispatcher) {
+    SignInCompleter(AuthApiDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
