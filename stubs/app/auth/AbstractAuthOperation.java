@@ -19,10 +19,10 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
     protected final FirebaseAuthCallbacks callback = new Callbacks();
     protected CompletionCallback<ResultT, CallbackT> callbackAdapter;
     protected FirebaseApp app;
-    protected CallbackT helper;
+    protected CallbackT signInListener;
     protected x4.r_2 user;
     protected a5.z_2 userCallback;
-    protected yc_2 context;
+    protected yc_2 tokenResponse;
     protected oc_2 userData;
     protected boolean reauthenticate;
     x4.d_2 credential;
@@ -42,8 +42,8 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
         return this;
     }
 
-    public final AbstractAuthOperation<ResultT, CallbackT> g(CallbackT helper) {
-        this.helper = helper;
+    public final AbstractAuthOperation<ResultT, CallbackT> g(CallbackT signInListener) {
+        this.signInListener = signInListener;
         return this;
     }
 
@@ -77,14 +77,14 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
     @SuppressWarnings("unchecked")
     private final class Callbacks implements FirebaseAuthCallbacks {
         @Override
-        public void onTokenResult(yc_2 tokenResponse) {
-            context = tokenResponse;
+        public void onTokenResult(yc_2 token) {
+            tokenResponse = token;
             completeOperation();
         }
 
         @Override
-        public void onSignInResult(yc_2 tokenResponse, oc_2 userResponse) {
-            context = tokenResponse;
+        public void onSignInResult(yc_2 token, oc_2 userResponse) {
+            tokenResponse = token;
             userData = userResponse;
             completeOperation();
         }

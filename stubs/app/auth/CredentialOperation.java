@@ -55,7 +55,7 @@ class CredentialOperation<CallbackT extends a5.b0_2> extends AbstractAuthOperati
             return;
         }
         a5.p0_2 signedIn = AuthClient.buildUser(app, userData);
-        helper.a(context, signedIn);
+        signInListener.a(tokenResponse, signedIn);
         complete(new j0_2(signedIn));
     }
 }

@@ -26,7 +26,7 @@ final class e0_2 extends AbstractAuthOperation<x4.t_2, a5.z_2> {
 
     @Override
     public void completeOperation() {
-        helper.a(context, user);
-        complete(new x4.t_2(context.getAccessToken()));
+        signInListener.a(tokenResponse, user);
+        complete(new x4.t_2(tokenResponse.getAccessToken()));
     }
 }

@@ -31,7 +31,7 @@ final class t0_2 extends AbstractAuthOperation<Object, a5.z_2> {
     @Override
     public void completeOperation() {
         a5.p0_2 updated = AuthClient.buildUser(app, userData);
-        helper.a(context, updated);
+        signInListener.a(tokenResponse, updated);
         complete(new j0_2(updated));
     }
 }

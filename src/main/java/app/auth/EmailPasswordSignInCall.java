@@ -47,10 +47,10 @@ final class EmailPasswordSignInCall extends AbstractAuthOperation<Object, a5.b0_
 
     @Override
     public final void completeOperation() {
-        // The user is built from app and userData, passed to helper.a with context, and then used to
+        // The user is built from app and userData, passed to signInListener.a with tokenResponse, and then used to
         // complete the call.
         a5.p0_2 user = AuthClient.buildUser(app, userData);
-        helper.a(context, user);
+        signInListener.a(tokenResponse, user);
         complete(new j0_2(user));
     }
 }

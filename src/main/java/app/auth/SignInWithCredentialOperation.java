@@ -38,11 +38,11 @@ final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, 
 
     @Override
     public final void completeOperation() {
-        // The helper receives the user before complete() runs, so that step has already happened
+        // The sign-in listener receives the user before complete() runs, so that step has already happened
         // when the operation's result is delivered.
-        final a5.p0_2 buildUser = AuthClient.buildUser(super.app, super.userData);
-        super.helper.a(super.context, buildUser);
-        super.complete(new j0_2(buildUser));
+        final a5.p0_2 user = AuthClient.buildUser(super.app, super.userData);
+        super.signInListener.a(super.tokenResponse, user);
+        super.complete(new j0_2(user));
     }
 
     @Override
