@@ -24,7 +24,7 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
     protected a5.z_2 userCallback;
     protected yc_2 tokenResponse;
     protected oc_2 userData;
-    protected boolean reauthenticate;
+    protected boolean legacyApi;
     x4.d_2 credential;
     String providerData;
     tb_2 errorDetails;
@@ -59,14 +59,14 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
 
     /** The same operation on the service's older entry points. */
     @Override
-    public AuthOperation<ServiceClient, ResultT> withRequest() {
-        reauthenticate = true;
+    public AuthOperation<ServiceClient, ResultT> withLegacyApi() {
+        legacyApi = true;
         return this;
     }
 
     @Override
-    public AuthOperation<ServiceClient, ResultT> withResponse() {
-        reauthenticate = false;
+    public AuthOperation<ServiceClient, ResultT> withCurrentApi() {
+        legacyApi = false;
         return this;
     }
 

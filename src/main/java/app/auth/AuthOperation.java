@@ -4,14 +4,14 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
 /**
- * withRequest and withResponse return AuthOperation, so calls can be chained.
+ * withLegacyApi and withCurrentApi return AuthOperation, so calls can be chained.
  */
 public interface AuthOperation<A extends Api.AnyClient, ResultT> {
     String getOperationName();
 
     TaskApiCall<A, ResultT> createTask();
 
-    AuthOperation<A, ResultT> withRequest();
+    AuthOperation<A, ResultT> withLegacyApi();
 
-    AuthOperation<A, ResultT> withResponse();
+    AuthOperation<A, ResultT> withCurrentApi();
 }

@@ -15,8 +15,8 @@ final class ContinuationMapper implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        // If the task's exception is an UnsupportedApiCallException, callback.withRequest() runs again through authImpl; otherwise the
+        // If the task's exception is an UnsupportedApiCallException, callback.withLegacyApi() runs again through authImpl; otherwise the
         // task is returned as is.
-        return task.getException() instanceof UnsupportedApiCallException ? authImpl.a(callback.withRequest()) : task;
+        return task.getException() instanceof UnsupportedApiCallException ? authImpl.a(callback.withLegacyApi()) : task;
     }
 }

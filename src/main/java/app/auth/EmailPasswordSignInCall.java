@@ -33,11 +33,10 @@ final class EmailPasswordSignInCall extends AbstractAuthOperation<Object, a5.b0_
     public final TaskApiCall<ServiceClient, Object> createTask() {
         return TaskApiCall.<ServiceClient, Object>builder().run((holder, completion) -> {
             callbackAdapter = new CompletionCallback<>(this, completion);
-            boolean linking = this.reauthenticate;
             FirebaseAuthService service = holder.getService();
-            // When reauthenticate is set, linkEmailCredential receives only the request's a() and I();
+            // When legacyApi is set, linkEmailCredential receives only the request's a() and I();
             // otherwise verifyAssertion receives the whole request.
-            if (linking) {
+            if (legacyApi) {
                 service.linkEmailCredential(request.a(), request.I(), callback);
                 return;
             }

@@ -179,7 +179,7 @@ public interface FirebaseAuthService extends IInterface {
     void fetchSignInMethods(String str, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     /**
-     * SignInWithCredentialOperation calls this when its reauthenticate flag is false, passing its
+     * SignInWithCredentialOperation calls this when its legacyApi flag is false, passing its
      * va_2 request unchanged.
      */
     void signInWithCredential(va_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
@@ -189,7 +189,7 @@ public interface FirebaseAuthService extends IInterface {
     void verifyIosClientId(ma_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     /**
-     * This is deprecated, but SignInWithCredentialOperation still calls it on its reauthenticate
+     * This is deprecated, but SignInWithCredentialOperation still calls it on its legacyApi
      * path with tokenRequest.I(). Removing it breaks that path.
      */
     @Deprecated

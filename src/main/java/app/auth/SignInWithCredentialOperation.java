@@ -24,11 +24,10 @@ final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, 
             // A new adapter is installed on every task run, before the service call. Any reply
             // therefore lands in this run's completion source.
             this.callbackAdapter = new CompletionCallback<>(this, completionSource);
-            final boolean reauthenticate = this.reauthenticate;
             final FirebaseAuthService service = client.getService();
-            // With reauthenticate set, the request goes through linkWithCredential using
+            // With legacyApi set, the request goes through linkWithCredential using
             // tokenRequest.I() rather than the request itself.
-            if (reauthenticate) {
+            if (this.legacyApi) {
                 service.linkWithCredential(this.tokenRequest.I(), this.callback);
                 return;
             }
