@@ -97,10 +97,10 @@ public final class AuthClient extends t_2<g2_2> {
         return com.google.android.gms.internal.firebase_auth_api.i4_2.a().e(n9_2.b).submit(callable);
     }
 
-    public final Task<Object> signInWithCredential(FirebaseApp app, x4.d_2 credential, String token, a5.b0_2 callback) {
+    public final Task<Object> signInWithCredential(FirebaseApp app, x4.d_2 credential, String tenant, a5.b0_2 callback) {
         // Sign-in calls take no user; the user-scoped calls below also chain h(user) and
         // e(callback).
-        SignInWithCredentialOperation operation = (SignInWithCredentialOperation) new SignInWithCredentialOperation(credential, token).f(app).g(callback);
+        SignInWithCredentialOperation operation = (SignInWithCredentialOperation) new SignInWithCredentialOperation(credential, tenant).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
@@ -109,8 +109,8 @@ public final class AuthClient extends t_2<g2_2> {
         return attachListener(c(operation), operation);
     }
 
-    public final Task<x4.t_2> getAccessToken(FirebaseApp app, x4.r_2 user, String value, a5.z_2 callback) {
-        e0_2 operation = (e0_2) new e0_2(value).f(app).h(user).g(callback).e(callback);
+    public final Task<x4.t_2> getAccessToken(FirebaseApp app, x4.r_2 user, String refreshToken, a5.z_2 callback) {
+        e0_2 operation = (e0_2) new e0_2(refreshToken).f(app).h(user).g(callback).e(callback);
         // Submitted through a(), while every other operation here goes through c().
         return attachListener(a(operation), operation);
     }
@@ -152,9 +152,9 @@ public final class AuthClient extends t_2<g2_2> {
         return attachListener(c(operation), operation);
     }
 
-    public final Task<Object> signInWithPhoneCredential(FirebaseApp app, x4.b0_2 phoneCredential, String value, a5.b0_2 callback) {
+    public final Task<Object> signInWithPhoneCredential(FirebaseApp app, x4.b0_2 phoneCredential, String tenant, a5.b0_2 callback) {
         g3_2.a();
-        e1_2 operation = (e1_2) new e1_2(phoneCredential, value).f(app).g(callback);
+        e1_2 operation = (e1_2) new e1_2(phoneCredential, tenant).f(app).g(callback);
         return attachListener(c(operation), operation);
     }
 
@@ -170,8 +170,8 @@ public final class AuthClient extends t_2<g2_2> {
         return attachListener(c(operation), operation);
     }
 
-    public final Task<Object> reauthenticateWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, String token, a5.z_2 callback) {
-        p0_2 operation = (p0_2) new p0_2(credential, token).f(app).h(user).g(callback).e(callback);
+    public final Task<Object> reauthenticateWithCredential(FirebaseApp app, x4.r_2 user, x4.d_2 credential, String tenant, a5.z_2 callback) {
+        p0_2 operation = (p0_2) new p0_2(credential, tenant).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 
@@ -180,9 +180,9 @@ public final class AuthClient extends t_2<g2_2> {
         return attachListener(c(operation), operation);
     }
 
-    public final Task<Object> reauthenticateWithPhone(FirebaseApp app, x4.r_2 user, x4.b0_2 phoneCredential, String token, a5.z_2 callback) {
+    public final Task<Object> reauthenticateWithPhone(FirebaseApp app, x4.r_2 user, x4.b0_2 phoneCredential, String tenant, a5.z_2 callback) {
         g3_2.a();
-        v0_2 operation = (v0_2) new v0_2(phoneCredential, token).f(app).h(user).g(callback).e(callback);
+        v0_2 operation = (v0_2) new v0_2(phoneCredential, tenant).f(app).h(user).g(callback).e(callback);
         return attachListener(c(operation), operation);
     }
 }

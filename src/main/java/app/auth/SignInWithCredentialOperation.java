@@ -10,12 +10,12 @@ import com.google.android.gms.internal.firebase_auth_api.va_2;
 final class SignInWithCredentialOperation extends AbstractAuthOperation<Object, a5.b0_2> {
     private final va_2 tokenRequest;
 
-    public SignInWithCredentialOperation(final x4.d_2 credential, final String s) {
+    public SignInWithCredentialOperation(final x4.d_2 credential, final String tenant) {
         super(2);
         // The credential is checked before it builds the request, so null fails with this message
         // instead of failing inside d0_2.a.
         Preconditions.checkNotNull(credential, "credential cannot be null");
-        this.tokenRequest = new va_2(d0_2.a(credential, s));
+        this.tokenRequest = new va_2(d0_2.a(credential, tenant));
     }
 
     @Override
