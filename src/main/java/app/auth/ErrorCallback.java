@@ -4,5 +4,5 @@ package app.auth;
  * Receives failures as a plain message string, with no status object.
  */
 public interface ErrorCallback {
-    void onError(String str);
+    void onError(String message);
 }

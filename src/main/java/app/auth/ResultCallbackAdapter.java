@@ -14,14 +14,13 @@ final class ResultCallbackAdapter implements ApiCallback {
     }
 
     @Override
-    public final void onError(final String s) {
-        this.listener.onFailure(a5.h_2.a(s));
+    public final void onError(final String message) {
+        this.listener.onFailure(a5.h_2.a(message));
     }
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Object result) {
         // A payload that is not an ac_2 throws ClassCastException before the listener is reached.
-        final ac_2 response = (ac_2)o;
-        this.listener.onCreateAuthUriResult(response);
+        this.listener.onCreateAuthUriResult((ac_2) result);
     }
 }

@@ -18,9 +18,9 @@ final class SignInCallback implements ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // Unchecked cast: a result that is not ld throws ClassCastException.
-        ld response = (ld) o;
+        ld response = (ld) result;
         callback.onPhoneCodeSent(response.a());
     }
 

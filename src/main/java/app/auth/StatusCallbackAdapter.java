@@ -13,14 +13,14 @@ final class StatusCallbackAdapter implements ApiCallback {
     }
 
     @Override
-    public final void onError(final String s) {
-        this.listener.onFailure(a5.h_2.a(s));
+    public final void onError(final String message) {
+        this.listener.onFailure(a5.h_2.a(message));
     }
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Object result) {
         // A payload that is not a wc_2 throws ClassCastException here, before the listener runs.
-        final wc_2 response = (wc_2)o;
+        final wc_2 response = (wc_2) result;
         this.listener.onResult(null);
     }
 }

@@ -16,13 +16,13 @@ final class TokenResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(final String s) {
-        this.listener.onFailure(a5.h_2.a(s));
+    public final void onError(final String message) {
+        this.listener.onFailure(a5.h_2.a(message));
     }
 
     @Override
-    public final void onSuccess(final Object o) {
-        final de response = (de)o;
+    public final void onSuccess(final Object result) {
+        final de response = (de) result;
         // The token type is always "Bearer". K() is boxed with Long.valueOf because yc_2 takes a
         // Long here. This callback passes itself as the final argument.
         this.authManager.completeTokenSignIn(new yc_2(response.J(), response.a(), Long.valueOf(response.K()), "Bearer"), null, null, response.L(), null, this.listener, this);

@@ -27,13 +27,13 @@ final class UserListCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(final String s) {
-        this.errorListener.onError(s);
+    public final void onError(final String message) {
+        this.errorListener.onError(message);
     }
 
     @Override
-    public final void onSuccess(final Object o) {
-        final List<oc_2> list = ((mc_2)o).I();
+    public final void onSuccess(final Object result) {
+        final List<oc_2> list = ((mc_2) result).I();
         // A null or empty list is reported as "No users". Only the first entry is used; any later
         // entries are ignored.
         if (list != null && !list.isEmpty()) {

@@ -18,10 +18,9 @@ final class VerifyCallback implements ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // Unchecked cast: a result that is not hd_2 throws ClassCastException.
-        hd_2 response = (hd_2) o;
-        callback.onUserProfile(response);
+        callback.onUserProfile((hd_2) result);
     }
 
     @Override
