@@ -137,8 +137,8 @@ public abstract class AbstractAuthOperation<ResultT, CallbackT> implements AuthO
         }
 
         @Override
-        public void onPhoneCodeSent(String s) {
-            complete((ResultT) s);
+        public void onPhoneCodeSent(String sessionInfo) {
+            complete((ResultT) sessionInfo);
         }
 
         @Override

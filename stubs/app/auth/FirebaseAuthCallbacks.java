@@ -32,7 +32,7 @@ public interface FirebaseAuthCallbacks {
 
     void onUserResult(x4.b0_2 user) throws RemoteException;
 
-    void onPhoneCodeSent(String s) throws RemoteException;
+    void onPhoneCodeSent(String sessionInfo) throws RemoteException;
 
     void onStatusWithUser(Status status, x4.b0_2 user) throws RemoteException;
 

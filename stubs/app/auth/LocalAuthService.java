@@ -84,75 +84,75 @@ final class LocalAuthService extends Binder implements FirebaseAuthService {
     }
 
     @Override
-    public synchronized void verifyAssertion(za_2 request, FirebaseAuthCallbacks c) throws RemoteException {
-        signIn(request.a(), request.I(), c);
+    public synchronized void signInWithEmailAndPassword(za_2 request, FirebaseAuthCallbacks callbacks) throws RemoteException {
+        signIn(request.a(), request.I(), callbacks);
     }
 
     @Override
-    public synchronized void linkEmailCredential(String email, String password, FirebaseAuthCallbacks c) throws RemoteException {
-        signIn(email, password, c);
+    public synchronized void signInWithEmailAndPassword(String email, String password, FirebaseAuthCallbacks callbacks) throws RemoteException {
+        signIn(email, password, callbacks);
     }
 
     @Override
-    public synchronized void signInWithCredential(va_2 request, FirebaseAuthCallbacks c) throws RemoteException {
-        linkWithCredential(request.I(), c);
+    public synchronized void signInWithCredential(va_2 request, FirebaseAuthCallbacks callbacks) throws RemoteException {
+        linkWithCredential(request.I(), callbacks);
     }
 
     /** Without a user id the assertion signs in; with one it links the credential to that user. */
     @Override
-    public synchronized void linkWithCredential(zd request, FirebaseAuthCallbacks c) throws RemoteException {
+    public synchronized void linkWithCredential(zd request, FirebaseAuthCallbacks callbacks) throws RemoteException {
         if (!(request.getCredential() instanceof x4.e_2) || ((x4.e_2) request.getCredential()).R()) {
-            unsupported(c);
+            unsupported(callbacks);
             return;
         }
         x4.e_2 credential = (x4.e_2) request.getCredential();
         if (request.getUid() == null) {
-            signIn(credential.getEmail(), credential.getPassword(), c);
+            signIn(credential.getEmail(), credential.getPassword(), callbacks);
             return;
         }
-        Account account = check(credential.getEmail(), credential.getPassword(), c);
+        Account account = check(credential.getEmail(), credential.getPassword(), callbacks);
         if (account != null) {
-            fail(c, account.uid.equals(request.getUid()) ? "PROVIDER_ALREADY_LINKED" : "CREDENTIAL_ALREADY_IN_USE");
+            fail(callbacks, account.uid.equals(request.getUid()) ? "PROVIDER_ALREADY_LINKED" : "CREDENTIAL_ALREADY_IN_USE");
         }
     }
 
     @Override
-    public synchronized void getAccessToken(String refreshToken, FirebaseAuthCallbacks c) throws RemoteException {
+    public synchronized void getAccessToken(String refreshToken, FirebaseAuthCallbacks callbacks) throws RemoteException {
         if (!sessions.containsKey(refreshToken)) {
-            fail(c, "INVALID_REFRESH_TOKEN");
+            fail(callbacks, "INVALID_REFRESH_TOKEN");
             return;
         }
-        c.onTokenResult(new yc_2(refreshToken, UUID.randomUUID().toString(), TOKEN_LIFETIME, "Bearer"));
+        callbacks.onTokenResult(new yc_2(refreshToken, UUID.randomUUID().toString(), TOKEN_LIFETIME, "Bearer"));
     }
 
     /** Sets a new email and password on the account of the user id given first. */
     @Override
-    public synchronized void updateEmail(String uid, String email, String password, FirebaseAuthCallbacks c) throws RemoteException {
+    public synchronized void updateEmail(String uid, String email, String password, FirebaseAuthCallbacks callbacks) throws RemoteException {
         Account account = accounts.values().stream().filter(a -> a.uid.equals(uid)).findFirst().orElse(null);
         Account owner = accounts.get(email);
         if (account == null || (owner != null && owner != account)) {
-            fail(c, account == null ? "USER_NOT_FOUND" : "EMAIL_EXISTS");
+            fail(callbacks, account == null ? "USER_NOT_FOUND" : "EMAIL_EXISTS");
             return;
         }
         accounts.remove(account.email);
         account.email = email;
         account.password = password;
         accounts.put(email, account);
-        c.onSignInResult(newSession(account), record(account));
+        callbacks.onSignInResult(newSession(account), record(account));
     }
 
-    private void signIn(String email, String password, FirebaseAuthCallbacks c) throws RemoteException {
-        Account account = check(email, password, c);
+    private void signIn(String email, String password, FirebaseAuthCallbacks callbacks) throws RemoteException {
+        Account account = check(email, password, callbacks);
         if (account != null) {
             account.lastSignInAt = System.currentTimeMillis();
-            c.onSignInResult(newSession(account), record(account));
+            callbacks.onSignInResult(newSession(account), record(account));
         }
     }
 
-    private Account check(String email, String password, FirebaseAuthCallbacks c) throws RemoteException {
+    private Account check(String email, String password, FirebaseAuthCallbacks callbacks) throws RemoteException {
         Account account = accounts.get(email);
         if (account == null || !account.password.equals(password)) {
-            fail(c, account == null ? "EMAIL_NOT_FOUND" : "INVALID_PASSWORD");
+            fail(callbacks, account == null ? "EMAIL_NOT_FOUND" : "INVALID_PASSWORD");
             return null;
         }
         return account;
@@ -169,67 +169,67 @@ final class LocalAuthService extends Binder implements FirebaseAuthService {
                 account.createdAt, account.lastSignInAt);
     }
 
-    private static void fail(FirebaseAuthCallbacks c, String error) throws RemoteException {
-        c.onStatusError(a5.h_2.a(error));
+    private static void fail(FirebaseAuthCallbacks callbacks, String error) throws RemoteException {
+        callbacks.onStatusError(a5.h_2.a(error));
     }
 
-    private static void unsupported(FirebaseAuthCallbacks c) throws RemoteException {
-        fail(c, "OPERATION_NOT_ALLOWED");
+    private static void unsupported(FirebaseAuthCallbacks callbacks) throws RemoteException {
+        fail(callbacks, "OPERATION_NOT_ALLOWED");
     }
 
-    public void verifyCustomToken(String a, x4.b0_2 b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void sendSignInLink(y9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void setUserAccount(x4.b0_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void reloadUser(bb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void fetchProvidersForEmail(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void updatePassword(rb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void deleteUserAccount(l9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void revokeToken(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInAnonymously(s9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void updateProfile(lb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void changePassword(String a, String b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void verifyPhoneNumber(x4.e_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void sendPasswordResetEmail(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithPhone(String a, x4.a_2 b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getUserInfo(f9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void reauthenticate(String a, String b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void resetPassword(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void deleteProviderLink(ga_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void applyActionCode(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithCustom(String a, x4.a_2 b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void sendEmailVerification(ia_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void confirmPasswordReset(String a, String b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void unlinkProvider(pb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getOobConfirmationCode(pa_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getCurrentUser(FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void setAccountInfo(jb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void createAuthUri(ca_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void exchangeCustomToken(w9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getRecaptchaParams(fb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithGoogle(String a, x4.i0_2 b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void verifyPasswordResetCode(db_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithCredentialData(String a, zd b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithIdp(jd a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void finalizeMfa(aa_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getAuthorizedDomains(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void linkWithPhone(String a, String b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void refreshIdToken(j9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getProjectConfig(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithPassword(String a, x4.a_2 b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void createUser(u9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void deleteAccount(q9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void setUserProfile(xa_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void fetchSignInMethods(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void sendPhoneCode(ta_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void verifyIosClientId(ma_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void signInWithEmailLink(ka_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void confirmEmailLink(String a, String b, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getAccountInfo(hb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getRecaptchaConfig(ra_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void resetPasswordLink(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void updateAccountInfo(nb_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void startMfaEnrollment(ea_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void createSessionCookie(h9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void getPasswordPolicy(o9_2 a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
-    public void sendCustomVerification(String a, FirebaseAuthCallbacks c) throws RemoteException { unsupported(c); }
+    public void verifyCustomToken(String a, x4.b0_2 b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void sendSignInLink(y9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void setUserAccount(x4.b0_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void reloadUser(bb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void fetchProvidersForEmail(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void updatePassword(rb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void deleteUserAccount(l9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void revokeToken(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInAnonymously(s9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void updateProfile(lb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void changePassword(String a, String b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void verifyPhoneNumber(x4.e_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void sendPasswordResetEmail(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithPhone(String a, x4.a_2 b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getUserInfo(f9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void reauthenticate(String a, String b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void resetPassword(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void deleteProviderLink(ga_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void applyActionCode(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithCustom(String a, x4.a_2 b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void sendEmailVerification(ia_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void confirmPasswordReset(String a, String b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void unlinkProvider(pb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getOobConfirmationCode(pa_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getCurrentUser(FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void setAccountInfo(jb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void createAuthUri(ca_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void exchangeCustomToken(w9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getRecaptchaParams(fb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithGoogle(String a, x4.i0_2 b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void verifyPasswordResetCode(db_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithCredentialData(String a, zd b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithIdp(jd a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void finalizeMfa(aa_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getAuthorizedDomains(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void linkWithPhone(String a, String b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void refreshIdToken(j9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getProjectConfig(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithPassword(String a, x4.a_2 b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void createUser(u9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void deleteAccount(q9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void setUserProfile(xa_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void fetchSignInMethods(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void sendPhoneCode(ta_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void verifyIosClientId(ma_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void signInWithEmailLink(ka_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void confirmEmailLink(String a, String b, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getAccountInfo(hb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getRecaptchaConfig(ra_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void resetPasswordLink(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void updateAccountInfo(nb_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void startMfaEnrollment(ea_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void createSessionCookie(h9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void getPasswordPolicy(o9_2 a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
+    public void sendCustomVerification(String a, FirebaseAuthCallbacks callbacks) throws RemoteException { unsupported(callbacks); }
 }

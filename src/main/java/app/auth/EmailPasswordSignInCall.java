@@ -34,13 +34,13 @@ final class EmailPasswordSignInCall extends AbstractAuthOperation<Object, a5.b0_
         return TaskApiCall.<ServiceClient, Object>builder().run((holder, completion) -> {
             callbackAdapter = new CompletionCallback<>(this, completion);
             FirebaseAuthService service = holder.getService();
-            // When legacyApi is set, linkEmailCredential receives only the request's a() and I();
-            // otherwise verifyAssertion receives the whole request.
+            // When legacyApi is set, the service receives only the request's a() and I(); otherwise it
+            // receives the whole request.
             if (legacyApi) {
-                service.linkEmailCredential(request.a(), request.I(), callback);
+                service.signInWithEmailAndPassword(request.a(), request.I(), callback);
                 return;
             }
-            service.verifyAssertion(request, callback);
+            service.signInWithEmailAndPassword(request, callback);
         }).build();
     }
 

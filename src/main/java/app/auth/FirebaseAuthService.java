@@ -57,7 +57,7 @@ public interface FirebaseAuthService extends IInterface {
     /**
      * This call is not deprecated but still takes a bare String instead of a request object.
      */
-    void getAccessToken(String str, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
+    void getAccessToken(String refreshToken, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     @Deprecated
     void setUserAccount(x4.b0_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
@@ -65,7 +65,7 @@ public interface FirebaseAuthService extends IInterface {
     void reloadUser(bb_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     @Deprecated
-    void linkEmailCredential(String str, String str2, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
+    void signInWithEmailAndPassword(String email, String password, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     @Deprecated
     void fetchProvidersForEmail(String str, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
@@ -80,7 +80,7 @@ public interface FirebaseAuthService extends IInterface {
     void signInAnonymously(s9_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     @Deprecated
-    void updateEmail(String str, String str2, String str3, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
+    void updateEmail(String uid, String email, String password, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     void updateProfile(lb_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
@@ -96,7 +96,7 @@ public interface FirebaseAuthService extends IInterface {
     @Deprecated
     void signInWithPhone(String str, x4.a_2 settings, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
-    void verifyAssertion(za_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
+    void signInWithEmailAndPassword(za_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
     void getUserInfo(f9_2 request, FirebaseAuthCallbacks firebaseAuthCallbacks) throws RemoteException;
 
