@@ -89,8 +89,6 @@ public final class AuthClient extends t_2<g2_2> {
         if (future != null) {
             return future;
         }
-        Context context = this.context;
-        g2_2 config = this.config;
         g1_2 callable = new g1_2(config, context);
         // Runs g1_2 on an executor taken from i4_2 with n9_2.b and returns its future without
         // blocking.
