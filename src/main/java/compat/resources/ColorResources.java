@@ -137,9 +137,8 @@ public final class ColorResources {
         Resources resources = context.getResources();
         TypedValue value = getTypedValue();
         resources.getValue(resId, value, true);
-        // 28 to 31 are TypedValue.TYPE_FIRST_COLOR_INT to TYPE_LAST_COLOR_INT. Passing true
-        // resolves references first, so an alias to a color also counts.
-        return value.type >= 28 && value.type <= 31;
+        // Passing true resolves references first, so an alias to a color also counts.
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class CacheEntry {
