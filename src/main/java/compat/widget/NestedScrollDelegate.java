@@ -3,6 +3,8 @@ package compat.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
+
 public class NestedScrollDelegate {
 
     /**
@@ -21,24 +23,24 @@ public class NestedScrollDelegate {
 
     public void onNestedScrollAccepted(View child, View target, int axes) {
         // The untyped overloads count as touch scrolling, type 0.
-        onNestedScrollAcceptedWithType(child, target, axes, 0);
+        onNestedScrollAcceptedWithType(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     public void onNestedScrollAcceptedWithType(View child, View target, int nestedScrollAxes, int type) {
 
         // type 1 keeps its own axes, every other type shares the touch axes
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             nonTouchAxes = nestedScrollAxes;
         } else touchAxes = nestedScrollAxes;
     }
 
     public void onStopNestedScroll(View target) {
-        onStopNestedScrollWithType(target, 0);
+        onStopNestedScrollWithType(target, ViewCompat.TYPE_TOUCH);
     }
 
     public void onStopNestedScrollWithType(View target, int type) {
 
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             nonTouchAxes = 0;
         } else touchAxes = 0;
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +39,7 @@ public class CompatPartsTest {
         FrameLayout parent = new FrameLayout(context);
         NestedScrollDelegate delegate = new NestedScrollDelegate(parent);
         delegate.onNestedScrollAccepted(parent, parent, 2);
-        delegate.onNestedScrollAcceptedWithType(parent, parent, 1, 1);
+        delegate.onNestedScrollAcceptedWithType(parent, parent, 1, ViewCompat.TYPE_NON_TOUCH);
         assertEquals(3, delegate.getNestedScrollAxes());
         delegate.onStopNestedScroll(parent);
         assertEquals(1, delegate.getNestedScrollAxes());
