@@ -100,9 +100,9 @@ public class TransitionManager {
         if (transitionClone != null) {
             transitionClone.captureValues(sceneRoot, true);
         }
-        TransitionSetup sc = TransitionSetup.getCurrent(sceneRoot);
-        if (sc != null) {
-            sc.exit();
+        TransitionSetup setup = TransitionSetup.getCurrent(sceneRoot);
+        if (setup != null) {
+            setup.exit();
         }
     }
 
