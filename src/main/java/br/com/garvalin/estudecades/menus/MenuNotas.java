@@ -67,25 +67,25 @@ public class MenuNotas extends AppCompatActivity implements View.OnClickListener
 
         UiHelper.fillHeader(this, titulo);
 
-        Button boletimGeral = findViewById(R.id.Bimestre1);
-        Button boletimSemestral = findViewById(R.id.Bimestre2);
-        Button boletimRelatorio = findViewById(R.id.Bimestre3);
-        Button button3 = findViewById(R.id.Bimestre4);
+        Button bimestre1 = findViewById(R.id.Bimestre1);
+        Button bimestre2 = findViewById(R.id.Bimestre2);
+        Button bimestre3 = findViewById(R.id.Bimestre3);
+        Button bimestre4 = findViewById(R.id.Bimestre4);
 
-        Button button4 = findViewById(R.id.Bimestre5);
-        Button button5 = findViewById(R.id.semestre1);
-        Button button6 = findViewById(R.id.semestre2);
-        Button button7 = findViewById(R.id.anual);
+        Button bimestre5 = findViewById(R.id.Bimestre5);
+        Button semestre1 = findViewById(R.id.semestre1);
+        Button semestre2 = findViewById(R.id.semestre2);
+        Button anual = findViewById(R.id.anual);
 
-        boletimGeral.setOnClickListener(this);
-        boletimSemestral.setOnClickListener(this);
-        boletimRelatorio.setOnClickListener(this);
-        button3.setOnClickListener(this);
+        bimestre1.setOnClickListener(this);
+        bimestre2.setOnClickListener(this);
+        bimestre3.setOnClickListener(this);
+        bimestre4.setOnClickListener(this);
 
-        button4.setOnClickListener(this);
-        button5.setOnClickListener(this);
-        button6.setOnClickListener(this);
-        button7.setOnClickListener(this);
+        bimestre5.setOnClickListener(this);
+        semestre1.setOnClickListener(this);
+        semestre2.setOnClickListener(this);
+        anual.setOnClickListener(this);
     }
 
     @Override

@@ -65,15 +65,15 @@ public class MenuOcorrencias extends AppCompatActivity implements View.OnClickLi
 
         UiHelper.fillHeader(this, titulo);
 
-        Button boletimGeral = findViewById(R.id.Bimestre1);
-        Button boletimSemestral = findViewById(R.id.Bimestre2);
-        Button boletimRelatorio = findViewById(R.id.Bimestre3);
-        Button button3 = findViewById(R.id.Bimestre4);
+        Button bimestre1 = findViewById(R.id.Bimestre1);
+        Button bimestre2 = findViewById(R.id.Bimestre2);
+        Button bimestre3 = findViewById(R.id.Bimestre3);
+        Button bimestre4 = findViewById(R.id.Bimestre4);
 
-        boletimGeral.setOnClickListener(this);
-        boletimSemestral.setOnClickListener(this);
-        boletimRelatorio.setOnClickListener(this);
-        button3.setOnClickListener(this);
+        bimestre1.setOnClickListener(this);
+        bimestre2.setOnClickListener(this);
+        bimestre3.setOnClickListener(this);
+        bimestre4.setOnClickListener(this);
     }
 
     @Override
