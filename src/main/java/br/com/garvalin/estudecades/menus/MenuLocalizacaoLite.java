@@ -618,16 +618,15 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
      * monitorando. A stored false is replaced by onOff.
      */
     public void salvarMonitorando(boolean onOff) {
-        String editor = "monitorando";
         SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
-        Boolean statusMonitorando = sharedPref.getBoolean(editor, false);
+        Boolean statusMonitorando = sharedPref.getBoolean("monitorando", false);
 
         if (statusMonitorando) {
             monitorando = statusMonitorando;
         } else {
-            SharedPreferences.Editor prefs = sharedPref.edit();
-            prefs.putBoolean("monitorando", onOff);
-            prefs.apply();
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("monitorando", onOff);
+            editor.apply();
         }
     }
 
