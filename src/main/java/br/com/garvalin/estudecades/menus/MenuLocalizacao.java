@@ -157,7 +157,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
     private void configurarSwipe(RecyclerView rv) {
 
         // Lista de selecionados
-        final List<Usuario> f = selecionados;
+        final List<Usuario> aCaminho = selecionados;
 
         // Setup swipe
         ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
@@ -166,32 +166,32 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
              * Swipe ok!
              * */
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int ad) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direcao) {
                 final int position = viewHolder.getAbsoluteAdapterPosition();
-                if (ad == ItemTouchHelper.RIGHT) {
-                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CONFIRMACAO.getCode()));
-                    salvarLocalizacao(f.get(position).getMatricula(), 0, DeliveryStatus.PAI_CONFIRMACAO.getCode());
+                if (direcao == ItemTouchHelper.RIGHT) {
+                    SessionStore.saveStatus(context, aCaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CONFIRMACAO.getCode()));
+                    salvarLocalizacao(aCaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CONFIRMACAO.getCode());
                     Toast.makeText(context, "Recebido!", Toast.LENGTH_SHORT).show();
                     Log.i("SWIPE", "onSwiped: RIGHT");
 
                     // Setando usuário na sessão
-                    buscarUsuario(f.get(position).getIdAluno(), false);
-                    // The index is removed only after every f.get(position) call above, because f
-                    // is this same list and removal shifts later entries down. f keeps the list
+                    buscarUsuario(aCaminho.get(position).getIdAluno(), false);
+                    // The index is removed only after every aCaminho.get(position) call above, because
+                    // aCaminho is this same list and removal shifts later entries down. It keeps the list
                     // that selecionados referred to when the dialog was built, so reassigning
                     // selecionados later does not change what this callback reads.
                     selecionados.remove(position);
                 }
 
-                if (ad == ItemTouchHelper.LEFT) {
+                if (direcao == ItemTouchHelper.LEFT) {
                     pararServico();
-                    SessionStore.saveStatus(context, f.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
-                    salvarLocalizacao(f.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
-                    buscarUsuario(f.get(position).getIdAluno(), false);
+                    SessionStore.saveStatus(context, aCaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
+                    salvarLocalizacao(aCaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
+                    buscarUsuario(aCaminho.get(position).getIdAluno(), false);
                     selecionados.remove(position);
-                    // The service is restarted with f, from which the cancelled child was just
+                    // The service is restarted with aCaminho, from which the cancelled child was just
                     // removed, so only the children still on the way are handed to it.
-                    iniciarServico((ArrayList) f);
+                    iniciarServico((ArrayList) aCaminho);
                     setMonitorando(true);
                     Toast.makeText(context, "Cancelado. A escola será notificada.", Toast.LENGTH_SHORT).show();
                     Log.i("SWIPE", "onSwiped: LEFT");

@@ -177,7 +177,7 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
     private void configurarSwipe(RecyclerView recyclerView) {
         // Captures the list object held right now. Removals below go through the field, so both
         // names must still point to the same list when a swipe happens.
-        List<Usuario> $usuariosACaminho = usuariosACaminho;
+        List<Usuario> aCaminho = usuariosACaminho;
         ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
@@ -186,32 +186,32 @@ public class MenuLocalizacaoLite extends AppCompatActivity implements OnMapReady
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direcao) {
                 // The dialog's rows were built from usuariosACaminho, so the position indexes it.
                 int position = viewHolder.getAbsoluteAdapterPosition();
-                if (i == ItemTouchHelper.RIGHT) {
+                if (direcao == ItemTouchHelper.RIGHT) {
 
                     // A right swipe records PAI_CONFIRMACAO, clears the user's selection flag, and
                     // drops the user from the list.
-                    SessionStore.saveStatus(context, $usuariosACaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CONFIRMACAO.getCode()));
-                    salvarLocalizacao($usuariosACaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CONFIRMACAO.getCode());
+                    SessionStore.saveStatus(context, aCaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CONFIRMACAO.getCode()));
+                    salvarLocalizacao(aCaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CONFIRMACAO.getCode());
                     Toast.makeText(context, "Recebido!", Toast.LENGTH_SHORT).show();
                     Log.i("SWIPE", "onSwiped: RIGHT");
-                    marcarUsuario($usuariosACaminho.get(position).getIdAluno(), false);
+                    marcarUsuario(aCaminho.get(position).getIdAluno(), false);
 
                     usuariosACaminho.remove(position);
                 }
-                if (i == ItemTouchHelper.LEFT) {
+                if (direcao == ItemTouchHelper.LEFT) {
                     // A left swipe stops the service and then starts it again without the
                     // cancelled user, whose selection flag is cleared as on a right swipe.
                     pararServico();
-                    SessionStore.saveStatus(context, $usuariosACaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
+                    SessionStore.saveStatus(context, aCaminho.get(position).getMatricula(), String.valueOf(DeliveryStatus.PAI_CANCELA_ENTREGA.getCode()));
 
-                    salvarLocalizacao($usuariosACaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
-                    marcarUsuario($usuariosACaminho.get(position).getIdAluno(), false);
+                    salvarLocalizacao(aCaminho.get(position).getMatricula(), 0, DeliveryStatus.PAI_CANCELA_ENTREGA.getCode());
+                    marcarUsuario(aCaminho.get(position).getIdAluno(), false);
                     usuariosACaminho.remove(position);
 
-                    iniciarServico((ArrayList) $usuariosACaminho);
+                    iniciarServico((ArrayList) aCaminho);
                     salvarMonitorando(true);
 
                     Toast.makeText(context, "Cancelado. A escola será notificada.", Toast.LENGTH_SHORT).show();
