@@ -126,9 +126,9 @@ public class AlterarSenha extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alterar_senha);
         initViews();
-        Toolbar qactionBar = findViewById(R.id.toolbar);
-        qactionBar.setSubtitle("Alterar senha");
-        setSupportActionBar(qactionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle("Alterar senha");
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         // Hide the keyboard

@@ -70,16 +70,16 @@ public class MenuAgenda extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_menu_agenda );
         setupViews();
-        Toolbar qactionBar = findViewById(R.id.toolbar);
-        qactionBar.setSubtitle( title );
-        setSupportActionBar(qactionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle( title );
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu qmenu) {
-        getMenuInflater().inflate( R.menu.menu_agenda, qmenu );
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate( R.menu.menu_agenda, menu );
         return true;
     }
 

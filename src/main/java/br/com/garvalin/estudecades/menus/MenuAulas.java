@@ -180,9 +180,9 @@ public class MenuAulas extends AppCompatActivity    {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_menu_aulas );
         setupViews();
-        Toolbar qactionBar = findViewById(R.id.toolbar);
-        qactionBar.setSubtitle("Registro de aulas" );
-        setSupportActionBar(qactionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle("Registro de aulas" );
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         // Hide the keyboard
@@ -209,8 +209,8 @@ public class MenuAulas extends AppCompatActivity    {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu qmenu) {
-        getMenuInflater().inflate( R.menu.menu_aulas, qmenu );
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate( R.menu.menu_aulas, menu );
         return true;
     }
 

@@ -105,9 +105,9 @@ public class MenuFaleConosco extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_menu_fale_conosco );
         initViews();
-        Toolbar qactionBar = findViewById(R.id.toolbar);
-        qactionBar.setSubtitle("O que você deseja?" );
-        setSupportActionBar(qactionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle("O que você deseja?" );
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
         loadContactInfo();

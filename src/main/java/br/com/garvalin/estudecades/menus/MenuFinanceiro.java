@@ -75,16 +75,16 @@ public class MenuFinanceiro extends AppCompatActivity implements View.OnClickLis
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_menu_financeiro );
         setupViews();
-        Toolbar qactionBar = findViewById(R.id.toolbar);
-        qactionBar.setSubtitle("Listagem do financeiro" );
-        setSupportActionBar(qactionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle("Listagem do financeiro" );
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar !=null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu qmenu) {
-        getMenuInflater().inflate( R.menu.menu_financeiro, qmenu );
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate( R.menu.menu_financeiro, menu );
         return true;
     }
 
