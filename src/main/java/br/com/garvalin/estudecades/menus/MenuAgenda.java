@@ -19,6 +19,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import java.util.Calendar;
+
 import app.util.DateUtils;
 import app.util.StudentChangeDialog;
 import app.util.UiHelper;
@@ -55,7 +57,7 @@ public class MenuAgenda extends AppCompatActivity {
         UiHelper.fillHeader( this, title );
         MaterialCalendarView calendarView = findViewById( R.id.calendario );
         calendarView.state().edit()
-                .setFirstDayOfWeek( 2 )
+                .setFirstDayOfWeek( Calendar.MONDAY )
                 .setMinimumDate( CalendarDay.from( 1990, 1,1 ) )
                 .setMaximumDate( CalendarDay.from( 2117, 12,31 ) )
                 .setCalendarDisplayMode( CalendarMode.MONTHS )

@@ -95,7 +95,7 @@ public class MenuFreqCatraca extends AppCompatActivity {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int year, int month, int day) {
+        public void onDateSet(DatePicker view, int year, int month, int day) {
             applyPickedDate(year, month, day);
         }
     };

@@ -554,7 +554,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         setMonitorando(true);
 
         // Retirar Imagens
-        imageButton.setBackgroundColor(0);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setImageResource(R.drawable.icon_foto_placeholder);
     }
 
@@ -622,7 +622,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
                 selecionados.add(user);
                 mostrarBotoesAcaminho();
                 UiHelper.showToast(context, getString(R.string.servicoIniciado));
-                imageButton.setBackgroundColor(0);
+                imageButton.setBackgroundColor(Color.TRANSPARENT);
                 imageButton.setImageResource(R.drawable.icon_foto_placeholder);
             }
         }

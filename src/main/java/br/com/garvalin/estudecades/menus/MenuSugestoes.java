@@ -58,12 +58,12 @@ public class MenuSugestoes extends AppCompatActivity {
     private void carregarOrigem() {
         Intent intent = getIntent();
         telaOrigem = intent.getStringExtra("telaOrigem");
-        String stringExtra = intent.getStringExtra("dadosOrigem");
+        String dadosOrigem = intent.getStringExtra("dadosOrigem");
         // Without dadosOrigem, noticia stays null and the title and comment views keep their
         // layout state. An exception while filling them is printed and skipped, which can leave
         // the screen partly filled.
-        if (stringExtra != null) {
-            noticia = new Gson().fromJson(stringExtra, Noticia.class);
+        if (dadosOrigem != null) {
+            noticia = new Gson().fromJson(dadosOrigem, Noticia.class);
             try {
                 textoTitulo.setText(noticia.getTitulo());
                 textoComentarios.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class MenuSugestoes extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.botaoEnviar.setOnClickListener((View.OnClickListener) view -> validarEnvio(view));
+        this.botaoEnviar.setOnClickListener(view -> validarEnvio(view));
     }
 
     @Override
