@@ -1,17 +1,13 @@
 package br.com.garvalin.estudecades.menus;
 
 import static br.com.garvalin.estudecades.AgendaSupport.idleUntil;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +32,6 @@ public class Steps {
         return login.isFinishing() ? null : ShadowToast.getTextOfLatestToast();
     }
 
-    /** Idles the main looper until done holds (the backend's replies arrive on it). */
     /** What the school's pick-up list (getLocalizacoesResponsaveis) holds for the seed guardian's student, or null. */
     public static JSONObject pickUpStatus(String aluno) {
         try {
