@@ -103,8 +103,8 @@ public class NovaHome extends AppCompatActivity {
         // -1 is the "no background" marker: createTabView only sets a background color when the
         // value is above -1.
         inactiveTabColor = -1;
-        feedIconActive = R.drawable.ic_feed_branco;
-        feedIconInactive = R.drawable.ic_feed;
+        feedIconActive = R.drawable.ic_feed;
+        feedIconInactive = R.drawable.ic_feed_branco;
         menuIconInactive = R.drawable.ic_menu_branco;
         menuIconActive = R.drawable.ic_menu;
         selectedStudentId = null;
@@ -349,7 +349,7 @@ public class NovaHome extends AppCompatActivity {
 
         // Tab order here must match the page order of MainPagerAdapter, because tab position is
         // used directly as the pager item.
-        feedTab.setCustomView(createTabView(feedIconInactive, activeTabColor));
+        feedTab.setCustomView(createTabView(feedIconActive, activeTabColor));
         menuTab.setCustomView(createTabView(menuIconInactive, inactiveTabColor));
 
         tab.addTab(feedTab, 0);
@@ -389,12 +389,12 @@ public class NovaHome extends AppCompatActivity {
                     // While dragging, and idle on the menu page, the white background is on the
                     // menu tab. Idle on the feed page restores the feed-highlighted pair.
                     case ViewPager.SCROLL_STATE_DRAGGING:
-                        feedTab.setCustomView(createTabView(feedIconActive, inactiveTabColor));
+                        feedTab.setCustomView(createTabView(feedIconInactive, inactiveTabColor));
 
                         menuTab.setCustomView(createTabView(menuIconActive, activeTabColor));
                         break;
                     case ViewPager.SCROLL_STATE_IDLE:
-                        feedTab.setCustomView(createTabView(feedIconInactive, activeTabColor));
+                        feedTab.setCustomView(createTabView(feedIconActive, activeTabColor));
 
                         menuTab.setCustomView(createTabView(menuIconInactive, inactiveTabColor));
                         break;
