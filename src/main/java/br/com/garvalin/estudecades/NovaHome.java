@@ -311,15 +311,15 @@ public class NovaHome extends AppCompatActivity {
     }
 
     /**
-     * desativar is a color resource id, or -1 (or lower) to leave the background unset.
+     * corFundo is a color resource id, or -1 (or lower) to leave the background unset.
      */
-    private View createTabView(int icone, int desativar) {
+    private View createTabView(int icone, int corFundo) {
 
         View rootView = getLayoutInflater().inflate(R.layout.inflater_aba, null);
         RelativeLayout layout = rootView.findViewById(R.id.layoutAba);
 
-        if (desativar > -1)
-            layout.setBackgroundColor(getResources().getColor(desativar));
+        if (corFundo > -1)
+            layout.setBackgroundColor(getResources().getColor(corFundo));
 
         ((ImageView) rootView.findViewById(R.id.img)).setImageResource(icone);
 
@@ -642,22 +642,22 @@ public class NovaHome extends AppCompatActivity {
     }
 
     /**
-     * usuarioNovo is the record captured before the refresh, and usuarioAntigo is the freshly
+     * usuarioAntigo is the record captured before the refresh, and usuarioNovo is the freshly
      * stored one. The dialog appears only when the stored period id is numerically greater.
      * Example: captured "12", stored "13" offers period 13. Non-numeric ids throw
      * NumberFormatException.
      */
-    public void checkNewPeriod(Usuario usuarioNovo) {
+    public void checkNewPeriod(Usuario usuarioAntigo) {
 
-        if (usuarioNovo != null) {
+        if (usuarioAntigo != null) {
 
-            Usuario usuarioAntigo = SessionStore.findUser(usuarioNovo.getIdAluno());
+            Usuario usuarioNovo = SessionStore.findUser(usuarioAntigo.getIdAluno());
 
-            if (usuarioAntigo != null && Long.parseLong(usuarioAntigo.getIdPeriodo()) > Long.parseLong(usuarioNovo.getIdPeriodo())) {
+            if (usuarioNovo != null && Long.parseLong(usuarioNovo.getIdPeriodo()) > Long.parseLong(usuarioAntigo.getIdPeriodo())) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.novo_periodo_encontrado_title)
-                        .setMessage(getString(R.string.novo_periodo_encontrado_message, usuarioAntigo.getIdPeriodo()))
-                        .setPositiveButton(R.string.alerta_botao_positivo, (di, i) -> switchToPeriod(usuarioAntigo, di, i))
+                        .setMessage(getString(R.string.novo_periodo_encontrado_message, usuarioNovo.getIdPeriodo()))
+                        .setPositiveButton(R.string.alerta_botao_positivo, (di, i) -> switchToPeriod(usuarioNovo, di, i))
                         .setNegativeButton(R.string.alerta_botao_negativo, null)
                         .create()
                         .show();
