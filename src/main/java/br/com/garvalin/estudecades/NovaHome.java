@@ -451,7 +451,7 @@ public class NovaHome extends AppCompatActivity {
 
                 // With no network nothing happens here, whereas the change-password item below
                 // shows a toast.
-                if (Boolean.valueOf(UiHelper.isNetworkAvailable(context))) {
+                if (UiHelper.isNetworkAvailable(context)) {
                     intent = new Intent(context, MeusDados.class);
                     context.startActivity(intent);
                 }
@@ -484,7 +484,7 @@ public class NovaHome extends AppCompatActivity {
 
             case R.id.action_alterar_senha:
 
-                if (Boolean.valueOf(UiHelper.isNetworkAvailable(context))) {
+                if (UiHelper.isNetworkAvailable(context)) {
                     intent = new Intent(context, AlterarSenha.class);
                     context.startActivity(intent);
                 } else
