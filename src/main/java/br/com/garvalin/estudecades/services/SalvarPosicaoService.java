@@ -69,13 +69,13 @@ public class SalvarPosicaoService extends IntentService {
             private void updateLocations() {
 
                 SalvarPosicaoService.running = true;
-                AsyncTask<String, Integer, ArrayList<Item>> array =
+                AsyncTask<String, Integer, ArrayList<Item>> uploadTask =
                         new LocationUploadTask(getApplicationContext(), intent);
 
                 try {
                     // get() blocks the handler thread until the upload task finishes, so cycles
                     // never overlap.
-                    ArrayList<Item> usuarios = array.execute().get();
+                    ArrayList<Item> usuarios = uploadTask.execute().get();
                     ItemHolder itemHolder = new ItemHolder();
                     itemHolder.setItems(usuarios);
                     EventBus.getDefault().post(itemHolder);
