@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,7 +55,7 @@ public class MenuFinanceiro extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         String status;
-        switch( ((Button) view).getId()) {
+        switch( view.getId()) {
             case R.id.SituacaoAberto: {
                 status = "Aberto";
                 break;

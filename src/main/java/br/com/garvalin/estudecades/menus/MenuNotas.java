@@ -104,7 +104,7 @@ public class MenuNotas extends AppCompatActivity implements View.OnClickListener
         }
 
         //verificar em qual botão houve o click
-        switch (((Button) view).getId()) {
+        switch (view.getId()) {
             case R.id.Bimestre1:
                 this.abrirNotas("1");
                 break;
