@@ -42,7 +42,7 @@ import br.com.garvalin.estudecades.menus.Meus_Dados.MeusDados;
 import app.util.StudentChangeDialog;
 import session.SessionStore;
 
-/** Issue 6: the home screen's header, grid, options menu and start-up work, as the guardian. */
+/** The home screen's header, grid, options menu and start-up work, as the guardian. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaHomeTest {
 

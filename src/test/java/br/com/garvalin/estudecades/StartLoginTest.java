@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import br.com.garvalin.estude_cades_publico.R;
 import session.SessionStore;
 
-/** Issue 5: the app starts at Login or past it, the seed users log in, logout returns to Login. */
+/** The app starts at Login or past it, the seed users log in, logout returns to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
@@ -95,7 +95,7 @@ public class StartLoginTest {
 
     public static NovaHome startHome() throws InterruptedException {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // Push registration (issue 17) needs Play services, absent here: treat the token as sent.
+        // Push registration needs Play services, absent here: treat the token as sent.
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "SalvarGCM", "1");
         SessionStore.saveString(RuntimeEnvironment.getApplication(), "dadosAtualizados", "");
         NovaHome home = Robolectric.buildActivity(NovaHome.class).setup().get();
