@@ -20,7 +20,7 @@ class ForumRepository {
                 ))
                 .flatMap { list ->
                     ForumDao.deleteByAlunoPeriodo(idAluno, idPeriodo)
-                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    SugarRecord.updateInTx(list)
                     // Re-read filtered by tipo, although the delete above clears every tipo for
                     // this student and period.
                     Single.just(

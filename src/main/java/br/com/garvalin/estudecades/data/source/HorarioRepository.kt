@@ -22,7 +22,7 @@ class HorarioRepository {
                 HorarioDao.deleteByAlunoPeriodo(idAluno, idPeriodo)
                 // The delete just above runs first, so rows absent from the new response don't
                 // survive.
-                SugarRecord.saveInTx(list as MutableCollection<*>?)
+                SugarRecord.saveInTx(list)
                 Single.just(
                     HorarioDao.getByAlunoPeriodo(idAluno, idPeriodo)
                 )

@@ -20,7 +20,7 @@ class MenuRepository {
                     SugarRecord.deleteAll(Menu::class.java)
                     // Every stored Menu is deleted before saving, so MenuDao.getAll afterwards
                     // returns only rows from this response.
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             MenuDao.getAll()
                     )

@@ -19,7 +19,7 @@ class NoticiaRepository {
                     SugarRecord.deleteAll(Noticia::class.java)
                     // The delete above is given only the class, with no student or period, unlike
                     // the scoped deletes in the other repositories.
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getByAluno(idNoticia, idAluno)
                     )
@@ -38,7 +38,7 @@ class NoticiaRepository {
         return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getByPeriodo(idPeriodo)
                     )
@@ -57,7 +57,7 @@ class NoticiaRepository {
         return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getTrabalhoByAlunoPeriodo(idAluno, idPeriodo)
                     )
@@ -76,7 +76,7 @@ class NoticiaRepository {
         return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getProvas_liteByAlunoPeriodo(idAluno, idPeriodo)
                     )
@@ -95,7 +95,7 @@ class NoticiaRepository {
         return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getAgendaByData(idAluno, data)
                     )
@@ -112,7 +112,7 @@ class NoticiaRepository {
         return NoticiaApi.getAll(codigoEmpresa, idAluno, idPeriodo, responsavelLogado, cpfResponsavel)
                 .flatMap { list ->
                     SugarRecord.deleteAll(Noticia::class.java)
-                    SugarRecord.saveInTx(list as MutableCollection<*>?)
+                    SugarRecord.saveInTx(list)
                     Single.just(
                             NoticiaDao.getTrabalhoByAlunoPeriodo_HOR(idAluno, idPeriodo)
                     )

@@ -20,7 +20,7 @@ class OcorrenciaRepository {
                 ))
                 .flatMap { list ->
                     OcorrenciaDao.deleteByIdOcorrencia(idOcorrencia)
-                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    SugarRecord.updateInTx(list)
                     Single.just(
                             OcorrenciaDao.getByIdOcorrencia(idOcorrencia)
                     )
@@ -37,7 +37,7 @@ class OcorrenciaRepository {
                 OcorrenciaDao.getByBimestre(idAluno, idPeriodo, bimestre)
         ).flatMap { list ->
                     OcorrenciaDao.deleteByBimestre(idAluno, idPeriodo, bimestre)
-                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    SugarRecord.updateInTx(list)
                     OcorrenciaDao.getByBimestre(idAluno, idPeriodo, bimestre)
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
@@ -53,7 +53,7 @@ class OcorrenciaRepository {
                 ))
                 .flatMap { list ->
                     OcorrenciaDao.deleteByPeriodo(idPeriodo)
-                    SugarRecord.updateInTx(list as MutableCollection<*>?)
+                    SugarRecord.updateInTx(list)
                     Single.just(
                             OcorrenciaDao.getByPeriodo(idPeriodo)
                     )

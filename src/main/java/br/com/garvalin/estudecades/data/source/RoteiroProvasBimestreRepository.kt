@@ -8,7 +8,7 @@ class RoteiroProvasBimestreRepository {
 
     fun getRoteiroProvasBimestre(codigoEmpresa: String, idAluno: String, matricula:String, idPeriodo: String, bimestre: String, idTipoRoteiro: String): Single<List<GetRoteiroProvasItem>> {
 
-        // Returned unchanged: no local fallback or storage, and none of the .l/.f calls other
+        // Returned unchanged: no local fallback or storage, and none of the scheduler calls other
         // repositories append.
         return GetRoteiroBimestreApi.getRoteiroBimestreApi(codigoEmpresa, idAluno, matricula, idPeriodo, bimestre, idTipoRoteiro)
 
