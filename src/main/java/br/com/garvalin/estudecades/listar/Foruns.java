@@ -121,14 +121,14 @@ public class Foruns extends AppCompatActivity {
      */
     private void openForum(ArrayAdapter adapter, AdapterView<?> adapterView, View view, int i, long l) {
         Forum forum = (Forum) adapter.getItem(i);
-        Intent intentLancamentoAvaliacao = new Intent(this, ComentariosForuns.class);
+        Intent intentComentarios = new Intent(this, ComentariosForuns.class);
         if(forum != null){
-            intentLancamentoAvaliacao.putExtra("Tema", forum.getTema());
-            intentLancamentoAvaliacao.putExtra("descricao", forum.getDescricao());
-            intentLancamentoAvaliacao.putExtra("data", forum.getData());
-            intentLancamentoAvaliacao.putExtra("professor", forum.getNomeProfessor());
-            intentLancamentoAvaliacao.putExtra("id", forum.getIdForum());
-            startActivity(intentLancamentoAvaliacao);
+            intentComentarios.putExtra("Tema", forum.getTema());
+            intentComentarios.putExtra("descricao", forum.getDescricao());
+            intentComentarios.putExtra("data", forum.getData());
+            intentComentarios.putExtra("professor", forum.getNomeProfessor());
+            intentComentarios.putExtra("id", forum.getIdForum());
+            startActivity(intentComentarios);
         }
     }
 
