@@ -118,12 +118,12 @@ public class Processos extends AppCompatActivity {
             client.post(AppConfig.PROCESSOS_URL, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
 
                         // If the body is not a JSON array, or anything else throws here, the
                         // screen closes with the request error, as on a failed request.
-                        parseProcessos(new JSONArray(new String(fileData)));
+                        parseProcessos(new JSONArray(new String(responseBody)));
 
                     } catch (Exception e) {
                         loadingHelper.dismissLoading();
@@ -156,7 +156,7 @@ public class Processos extends AppCompatActivity {
 
         processos = new ArrayList<Processo>();
         JSONArray jsonItem = null;
-        Processo itemView;
+        Processo processo;
 
         try {
 
@@ -167,8 +167,8 @@ public class Processos extends AppCompatActivity {
                 jsonItem = (JSONArray) jsonObject.get("retorno");
 
                 for( int i=0; i < jsonItem.length(); i++ ){
-                    itemView = new Processo((JSONObject) jsonItem.get(i));
-                    processos.add(itemView);
+                    processo = new Processo((JSONObject) jsonItem.get(i));
+                    processos.add(processo);
                 }
 
                 // A successful but empty list is treated as "no records": a toast is shown and the

@@ -73,10 +73,10 @@ public class RankingActivity extends AppCompatActivity {
         // made here as well.
         client.post("https://portal.example/app/rank/getRank", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
 
-                    parseRanking(new JSONArray(new String(fileData)));
+                    parseRanking(new JSONArray(new String(responseBody)));
 
                 } catch (Exception e) {
                     // A body that isn't a JSON array only dismisses the loader; the screen stays
@@ -119,7 +119,7 @@ public class RankingActivity extends AppCompatActivity {
     public void parseRanking(JSONArray jsonArray) {
         ArrayList<Ranking> rankingArrayList;
         JSONArray jsonItem;
-        Ranking itemView;
+        Ranking ranking;
 
         try {
 
@@ -131,8 +131,8 @@ public class RankingActivity extends AppCompatActivity {
                 rankingArrayList = new ArrayList<>();
 
                 for( int i=0; i < jsonItem.length(); i++ ){
-                    itemView = new Ranking((JSONObject) jsonItem.get(i));
-                    rankingArrayList.add(itemView);
+                    ranking = new Ranking((JSONObject) jsonItem.get(i));
+                    rankingArrayList.add(ranking);
                 }
 
                 if( !rankingArrayList.isEmpty() ){

@@ -188,10 +188,10 @@ public class RoteiroProvas extends AppCompatActivity {
             client.post(AppConfig.ROTEIRO_URL, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
 
-                        parseRoteiros(new JSONArray(new String(fileData)));
+                        parseRoteiros(new JSONArray(new String(responseBody)));
 
                     } catch (Exception e) {
                         if( requestLoader != null ) requestLoader.dismissLoading();
@@ -309,7 +309,7 @@ public class RoteiroProvas extends AppCompatActivity {
 
         roteiroProvas = new ArrayList<RoteiroProva>();
         JSONArray jsonItem = null;
-        RoteiroProva itemView;
+        RoteiroProva roteiroProva;
 
         try {
 
@@ -320,8 +320,8 @@ public class RoteiroProvas extends AppCompatActivity {
                 jsonItem = (JSONArray) jsonObject.get("retorno");
 
                 for( int i=0; i < jsonItem.length(); i++ ){
-                    itemView = new RoteiroProva((JSONObject) jsonItem.get(i));
-                    roteiroProvas.add(itemView);
+                    roteiroProva = new RoteiroProva((JSONObject) jsonItem.get(i));
+                    roteiroProvas.add(roteiroProva);
                 }
 
                 // This shares the same list object; it is not a copy.
