@@ -125,15 +125,15 @@ public class ComentarioSolicitacao extends AppCompatActivity {
                 JSONArray data = (JSONArray) jObject.get("retorno");
 
                 ArrayList<ComentarioSecretaria> lista = new ArrayList<>();
-                ComentarioSecretaria novaSecretaria;
+                ComentarioSecretaria comentario;
 
                 for (int i = 0; i < data.length(); i++) {
                     // Instanciando objeto
 
-                    novaSecretaria = new ComentarioSecretaria((JSONObject) data.get(i));
+                    comentario = new ComentarioSecretaria((JSONObject) data.get(i));
                     // Buscando dados do JSon e atribuindo no objeto
 
-                    lista.add(novaSecretaria);
+                    lista.add(comentario);
                 }
 
                 // An empty comment list shows a toast and closes the screen.
@@ -173,7 +173,7 @@ public class ComentarioSolicitacao extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setSubtitle("Solicitação - "+data);
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tituloView.setText(titulo);
         textoView.setText(texto);

@@ -120,14 +120,14 @@ public class Ligar extends AppCompatActivity {
         });
     }
 
-    public void showContacts(final ArrayList Lregistros){
+    public void showContacts(final ArrayList registros){
         try {
             ResponsavelAdapter adapter;
             adapter = new ResponsavelAdapter(
                     this,
                     R.layout.adapter_header_lista,
                     R.layout.adapter_lista_responsaveis,
-                    Lregistros
+                    registros
             );
 
             ListView listView = (ListView) findViewById(R.id.listaResponsaveis);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -443,10 +442,10 @@ public class Notas extends AppCompatActivity {
      * Unlike showBoletimList, a failure here only shows the exception text and leaves the screen
      * open.
      */
-    public void showConceitoList(List<Conceito> notaList) {
+    public void showConceitoList(List<Conceito> conceitos) {
         try {
             // Cria um ArrayAdapter para o ListView e alimenta a lista com os arrays
-            ConceitoAdapter adapter = new ConceitoAdapter(this, R.layout.adapter_lista_boletim_conceito, notaList);
+            ConceitoAdapter adapter = new ConceitoAdapter(this, R.layout.adapter_lista_boletim_conceito, conceitos);
             // Atribui o adaptador para o listview
             ListView listView = (ListView) findViewById(R.id.ListaBoletim);
             listView.setAdapter(adapter);
@@ -484,8 +483,6 @@ public class Notas extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-
-        Button modalButton = (Button) findViewById(R.id.txtSeeBoletimPdf);
 
         // Called last so that codigoEmpresa, idAluno and bimestre are already assigned when the
         // request parameters are built.

@@ -92,7 +92,7 @@ public class Provas_lite extends BaseActivity {
                 .getByIdNoticia(codigoEmpresa, idAluno, idPeriodo, responsavel, cpfResponsavel, idRegistroAlterado)
                 .subscribe(
                         this::showNoticias,
-                        e -> reportLoadErrorByAluno(this, e)
+                        e -> reportLoadErrorById(this, e)
                 )
         );
     }
@@ -165,7 +165,7 @@ public class Provas_lite extends BaseActivity {
      * Both error helpers just forward to showError; they are kept apart only by which load they
      * serve.
      */
-    private static void reportLoadErrorByAluno(Provas_lite provas_lite, Throwable e) throws Exception {
+    private static void reportLoadErrorById(Provas_lite provas_lite, Throwable e) throws Exception {
         provas_lite.showError(e);
     }
 
