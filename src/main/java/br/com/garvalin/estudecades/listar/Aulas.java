@@ -84,7 +84,7 @@ public class Aulas extends AppCompatActivity {
         // Toolbar.
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setSubtitle("Aula");
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);

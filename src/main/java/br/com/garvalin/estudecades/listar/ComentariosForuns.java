@@ -95,7 +95,7 @@ public class ComentariosForuns extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setSubtitle("Comentários");
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
@@ -117,10 +117,9 @@ public class ComentariosForuns extends AppCompatActivity {
         // server answers. The fetch after a successful post replaces them. With a null forum id
         // nothing is redisplayed.
         sendComentario();
-        String idForum = this.idForum;
 
-        if(idForum != null){
-            showComentarios(ComentarioForumDao.getByForum(idForum));
+        if(this.idForum != null){
+            showComentarios(ComentarioForumDao.getByForum(this.idForum));
         }
     }
 
@@ -206,7 +205,6 @@ public class ComentariosForuns extends AppCompatActivity {
         params.put("texto", comentario);
         params.put("idUsuario", idUsuario);
         params.put("status", 1);
-        boolean REQUEST = AppConfig.DEBUG;
 
         AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setUserAgent(AppConfig.USER_AGENT);
