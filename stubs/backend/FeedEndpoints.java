@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (development and tests only), the feed's part: the likes and read confirmations
- * the app uploads through app/sync are stored by set_dados (ForumsEndpoints, issue 12: tabela
+ * the app uploads through app/sync are stored by set_dados (ForumsEndpoints: tabela
  * Noticias_curtidas -> table noticias_curtidas, Noticias_confirmadas -> noticias_confirmadas, server id
  * in "_id") and read back here (the app has no such read; tests use it):
  *   POST /portal/sincronizar_banco_mobile/get_dados  codigoEmpresa, tabela (as set_dados names it)

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the forums, suggestions and news comments (issue 12), for development and
+ * Stand-in endpoints of the forums, suggestions and news comments, for development and
  * tests only: the loopj posts of listar/Foruns and listar/ComentariosForuns, and the uploads of
  * app/sync (set_dados). Seed rows: foruns, comentarios_foruns (seed.json) and seed-forums.json.
  */

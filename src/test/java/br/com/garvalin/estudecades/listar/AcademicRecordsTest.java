@@ -35,7 +35,7 @@ import br.com.garvalin.estudecades.menus.MenuFreqCatraca;
 import br.com.garvalin.estudecades.menus.MenuOcorrencias;
 import session.SessionStore;
 
-/** Occurrences, turnstile attendance and ranking jobs (issue 11) against the stand-in backend. */
+/** Occurrences, turnstile attendance and ranking jobs against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AcademicRecordsTest {
 

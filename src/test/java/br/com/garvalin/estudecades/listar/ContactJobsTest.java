@@ -39,7 +39,7 @@ import br.com.garvalin.estudecades.menus.MenuFaleConosco;
 import app.ui.HomeFragment;
 import session.SessionStore;
 
-/** Issue 13 against the stand-in backend: contact data, requests, calling a contact, the rules PDF. */
+/** Contact jobs against the stand-in backend: contact data, requests, calling a contact, the rules PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 

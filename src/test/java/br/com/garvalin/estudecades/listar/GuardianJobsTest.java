@@ -49,7 +49,7 @@ import br.com.garvalin.estudecades.form.FormProcesso;
 import br.com.garvalin.estudecades.menus.MenuFinanceiro;
 import br.com.garvalin.estudecades.menus.MenuProcessos;
 
-/** Issue 14 against the stand-in backend, as the guardian (student 1002, period 32). A tall screen shows every step. */
+/** Finance and process jobs against the stand-in backend, as the guardian (student 1002, period 32). A tall screen shows every step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class GuardianJobsTest {

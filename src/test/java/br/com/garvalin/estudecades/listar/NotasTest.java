@@ -42,7 +42,7 @@ import br.com.garvalin.estudecades.data.Usuario;
 import br.com.garvalin.estudecades.menus.MenuNotas;
 import session.SessionStore;
 
-/** Grades jobs (issue 8) against the stand-in backend: report card of a bimester and the report PDF. */
+/** Grades jobs against the stand-in backend: report card of a bimester and the report PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTest {
 
