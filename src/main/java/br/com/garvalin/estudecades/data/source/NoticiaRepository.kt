@@ -21,12 +21,12 @@ class NoticiaRepository {
                     // the scoped deletes in the other repositories.
                     SugarRecord.saveInTx(list)
                     Single.just(
-                            NoticiaDao.getByAluno(idNoticia, idAluno)
+                            NoticiaDao.getByIdNoticia(idNoticia, idAluno)
                     )
 
                 }.onErrorResumeNext(
                 Single.just(
-                        NoticiaDao.getByAluno(idNoticia, idAluno)
+                        NoticiaDao.getByIdNoticia(idNoticia, idAluno)
                 )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     }

@@ -85,7 +85,7 @@ object NoticiaDao {
      * @return Lista de notícias que satisfaçam as condições
      */
     @JvmStatic
-    fun getByAluno(idNoticia : String, idAluno : String): List<Noticia> {
+    fun getByIdNoticia(idNoticia : String, idAluno : String): List<Noticia> {
 
         val query = Select.from(Noticia::class.java).where(Condition.prop("ID_NOTICIA").eq(idNoticia), Condition.prop("ID_ALUNO").eq(idAluno))
 
