@@ -138,10 +138,9 @@ public class Ligar extends AppCompatActivity {
                         Responsavel responsavel = (Responsavel) av.getItemAtPosition(position);
                         // Pattern.quote is needed because "(" and ")" are regex metacharacters;
                         // unquoted, replaceAll would throw. "(11) 9876-5432" becomes "1198765432".
-                        // The loop bound 4 must match the array length.
                         String[] chars = {"(", ")", "-", " "};
                         String phone = responsavel.getFone();
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < chars.length; i++) {
                             phone = phone.replaceAll(Pattern.quote(chars[i]), "");
                         }
                         String dial = "tel:" + phone;
