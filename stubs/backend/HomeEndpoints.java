@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, home area (issues 5, 6). The app calls nothing here: this route stands for the
+ * Stand-in backend, home area. The app calls nothing here: this route stands for the
  * school's office editing its records on the real server (a student's name, a menu's permission,
  * the "update your data" flag), so that a test can see the app pick the change up.
  *   POST /secretaria/alterar  tabela, campo, valor; every other parameter selects the rows
