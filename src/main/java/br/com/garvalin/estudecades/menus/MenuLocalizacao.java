@@ -456,14 +456,14 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         final boolean[] ts = new boolean[items.length];
 
         int contagemSelecionado = 0;
-        List<String> li = new ArrayList<String>();
+        List<String> idsContados = new ArrayList<String>();
 
         // Marcar usuários selecionados
         for (Usuario usuario : usuarios) {
             // Each idAluno, counted once, ticks its own name's place in dependentes.
-            if (!li.contains(usuario.getIdAluno())) {
+            if (!idsContados.contains(usuario.getIdAluno())) {
                 ts[indiceDependente(usuario.getIdAluno())] = usuario.getSelecionado();
-                li.add(usuario.getIdAluno());
+                idsContados.add(usuario.getIdAluno());
                 contagemSelecionado++;
             }
         }
@@ -499,20 +499,20 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
     private void iniciarBuscas(ArrayList<Usuario> notify) {
 
         // Perguntar o ponto de busca
-        for (Usuario g : notify) {
+        for (Usuario usuario : notify) {
             // If any second-stop field is empty, no choice is offered and the child is confirmed
             // straight away. The getters must not return null here, or equals throws.
-            if (g.getPonto_parada2().equals("") || g.getLatitude2().equals("") || g.getLongitude2().equals("")) {
-                confirmarLocalizacao(g.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
+            if (usuario.getPonto_parada2().equals("") || usuario.getLatitude2().equals("") || usuario.getLongitude2().equals("")) {
+                confirmarLocalizacao(usuario.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
                 continue;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("Onde você está indo buscar " + g.getNomeUsuario() + "?");
+            builder.setTitle("Onde você está indo buscar " + usuario.getNomeUsuario() + "?");
 
             // Obtendo Lista
             ArrayList<String> lista_parada = new ArrayList<>();
-            lista_parada.add(g.getPonto_parada1());
-            lista_parada.add(g.getPonto_parada2());
+            lista_parada.add(usuario.getPonto_parada1());
+            lista_parada.add(usuario.getPonto_parada2());
 
             // Criando Itens
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
@@ -533,9 +533,9 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
                     // position is the index among the items actually added to the adapter, not
                     // among lista_parada. If the first stop was "0" and filtered out, position 0
                     // means the second stop.
-                    g.setPonto_parada_selecionado(String.valueOf(position));
-                    g.save();
-                    confirmarLocalizacao(g.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
+                    usuario.setPonto_parada_selecionado(String.valueOf(position));
+                    usuario.save();
+                    confirmarLocalizacao(usuario.getMatricula(), DeliveryStatus.PAIS_A_CAMINHO.getCode());
                     dialog.dismiss();
                 }
             });
@@ -585,7 +585,7 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
         closeButton.setOnClickListener(view -> fecharDialog(view));
 
         // ListView
-        RecyclerView li = (RecyclerView) dialog.findViewById(R.id.recycleListview);
+        RecyclerView listaView = dialog.findViewById(R.id.recycleListview);
 
         // items
         ArrayList<ListItem> itens;
@@ -600,13 +600,13 @@ public class MenuLocalizacao extends AppCompatActivity implements OnMapReadyCall
 
         // Chamando o adapter para lista de itens
         ListItemAdapter listItemAdapter = new ListItemAdapter(this, itens);
-        li.setAdapter(listItemAdapter);
-        li.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
+        listaView.setAdapter(listItemAdapter);
+        listaView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.VERTICAL,
                 false));
 
         // Swipe
-        configurarSwipe(li);
+        configurarSwipe(listaView);
         dialog.show();
     }
 

@@ -198,14 +198,14 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
             JSONArray options = (JSONArray) (responseObject.get("retorno"));
             JSONArray optionsOrdered = (JSONArray) (options.getJSONObject(2).get("options"));
             int arraySize = optionsOrdered.length();
-            long i;
+            int i;
             // Leaves sexIds empty before refilling, so a repeated response does not append
             // duplicates.
             for (i = 0; i < sexIds.size(); ++i) {
                 this.sexIds.clear();
             }
             for (i = 0; i < arraySize; ++i) {
-                this.sexIds.add((String) optionsOrdered.getJSONObject(((int) i)).get("id"));
+                this.sexIds.add((String) optionsOrdered.getJSONObject(i).get("id"));
             }
             this.fillSexSpinner(this.sexIds, selectedOption);
         } catch (JSONException e) {
@@ -634,9 +634,6 @@ public class MeusDados extends AppCompatActivity implements DatePickerDialog.OnD
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        birthYear = birthYear;
-        birthMonth = birthMonth;
-        birthDay = birthDay;
     }
 
     @Override
