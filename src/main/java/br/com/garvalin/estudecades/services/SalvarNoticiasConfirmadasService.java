@@ -12,7 +12,7 @@ import app.util.UiHelper;
 public class SalvarNoticiasConfirmadasService extends IntentService {
 
     public SalvarNoticiasConfirmadasService() {
-        super("SalvarNoticiasCurtidasService");
+        super("SalvarNoticiasConfirmadasService");
     }
 
     private void saveConfirmedNews(Intent intent) {

@@ -10,8 +10,6 @@ import br.com.garvalin.estudecades.data.Usuario;
 
 import org.greenrobot.eventbus.EventBus;
 
-import config.AppConfig;
-
 import app.model.Item;
 import app.model.ItemHolder;
 
@@ -57,7 +55,6 @@ public class SalvarPosicaoService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
 
-        boolean debug = AppConfig.DEBUG;
         // A new start runs until the next stop code.
         stopCode = 0;
         HandlerThread handlerThread = new HandlerThread("HandlerThread");
